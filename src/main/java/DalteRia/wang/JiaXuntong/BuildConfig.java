@@ -1,0 +1,5 @@
+package DalteRia.wang.JiaXuntong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package DalteRia.wang.JiaXuntong;
+
+public class YoujlbActy  {  
+  }
