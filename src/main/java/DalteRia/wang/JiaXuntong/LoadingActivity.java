@@ -3,6 +3,7 @@ package DalteRia.wang.JiaXuntong;
 import DalteRia.wang.JiaXuntong.Chaxun.gengxinhandler;
 import DalteRia.wang.JiaXuntong.Chaxun.gengxininfo;
 import DalteRia.wang.JiaXuntong.database.DBxiansu;
+import DalteRia.wang.JiaXuntong.database.GsckBasehelper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -48,7 +49,7 @@ public class LoadingActivity extends Activity {
 	private SQLiteDatabase db;
 	private SQLiteDatabase db2;
 	private SQLiteDatabase db3;
-	public static DataBaseHelper dhp;
+	public static GsckBasehelper dhp;
 	public static DBxiansu dbx;
 	public static int flag2 = 0;
 	public static int flag = 0;
@@ -107,7 +108,7 @@ public class LoadingActivity extends Activity {
 
 		SharedPreferences mysp = getSharedPreferences("shezhi", MODE_PRIVATE);
 		dbx = new DBxiansu(this, "gsd");
-		dhp = new DataBaseHelper(this, "huohuo");
+		dhp = new GsckBasehelper(this, "huohuo");
 
 		String flag = mysp.getString("flagbj", "1");
 		if (flag.equals("1")) {

@@ -1,0 +1,19 @@
+package DalteRia.wang.JiaXuntong;
+
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TabHost;
+
+/** 主界面：首页、违法查询、驾证、驾车助手四个标签，打开LoadingActivity.flag所指的标签 */
+public class ExampleActivity extends TabActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ExitApplication.getInstance().addActivity(this);
+		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator("违法查询")
+				.setContent(new Intent(this, Tab2Activity.class)));
+		tabHost.setCurrentTab(LoadingActivity.flag);
+	}
+}
