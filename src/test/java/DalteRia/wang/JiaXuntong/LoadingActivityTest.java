@@ -14,6 +14,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
@@ -23,8 +24,8 @@ public class LoadingActivityTest {
 
 	@Test
 	public void launchWithTheServedVersionReachesTheMainScreen() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("new_feature", 0).edit().putBoolean("isNew", false).commit();
 		Activity loading = Start.launch();
-		loading.getSharedPreferences("new_feature", 0).edit().putBoolean("isNew", false).commit();
 		assertEquals(ExampleActivity.class, Start.next(5000).getClass());
 		assertEquals("3.0.1", loading.getSharedPreferences("shezhi", 0).getString("banbh", ""));
 		assertEquals(Start.IMEI, loading.getSharedPreferences("shezhi", 0).getString("imei", ""));
