@@ -34,6 +34,9 @@ public class AccountManagerActivity extends Activity {
 	}
 	
 	void init(){
+		button1 = (Button) findViewById(R.id.account_manager_logout);
+		button2 = (Button) findViewById(R.id.account_manager_button_save);
+		spinner = (Spinner) findViewById(R.id.spinner1);
 		button1.setOnClickListener(new OnLogoutButtonClickedListener());
 		button2.setOnClickListener(new OnSaveButtonClickedListener());
 		initSpinner();

@@ -1,9 +1,11 @@
 package DalteRia.wang.JiaXuntong;
 
+import DalteRia.wang.JiaXuntong.Chaxun.Exweifainfo;
 import DalteRia.wang.JiaXuntong.Chaxun.JiazhengHandler;
 import DalteRia.wang.JiaXuntong.Chaxun.Jiazhenginfo;
 import DalteRia.wang.JiaXuntong.Chaxun.chelianghandler;
 import DalteRia.wang.JiaXuntong.Chaxun.chelianginfo;
+import DalteRia.wang.JiaXuntong.Chaxun.exweifahandler;
 import DalteRia.wang.JiaXuntong.Chaxun.jiexiinfo;
 import DalteRia.wang.JiaXuntong.Chaxun.loginfo;
 import DalteRia.wang.JiaXuntong.Chaxun.seethandler;
@@ -75,7 +77,7 @@ public class shezhi22Acty extends Activity {
 	private final String PREFERENCE_NAME33="shezhi";
 	public static List<Jiazhenginfo> infosjz;//驾证信息
 	public static List<Jiazhenginfo> infosjz2;//驾证信息
-	List<Jiazhenginfo> infos;
+	List<Exweifainfo> infos;
 	List<loginfo> loginfos;
 	List<Jiazhenginfo> jzinfos;
 	List<loginfo> seetinfos;
@@ -961,19 +963,19 @@ public class shezhi22Acty extends Activity {
 				});
 	}
 		
-	public List<Jiazhenginfo> parseXml()
+	public List<Exweifainfo> parseXml()
 	{
 		 // 创建一个解析xml的工厂对象      
         SAXParserFactory parserFactory =SAXParserFactory.newInstance();        
         // 解析xml       
-        Jiazhenginfo eos=null;
-        List<Jiazhenginfo> jzefs=null ;
+        Exweifainfo eos=null;
+        List<Exweifainfo> jzefs=null ;
 		try {
 			SharedPreferences mys=getSharedPreferences(PREFERENCE_NAME, 0);
                SAXParser parser = parserFactory.newSAXParser();            
                XMLReader xmlReader = parser.getXMLReader();           
-               jzefs = new ArrayList<Jiazhenginfo>();            
-               String xml=mys.getString("gjz1body", "");
+               jzefs = new ArrayList<Exweifainfo>();            
+               String xml=mys.getString("wfbody", "");
                StringReader read = new StringReader(xml);
                //创建新的输入源SAX 解析器将使用InputSource 对象来确定如何读取XML 输入   
                InputSource source = new InputSource(read);
@@ -984,17 +986,16 @@ public class shezhi22Acty extends Activity {
                 //创建一个读取器   
                 XMLReader xr = sp.getXMLReader();
                 //设置XML事件处理器   
-                JiazhengHandler myExampleHandler = new JiazhengHandler(jzefs);
+                exweifahandler myExampleHandler = new exweifahandler(jzefs);
                xr.setContentHandler(myExampleHandler);
                //开始进行解析   
                xr.parse(source);                                     
                                     
-				Iterator<Jiazhenginfo> iterator = jzefs.iterator();               
+				Iterator<Exweifainfo> iterator = jzefs.iterator();               
                  while (iterator.hasNext()) 
     				{ 
-                	eos = (Jiazhenginfo) jzefs.iterator();
+                	eos = (Exweifainfo) jzefs.iterator();
                      } 
-				jzefs.add(eos);
 				return jzefs;
 			} catch (Exception e) {         
                    e.printStackTrace();
