@@ -130,6 +130,14 @@ public final class StandIn {
 	static Map<String, String> call(String method, List<Map<String, String>> args) {
 		Map<String, String> q = args.size() > 1 ? args.get(1) : new LinkedHashMap<String, String>();
 		switch (method) {
+		case "userlogin": return Account.userlogin(q);
+		case "getuserbyjxt": return Account.getuserbyjxt(q);
+		case "getdriver": return Account.getdriver(q);
+		case "getveh": return Account.getveh(q);
+		case "edituserbyjxt": return Account.edituserbyjxt(q);
+		case "uppwd": return Account.uppwd(q);
+		case "sendsms": return Account.sendsms(q);
+		case "readsuveiltext": return Account.readsuveiltext(q);
 		default:
 			return null;
 		}
