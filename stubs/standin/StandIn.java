@@ -130,6 +130,7 @@ public final class StandIn {
 	static Map<String, String> call(String method, List<Map<String, String>> args) {
 		Map<String, String> q = args.size() > 1 ? args.get(1) : new LinkedHashMap<String, String>();
 		switch (method) {
+		case "getpush": return Push.getpush(q);
 		default:
 			return null;
 		}
