@@ -139,6 +139,7 @@ public final class StandIn {
 		case "uppwd": return Account.uppwd(q);
 		case "sendsms": return Account.sendsms(q);
 		case "readsuveiltext": return Account.readsuveiltext(q);
+		case "getpush": return Push.getpush(q);
 		default:
 			return null;
 		}
