@@ -130,6 +130,20 @@ public final class StandIn {
 	static Map<String, String> call(String method, List<Map<String, String>> args) {
 		Map<String, String> q = args.size() > 1 ? args.get(1) : new LinkedHashMap<String, String>();
 		switch (method) {
+		case "getinfobytype":
+			return Forum.getinfobytype(q);
+		case "getinfodetailbyinfoid":
+			return Forum.getinfodetailbyinfoid(q);
+		case "addinfo":
+			return Forum.addinfo(q);
+		case "addcomment":
+			return Forum.addcomment(q);
+		case "getcommentbyinfoid":
+			return Forum.getcommentbyinfoid(q);
+		case "getmorecilent":
+			return Forum.getmorecilent(q);
+		case "addguestbook":
+			return Forum.addguestbook(q);
 		default:
 			return null;
 		}
@@ -146,6 +160,9 @@ public final class StandIn {
 				type = "text/xml; charset=utf-8";
 				out = ("<root>" + fields(find("update").get(0), "downaddress", "version", "ismust", "updatetime",
 						"updatecontent") + "</root>").getBytes(StandardCharsets.UTF_8);
+			} else if (path.startsWith("/pic/")) {
+				type = "image/png";
+				out = Forum.picture(path);
 			}
 			ex.getResponseHeaders().set("Content-Type", type);
 			if (out == null) {
