@@ -361,6 +361,7 @@ public class BBSShowActivity extends Activity {
 							}
 						}
 
+						new File(Environment.getExternalStorageDirectory().getPath() + "/android/data/com.zehong.jiakaogl/DiscussCaches").mkdirs();
 						for (int i = 0; i < listUrl.size(); i++) {
 							{
 								{
@@ -406,7 +407,7 @@ public class BBSShowActivity extends Activity {
 																	.getExternalStorageDirectory()
 																	.getPath()
 															+ "/android/data/com.zehong.jiakaogl/DiscussCaches/"
-															+ (file.listFiles().length - 1)
+															+ i
 															+ ".bmp'/>",
 													imageGetter, null));
 

@@ -1,0 +1,42 @@
+package com.jaldalia.info;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class PlunHandler extends DefaultHandler {
+	private PlunInfo info = null;
+	private List<PlunInfo> infos = null;
+	private String TagName = "";
+
+	public PlunHandler(List<PlunInfo> list) {
+		infos = list;
+	}
+
+	public void characters(char[] ch, int start, int length) throws SAXException {
+		String tmp = new String(ch, start, length);
+		if (TagName.equals("nichen")) {
+			info.setNichen(tmp);
+		} else if (TagName.equals("pllr")) {
+			info.setPllr(tmp);
+		} else if (TagName.equals("plsj")) {
+			info.setPlsj(tmp);
+		}
+	}
+
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		if (localName.equals("comment")) {
+			infos.add(info);
+		}
+		TagName = "";
+	}
+
+	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		TagName = localName;
+		if (TagName.equals("comment")) {
+			info = new PlunInfo();
+		}
+	}
+}

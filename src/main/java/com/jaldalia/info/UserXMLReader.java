@@ -1,0 +1,4 @@
+package com.jaldalia.info;
+
+public class UserXMLReader {
+}

@@ -1,0 +1,142 @@
+package com.jaldalia.bbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import kankan.wheel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import DalteRia.wang.JiaXuntong.Start;
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class BBSActivityTest {
+
+	/** Runs the looper until the condition holds (background threads call the stand-in). */
+	public static void until(BooleanSupplier c) throws Exception {
+		for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(c.getAsBoolean());
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId(Start.IMEI);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		StandIn.reset();
+	}
+
+	static ListView topics() throws Exception {
+		BBSActivity bbs = Robolectric.buildActivity(BBSActivity.class).setup().get();
+		ListView lv = bbs.findViewById(R.id.funny_listview);
+		until(() -> lv.getAdapter() != null);
+		return lv;
+	}
+
+	static Object row(ListView lv, int i, String key) {
+		return ((Map<?, ?>) lv.getAdapter().getItem(i)).get(key);
+	}
+
+	@Test
+	public void listShowsTenNewestTopicsAndMoreLoadsTheNextPage() throws Exception {
+		ListView lv = topics();
+		assertEquals(11, lv.getCount());
+		assertEquals("早高峰人民南路堵车", row(lv, 0, "title"));
+		assertEquals("评论2次", row(lv, 0, "discuss"));
+		assertEquals("用户000112", row(lv, 0, "author"));
+		assertEquals(StandIn.date(-1) + " 07:20:00", row(lv, 0, "time"));
+		assertEquals("匿名", row(lv, 9, "author"));
+		assertEquals("更多趣闻", row(lv, 10, "title"));
+		lv.performItemClick(null, 10, 0);
+		until(() -> lv.getCount() == 13);
+		assertEquals("成都绕城高速周末车多", row(lv, 11, "title"));
+	}
+
+	@Test
+	public void topicShowsItsContentAndEachPictureAndTakesAComment() throws Exception {
+		topics().performItemClick(null, 4, 0);
+		Activity show = Start.next(5000);
+		TextView nr = show.findViewById(R.id.nr);
+		until(() -> nr.getText().toString().contains("折多山下雪"));
+		assertEquals("川藏线自驾回来了", ((TextView) show.findViewById(R.id.wytx)).getText().toString());
+		ImageSpan[] pics = ((Spanned) nr.getText()).getSpans(0, nr.length(), ImageSpan.class);
+		assertEquals(2, pics.length);
+		assertTrue(pics[0].getSource().endsWith("/DiscussCaches/0.bmp"));
+		assertTrue(pics[1].getSource().endsWith("/DiscussCaches/1.bmp"));
+		Button btpl = show.findViewById(R.id.btpl);
+		Button btckpl = show.findViewById(R.id.btckpl);
+		assertFalse(btckpl.isEnabled());
+		btpl.performClick();
+		assertEquals("输入不能为空！", ShadowToast.getTextOfLatestToast());
+		((EditText) show.findViewById(R.id.etpl)).setText("路上注意安全");
+		btpl.performClick();
+		until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(btckpl.isEnabled());
+		assertEquals("路上注意安全", StandIn.find("comment", "infoid", "8", "nichen", Start.IMEI).get(0).get("pllr"));
+	}
+
+	@Test
+	public void nextShowsTheFollowingTopicWhoseCommentsAreListed() throws Exception {
+		topics().performItemClick(null, 0, 0);
+		Activity show = Start.next(5000);
+		TextView nr = show.findViewById(R.id.nr);
+		until(() -> nr.getText().toString().contains("人民南路二段"));
+		assertFalse(show.findViewById(R.id.previous).isEnabled());
+		show.findViewById(R.id.next).performClick();
+		until(() -> nr.getText().toString().contains("洗车正当时"));
+		assertEquals("洗车的好天气", ((TextView) show.findViewById(R.id.wytx)).getText().toString());
+		show.findViewById(R.id.btckpl).performClick();
+		ListView lst = Start.next(5000).findViewById(R.id.lstpl);
+		assertEquals(1, lst.getCount());
+		assertEquals("用户000202", ((Map<?, ?>) lst.getAdapter().getItem(0)).get("nc"));
+		assertEquals("明天要下雨了", ((Map<?, ?>) lst.getAdapter().getItem(0)).get("nr"));
+	}
+
+	@Test
+	public void writeRefusesAnEmptyFieldAndPostsANewTopicToTheList() throws Exception {
+		ListView lv = topics();
+		lv.getRootView().findViewById(R.id.funny_write_button).performClick();
+		Activity write = Start.next(5000);
+		((EditText) write.findViewById(R.id.write_et1)).setText("高速免费通行");
+		write.findViewById(R.id.write_button).performClick();
+		assertEquals("输入不能为空！", ShadowToast.getTextOfLatestToast());
+		((EditText) write.findViewById(R.id.write_et2)).setText("国庆节小客车免费通行。");
+		write.findViewById(R.id.write_button).performClick();
+		ListView again = Start.next(5000).findViewById(R.id.funny_listview);
+		assertTrue(write.isFinishing());
+		until(() -> again.getAdapter() != null);
+		assertEquals("高速免费通行", row(again, 0, "title"));
+		assertEquals("用户000001", row(again, 0, "author"));
+	}
+}
