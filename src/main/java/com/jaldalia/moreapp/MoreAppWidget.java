@@ -127,7 +127,9 @@ public class MoreAppWidget extends RelativeLayout {
 			} else {
 				List<AppInfo> tlist1 = appXMLReader.parseXml(dataHandler
 						.getData());
-				listAppInfos.addAll(tlist1);
+				for (AppInfo appInfo : tlist1)
+					if (!appInfo.getTitle().equals(VALUE))
+						listAppInfos.add(appInfo);
 				handler.post(run1);
 				handler.post(r1);
 			}

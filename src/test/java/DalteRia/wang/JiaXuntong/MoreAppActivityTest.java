@@ -1,0 +1,44 @@
+package DalteRia.wang.JiaXuntong;
+
+import static com.jaldalia.bbs.BBSActivityTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreAppActivityTest {
+
+	@Test
+	public void listHidesThisAppAndATapOpensTheTappedApp() throws Exception {
+		StandIn.start();
+		MoreAppActivity more = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+		ListView list = more.findViewById(R.id.moreapp_list);
+		until(() -> list.getAdapter() != null);
+		assertEquals(2, list.getCount());
+		assertEquals(" 违章提醒", ((Map<?, ?>) list.getAdapter().getItem(1)).get("title"));
+		list.performItemClick(null, 1, 1);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否下载此应用?", shadowOf(d).getMessage().toString());
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://apps.example/download/weizhang.apk", view.getDataString());
+	}
+}
