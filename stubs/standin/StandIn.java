@@ -140,6 +140,13 @@ public final class StandIn {
 		case "sendsms": return Account.sendsms(q);
 		case "readsuveiltext": return Account.readsuveiltext(q);
 		case "getpush": return Push.getpush(q);
+		case "getinfobytype": return Forum.getinfobytype(q);
+		case "getinfodetailbyinfoid": return Forum.getinfodetailbyinfoid(q);
+		case "addinfo": return Forum.addinfo(q);
+		case "addcomment": return Forum.addcomment(q);
+		case "getcommentbyinfoid": return Forum.getcommentbyinfoid(q);
+		case "getmorecilent": return Forum.getmorecilent(q);
+		case "addguestbook": return Forum.addguestbook(q);
 		default:
 			return null;
 		}
@@ -156,6 +163,9 @@ public final class StandIn {
 				type = "text/xml; charset=utf-8";
 				out = ("<root>" + fields(find("update").get(0), "downaddress", "version", "ismust", "updatetime",
 						"updatecontent") + "</root>").getBytes(StandardCharsets.UTF_8);
+			} else if (path.startsWith("/pic/")) {
+				type = "image/png";
+				out = Forum.picture(path);
 			}
 			ex.getResponseHeaders().set("Content-Type", type);
 			if (out == null) {
