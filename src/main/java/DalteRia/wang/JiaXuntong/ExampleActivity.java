@@ -14,6 +14,8 @@ public class ExampleActivity extends TabActivity {
 		TabHost tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator("违法查询")
 				.setContent(new Intent(this, Tab2Activity.class)));
+		tabHost.addTab(tabHost.newTabSpec("tab4").setIndicator("驾车助手")
+				.setContent(new Intent(this, Tab4Activity.class)));
 		tabHost.setCurrentTab(LoadingActivity.flag);
 	}
 }

@@ -98,12 +98,11 @@ public class Tab4Activity extends Activity {
 						startActivity(i);
 					}
 				});
-	            imsjzj.setOnTouchListener(new OnTouchListener() {
+	            imsjzj.setOnClickListener(new OnClickListener() {
 					@Override
-					public boolean onTouch(View v, MotionEvent event) {
+					public void onClick(View v) {
 					    Intent intent = new Intent(Tab4Activity.this,BBSActivity.class);
 						startActivity(intent);
-					    return false;
 					 }
 				});
 	    	}
