@@ -140,6 +140,7 @@ public final class StandIn {
 		case "sendsms": return Account.sendsms(q);
 		case "readsuveiltext": return Account.readsuveiltext(q);
 		case "getpush": return Push.getpush(q);
+		case "getulpprice": return Prices.getulpprice(q);
 		default:
 			return null;
 		}
