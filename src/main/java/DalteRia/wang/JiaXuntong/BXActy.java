@@ -113,7 +113,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 				HashMap<String, String> s = new HashMap<String, String>();
 				HashMap<String, String> sfff = new HashMap<String, String>();
 				SharedPreferences mysph = getSharedPreferences("shezhi",
-						MainActivity.MODE_PRIVATE);
+						ExampleActivity.MODE_PRIVATE);
 				String chepaiString = mysph.getString("chepai", "")
 						.substring(1,
 								mysph.getString("chepai", "").length())
@@ -132,7 +132,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 				String dx = Cast.toString(hx);
 				String body = dx;
 				SharedPreferences mysph2 = getSharedPreferences("shezhi",
-						MainActivity.MODE_PRIVATE);
+						ExampleActivity.MODE_PRIVATE);
 				SharedPreferences.Editor editorh2 = mysph2.edit();
 				editorh2.putString("cpbody", body);
 				editorh2.commit();
