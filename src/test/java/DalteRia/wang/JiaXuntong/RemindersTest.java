@@ -1,0 +1,135 @@
+package DalteRia.wang.JiaXuntong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandIn;
+
+/** The reminders: NsActy, BXActy, JztjActy (layout timesz) and NianstxService. */
+@RunWith(RobolectricTestRunner.class)
+public class RemindersTest {
+	Application app = RuntimeEnvironment.getApplication();
+	SharedPreferences shezhi = app.getSharedPreferences("shezhi", 0);
+	SharedPreferences tixing = app.getSharedPreferences("tixing", 0);
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		shezhi.edit().putString("chepai", "川A12345").putString("jiazheng", "510102198001011234").commit();
+	}
+
+	/** Opens a reminder screen, waits for its date from the stand-in, sets 3 days ahead and 8:30, and goes back. */
+	Activity remind(Class<? extends Activity> screen, String date) throws Exception {
+		Activity a = Robolectric.buildActivity(screen).setup().get();
+		AccountTest.until(() -> ((TextView) a.findViewById(R.id.etszrq)).getText().toString().equals(date));
+		a.findViewById(R.id.ettqts).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) d.findViewById(R.id.time_ts)).setText("3");
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(R.id.etszsj).performClick();
+		d = ShadowAlertDialog.getLatestAlertDialog();
+		((TimePicker) d.findViewById(R.id.time_id)).setCurrentHour(8);
+		((TimePicker) d.findViewById(R.id.time_id)).setCurrentMinute(30);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("3天 8:30", ((TextView) a.findViewById(R.id.ettqts)).getText() + " "
+				+ ((TextView) a.findViewById(R.id.etszsj)).getText());
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(NianstxService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		return a;
+	}
+
+	@Test
+	public void inspectionReminderShowsTheVehicleRecordsDate() throws Exception {
+		assertEquals("川A12345", ((TextView) remind(NsActy.class, StandIn.date(20)).findViewById(R.id.etcp)).getText());
+		assertEquals("3 8:30 1", tixing.getString("tqts", "") + " " + tixing.getString("szsj2", "") + " "
+				+ tixing.getString("nsszbz", ""));
+	}
+
+	@Test
+	public void insuranceReminderShowsTheInsuranceEnd() throws Exception {
+		remind(BXActy.class, StandIn.date(45));
+		assertEquals("3 8:30 1", tixing.getString("tqtsbx", "") + " " + tixing.getString("szsj1bx", "") + " "
+				+ tixing.getString("bxbz", ""));
+	}
+
+	@Test
+	public void medicalCheckReminderShowsTheLicenceRecordsDate() throws Exception {
+		remind(JztjActy.class, StandIn.date(1490));
+		assertEquals("3 8:30 1", tixing.getString("tqtstj", "") + " " + tixing.getString("szsj1tj", "") + " "
+				+ tixing.getString("tjbz", ""));
+	}
+
+	@Test
+	public void withNothingStoredTheRedTextOpensTheSettings() throws Exception {
+		shezhi.edit().clear().commit();
+		LoadingActivity.flagsz = 0;
+		Activity ns = Robolectric.buildActivity(NsActy.class).setup().get();
+		ns.findViewById(R.id.etcp).performClick();
+		assertEquals(shezhi22Acty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, LoadingActivity.flagsz);
+		app.getSharedPreferences("dld", 0).edit().putString("dlbj", "1").commit();
+		Activity jz = Robolectric.buildActivity(JztjActy.class).setup().get();
+		assertEquals("点击设置驾证", ((TextView) jz.findViewById(R.id.etcp)).getText());
+		jz.findViewById(R.id.etcp).performClick();
+		assertEquals(SeetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", tixing.getString("nsszbz", "") + tixing.getString("tjbz", ""));
+	}
+
+	@Test
+	public void theInspectionReminderComesNDaysAheadAtItsTimeOnce() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// the clock: 9:05:10, whatever the hour
+		TimeZone.setDefault(new SimpleTimeZone((int) (32710000L - System.currentTimeMillis() % 86400000L), "clock"));
+		try {
+			Calendar in3 = Calendar.getInstance();
+			in3.add(Calendar.DATE, 3);
+			shezhi.edit().putString("ChooserNum", "小型汽车")
+					.putString("nsrq", new SimpleDateFormat("yyyy-MM-dd").format(in3.getTime()) + " 00:00:00").commit();
+			tixing.edit().putString("tqts", "4").putString("szsj2", "9:5").commit();
+			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+			Thread.sleep(1200);
+			assertNull(shadowOf(nm).getNotification(R.drawable.biaozhifu));
+			tixing.edit().putString("tqts", "3").commit();
+			AccountTest.until(() -> shadowOf(nm).getNotification(R.drawable.biaozhifu) != null);
+			Notification n = shadowOf(nm).getNotification(R.drawable.biaozhifu);
+			assertEquals("车牌号为川A12345的小型汽车 您的年审终止时间还有3天！", shadowOf(n).getContentTitle() + " "
+					+ shadowOf(n).getContentText());
+			nm.cancelAll();
+			Thread.sleep(1200);
+			assertNull(shadowOf(nm).getNotification(R.drawable.biaozhifu));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+}
