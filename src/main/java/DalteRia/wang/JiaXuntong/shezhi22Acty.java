@@ -670,6 +670,7 @@ public class shezhi22Acty extends Activity {
 							 editor.putString("name", etsjh.getText().toString());
 							 editor.putString("password", etpsw.getText().toString());
 							 editor.commit();
+							 getSharedPreferences(PREFERENCE_NAME22, 0).edit().putString("name", etsjh.getText().toString()).commit();
 
 							final Thread trd=new Thread(new Runnable() {
 	

@@ -134,6 +134,7 @@ public class AccountTest {
 		assertEquals("川A12345 510102198001011234 02 2", p.getString("chepai", "") + " " + p.getString("jiazheng", "")
 				+ " " + p.getString("bdhpzls", "") + " " + p.getInt(MOBILE + "川A12345", -1));
 		assertEquals("1", a.getSharedPreferences("dld", 0).getString("dlbj", ""));
+		assertEquals(MOBILE, a.getSharedPreferences("neirong", 0).getString("name", "")); // the fuel log's user
 		assertEquals(JianchaService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		Activity seet = Start.next(5000);
