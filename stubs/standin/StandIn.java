@@ -147,6 +147,7 @@ public final class StandIn {
 		case "getcommentbyinfoid": return Forum.getcommentbyinfoid(q);
 		case "getmorecilent": return Forum.getmorecilent(q);
 		case "addguestbook": return Forum.addguestbook(q);
+		case "getulpprice": return Prices.getulpprice(q);
 		default:
 			return null;
 		}
