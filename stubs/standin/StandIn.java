@@ -140,6 +140,9 @@ public final class StandIn {
 		case "sendsms": return Account.sendsms(q);
 		case "readsuveiltext": return Account.readsuveiltext(q);
 		case "getpush": return Push.getpush(q);
+		case "getunlawful": return Violations.getunlawful(q);
+		case "writesursvpd": return Violations.writesursvpd(q);
+		case "readviolation": return Violations.readviolation(q);
 		default:
 			return null;
 		}
