@@ -13,7 +13,7 @@ public class ExampleActivity extends TabActivity {
 		ExitApplication.getInstance().addActivity(this);
 		TabHost tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator("违法查询")
-				.setContent(new Intent(this, Tab2Activity.class)));
+				.setContent(new Intent(this, wfsyActy.class)));
 		tabHost.setCurrentTab(LoadingActivity.flag);
 	}
 }

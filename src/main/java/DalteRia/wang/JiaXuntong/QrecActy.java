@@ -108,7 +108,7 @@ public class QrecActy extends Activity{
 		 	String syfz = sps.getString("sydfz", "");  // 剩余分值
 			
 			tv.setText("您的号牌号码为"+cp+"的"+cpzl+","+"\n"+time+"在"+address+"\n"+"实施"+""+xw+"（代码"+daima+"）,"+"\n"+
-			"违反了"+fl+"\n"+"依据"+fl+"\n"+"拟对驾驶人（驾证号:"+jszh+"）处以"+fk+"罚款,"+"记"+jf+"分,"+"\n"+"处理后您的驾驶证剩余分值为"+syfz+"分");
+			"违反了"+fl+"\n"+"依据"+sps.getString("jdswfgd", "")+"\n"+"拟对驾驶人（驾证号:"+jszh+"）处以"+fk+"罚款,"+"记"+jf+"分,"+"\n"+"处理后您的驾驶证剩余分值为"+syfz+"分");
 			
 			btqd.setOnClickListener(new OnClickListener(){
 
