@@ -21,10 +21,11 @@ final class Violations {
 				StandIn.find("unlawful", "wfxw", q.getOrDefault("ucode", "")), UNLAWFUL));
 	}
 
-	/** The decisions whose number (15 characters, without the check digit wsjyw) is asked. */
+	/** The decision whose number (15 characters, without the check digit wsjyw) is asked, or those of a licence. */
 	static Map<String, String> readviolation(Map<String, String> q) {
-		return StandIn.answer(StandIn.OK, StandIn.xml("root", "violation",
-				StandIn.find("decision", "jdsbh", q.getOrDefault("jdsbh", "")), DECISION));
+		return StandIn.answer(StandIn.OK, StandIn.xml("root", "violation", q.containsKey("jdsbh")
+				? StandIn.find("decision", "jdsbh", q.get("jdsbh"))
+				: StandIn.find("decision", "jszh", q.getOrDefault("jszh", "").toUpperCase()), DECISION));
 	}
 
 	/**

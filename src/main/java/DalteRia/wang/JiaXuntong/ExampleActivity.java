@@ -14,6 +14,8 @@ public class ExampleActivity extends TabActivity {
 		TabHost tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator("违法查询")
 				.setContent(new Intent(this, wfsyActy.class)));
+		tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator("驾证")
+				.setContent(new Intent(this, Tab3Activity.class)));
 		tabHost.setCurrentTab(LoadingActivity.flag);
 	}
 }
