@@ -137,14 +137,18 @@ public class WfsyActyTest {
 		assertEquals(2, LoadingActivity.flag);
 	}
 
-	/** Confirms the acceptance of row i of the unprocessed list by the licence; the dialog's message. */
-	static String refusal(String licence, int i) throws Exception {
+	/** Confirms on QrecActy the acceptance of row i of the unprocessed list by the licence. */
+	static void confirm(String licence, int i) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit().putString("ChooserNumqueren", licence)
 				.commit();
 		list();
 		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi2", 0).edit().putInt("arg2345", i).commit();
-		Activity q = Robolectric.buildActivity(QrecActy.class).setup().get();
-		q.findViewById(R.id.qrddbt).performClick();
+		Robolectric.buildActivity(QrecActy.class).setup().get().findViewById(R.id.qrddbt).performClick();
+	}
+
+	/** The message of the dialog that refuses the acceptance. */
+	static String refusal(String licence, int i) throws Exception {
+		confirm(licence, i);
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
