@@ -148,6 +148,9 @@ public final class StandIn {
 		case "getmorecilent": return Forum.getmorecilent(q);
 		case "addguestbook": return Forum.addguestbook(q);
 		case "getulpprice": return Prices.getulpprice(q);
+		case "getunlawful": return Violations.getunlawful(q);
+		case "writesursvpd": return Violations.writesursvpd(q);
+		case "readviolation": return Violations.readviolation(q);
 		default:
 			return null;
 		}

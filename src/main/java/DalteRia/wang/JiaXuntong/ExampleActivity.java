@@ -13,7 +13,9 @@ public class ExampleActivity extends TabActivity {
 		ExitApplication.getInstance().addActivity(this);
 		TabHost tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator("违法查询")
-				.setContent(new Intent(this, Tab2Activity.class)));
+				.setContent(new Intent(this, wfsyActy.class)));
+		tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator("驾证")
+				.setContent(new Intent(this, Tab3Activity.class)));
 		tabHost.addTab(tabHost.newTabSpec("tab4").setIndicator("驾车助手")
 				.setContent(new Intent(this, Tab4Activity.class)));
 		tabHost.setCurrentTab(LoadingActivity.flag);
