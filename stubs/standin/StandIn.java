@@ -1,9 +1,10 @@
 /*
  * The stand-in server: the app's backend (every PHPRPC method under /v2.0/, all the api.*.example hosts
- * being one backend) and its update file, on loopback. The JVM's HTTP proxy setting sends the app's
- * requests here whatever host they name. Its records come from stubs/standin.txt, a line a record:
- * the table, then tab-separated field=value pairs ("{today}" and "{today+N}" / "{today-N}" stand for
- * dates counted from the day it loads); what the app writes is kept for later answers.
+ * being one backend), its update file, the weather service (/g/, /data/) and the ad pages, on loopback.
+ * The JVM's HTTP proxy setting sends the app's requests here whatever host they name. Its records come
+ * from stubs/standin.txt, a line a record: the table, then tab-separated field=value pairs ("{today}" and
+ * "{today+N}" / "{today-N}" stand for dates counted from the day it loads); what the app writes is kept
+ * for later answers.
  */
 package standin;
 
@@ -164,6 +165,14 @@ public final class StandIn {
 				type = "text/xml; charset=utf-8";
 				out = ("<root>" + fields(find("update").get(0), "downaddress", "version", "ismust", "updatetime",
 						"updatecontent") + "</root>").getBytes(StandardCharsets.UTF_8);
+			} else if (path.equals("/g/")) {
+				out = Weather.city(ex.getRemoteAddress().getAddress().getHostAddress());
+			} else if (path.startsWith("/data/") && path.endsWith(".html")) {
+				type = "text/html; charset=utf-8";
+				out = Weather.forecast(path);
+			} else if (path.equals("/Index.htm")) {
+				type = "text/html; charset=utf-8";
+				out = Ads.page(ex.getRequestURI().getQuery());
 			} else if (path.startsWith("/pic/")) {
 				type = "image/png";
 				out = Forum.picture(path);

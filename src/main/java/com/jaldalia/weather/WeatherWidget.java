@@ -203,7 +203,7 @@ public class WeatherWidget extends RelativeLayout {
 	String determineLocationID() {
 		String locationID = null;
 		HttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost("http://61.4.185.48:81/g/");
+		HttpPost post = new HttpPost(System.getProperty("weather.ip.url", "http://61.4.185.48:81/g/"));
 		HttpResponse response;
 		try {
 			if (!flag)
@@ -255,7 +255,7 @@ public class WeatherWidget extends RelativeLayout {
 		HttpClient client = new DefaultHttpClient();
 		if (!flag)
 			return null;
-		HttpGet get = new HttpGet("http://m.weather.com.cn/data/"
+		HttpGet get = new HttpGet(System.getProperty("weather.data.url", "http://m.weather.com.cn/data/")
 				+ determineLocationID() + ".html");
 		if (!flag)
 			return null;
