@@ -12,6 +12,8 @@ public class ExampleActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		ExitApplication.getInstance().addActivity(this);
 		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator("首页")
+				.setContent(new Intent(this, Tab1Activity.class)));
 		tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator("违法查询")
 				.setContent(new Intent(this, Tab2Activity.class)));
 		tabHost.addTab(tabHost.newTabSpec("tab4").setIndicator("驾车助手")
