@@ -32,7 +32,8 @@ import standin.StandIn;
 /**
  * The start command (README): the host's part. It starts the stand-in server, gives the device an id,
  * launches LoadingActivity, runs the looper until the splash hands over, follows each started activity
- * (turning the first-run guide's pages as a user would) and prints each screen's class and texts.
+ * (turning the first-run guide's pages as a user would) and prints each screen's class and texts; the last
+ * screen again once its threads have answered (and the home tab's next card, the fuel prices).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -52,7 +53,15 @@ public class Start {
 					swipeLeft(screen);
 				}
 			}
-			screen = next(5000);
+			Activity next = next(5000);
+			if (next == null) {
+				print(screen); // the last screen again, once its threads have answered
+				if (screen instanceof Tab1Activity) {
+					swipeLeft(screen); // the home tab's next card: the fuel prices
+					print(screen);
+				}
+			}
+			screen = next;
 		}
 	}
 
