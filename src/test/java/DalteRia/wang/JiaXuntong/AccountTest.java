@@ -47,7 +47,7 @@ public class AccountTest {
 		StandIn.reset();
 	}
 
-	static void until(BooleanSupplier done) throws Exception {
+	public static void until(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);

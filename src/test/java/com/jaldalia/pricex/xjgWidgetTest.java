@@ -1,0 +1,27 @@
+package com.jaldalia.pricex;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import DalteRia.wang.JiaXuntong.AccountTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class xjgWidgetTest {
+
+	@Test
+	public void theSpareCardShowsTodaysPrices() throws Exception {
+		StandIn.start();
+		xjgWidget x = new xjgWidget(Robolectric.buildActivity(Activity.class).setup().get());
+		AccountTest.until(() -> x.price97Tenth.getText().length() > 0);
+		assertEquals("  7|2| 1", x.price0Whole.getText() + "|" + x.price0Decimal.getText() + "|" + x.price0Tenth.getText());
+		assertEquals("  7| 9| 3", x.price97Whole.getText() + "|" + x.price97Decimal.getText() + "|" + x.price97Tenth.getText());
+	}
+}
