@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -42,7 +43,8 @@ public class ServicesTest {
 
 	@Test
 	public void bootStartsPushAndReminderServices() {
-		new SMSReceiver2().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(NianstxService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
@@ -50,7 +52,8 @@ public class ServicesTest {
 	@Test
 	public void aCarrierSmsPostsAReminderToReplyAndSendsNothing() throws Exception {
 		byte[] pdu = Hex.decodeHex("00040F8101801632547698F000005210102100000000"); // from 100861234567890
-		new SMSReceiver2().onReceive(app, new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new byte[][] { pdu }));
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new byte[][] { pdu }));
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(SmsService.class.getName(), started.getComponent().getClassName());
 		SmsService service = Robolectric.buildService(SmsService.class, started).create().startCommand(0, 1).get();
