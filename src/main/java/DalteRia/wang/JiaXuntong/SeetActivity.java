@@ -365,6 +365,9 @@ public class SeetActivity extends Activity{
 					@Override
 					public void run() {
 						SharedPreferences mysph3 = getSharedPreferences(PREFERENCE_NAME, 0);
+						tjrqString = mysph3.getString("tjrq", null);
+						nsrq = mysph3.getString("nsrq", null);
+						bxrq = mysph3.getString("bxrq", null);
 						String jiaz  =   mysph3.getString("jiazheng", "");
 						String jz2 =et_jsz.getText().toString();
 						if((!jz2.equals(jiaz))&&jz2.length()==15||(!jz2.equals(jiaz))&&jz2.length()==18)

@@ -279,6 +279,9 @@ public class shezhi22Acty extends Activity {
 					public void run() {
 						//驾证
 						SharedPreferences mysph3=getSharedPreferences(PREFERENCE_NAME, 0);
+						tjrqString=mysph3.getString("tjrq", null);
+						nsrq=mysph3.getString("nsrq", null);
+						bxrq=mysph3.getString("bxrq", null);
 						String jiaz=mysph3.getString("jiazheng", "");
 						String jz2=etjz2.getText().toString();
 						if(jz2.equals(jiaz)==false&&jz2.length()>15){
@@ -328,6 +331,7 @@ public class shezhi22Acty extends Activity {
 								 }			
 								
 								 if(ddh.equals(etda.getText().toString())==false){
+									 flagjz=0;
 									 hd.post(new Runnable() {							
 										 @Override
 										 public void run() {
@@ -341,6 +345,7 @@ public class shezhi22Acty extends Activity {
 									 flagjz=1;
 								 }
 							}catch(java.lang.NullPointerException  e){
+								flagjz=0;
 								hd.post(new Runnable() {
 									@Override
 									public void run() {
@@ -403,6 +408,7 @@ public class shezhi22Acty extends Activity {
 									 nsrq=ef.getJyyxq();
 									 bxrq=ef.getBxzzq();
 									 if(cjh.equals(etcjh.getText().toString())==false){
+										 flagcp=0;
 										 hd.post(new Runnable() {									
 											@Override
 											public void run() {
@@ -415,6 +421,7 @@ public class shezhi22Acty extends Activity {
 										 flagcp=1;
 									 }						 
 							 }catch(NullPointerException   e){
+								 flagcp=0;
 								 hd.post(new Runnable() {									
 									@Override
 									public void run() {

@@ -40,6 +40,7 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
+		shezhi22Acty.flagjz = shezhi22Acty.flagcp = 0;
 	}
 
 	@After
@@ -68,13 +69,14 @@ public class AccountTest {
 
 	/** Fills the plate panel of shezhi22Acty, presses 保存 and waits for the check to end. */
 	static void register(Activity a, String plate, String vin, String licence, String archive) throws Exception {
-		shezhi22Acty.flagjz = shezhi22Acty.flagcp = 0;
 		type(a, R.id.ednc, plate);
 		type(a, R.id.edncc, vin);
 		type(a, R.id.editjsz, licence);
 		type(a, R.id.editcph, archive);
 		a.findViewById(R.id.btsx).performClick();
 		until(() -> !shezhi22Acty.progressDialog.isShowing());
+		Thread.sleep(100); // the check's last messages
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -102,11 +104,22 @@ public class AccountTest {
 		assertEquals("档案编号与驾驶证不匹配！", text(a, R.id.editcph));
 		register(a, "", "", "510104198502029999", "510100654321");
 		assertTrue(ShadowToast.showedToast("驾驶证不存在，请重新输入！"));
-		register(a, "川A88888", "123456", "", "");
+		register(a, "川A88888", "123456", "510104198502023456", "510100654321"); // after a refusal
 		assertEquals("车架号错误！", text(a, R.id.edncc));
-		register(a, "川A99999", "123456", "", "");
+		register(a, "", "", "510104198502029999", "510100654321");
+		register(a, "川A99999", "123456", "510104198502023456", "510100654321"); // after a refusal
 		assertEquals("车辆不存在或服务器繁忙，请检查或稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals("", shezhi().getString("chepai", "") + shezhi().getString("jiazheng", ""));
+	}
+
+	@Test
+	public void aPlateOnlySaveLeavesTheMedicalCheckScreenReadable() throws Exception {
+		Activity a = Robolectric.buildActivity(shezhi22Acty.class).setup().get();
+		((Spinner) a.findViewById(R.id.spinner1)).setSelection(2);
+		register(a, "川A88888", "654321", "", "");
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		Activity tj = Robolectric.buildActivity(JztjActy.class).setup().get();
+		assertEquals("2000-12-30", ((android.widget.TextView) tj.findViewById(R.id.etszrq)).getText().toString());
 	}
 
 	@Test
@@ -202,6 +215,17 @@ public class AccountTest {
 				+ r.get("cartype") + " " + r.get("driverliscense"));
 		assertEquals("川A88888 " + StandIn.date(150) + " 00:00:00", shezhi().getString("chepai", "") + " "
 				+ shezhi().getString("nsrq", ""));
+	}
+
+	@Test
+	public void accountScreenPlateChangeKeepsTheLicenceDate() throws Exception {
+		shezhi().edit().putString("jiazheng", "510102198001011234").putString("tjrq", "2027-03-01 00:00:00").commit();
+		Activity seet = seet();
+		type(seet, R.id.editcph, "川A88888");
+		seet.findViewById(R.id.account_manager_button_save).performClick();
+		until(() -> !SeetActivity.progressDialog.isShowing());
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("川A88888 2027-03-01 00:00:00", shezhi().getString("chepai", "") + " " + shezhi().getString("tjrq", ""));
 	}
 
 	@Test
