@@ -25,6 +25,7 @@ public class NianstxService extends Service {
 	NotificationManager nManager;
 	private final String PREFERENCE_NAME = "shezhi";
 	private NotificationManager notificationManager;
+	Timer timer = new Timer();
 
 
 	@Override
@@ -41,7 +42,8 @@ public class NianstxService extends Service {
 		vehicleType = mysph.getString("ChooserNum", "");
 		drivingLicense = mysph.getString("jiazheng", "");
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		Timer timer = new Timer();
+		timer.cancel();
+		timer = new Timer();
 		SharedPreferences reminderPrefs = getSharedPreferences("tixing", 0);
 		reminderTime = reminderPrefs.getString("szsj2", "9:00点击可设置");
 		timer.schedule(new TimerTask() {
@@ -117,7 +119,7 @@ public class NianstxService extends Service {
 				int days2 = Integer.parseInt(tqtsbx);
 
 				System.out.println("101010");
-				insuranceTime = mysp.getString("szsj1bx", "");
+				insuranceTime = mysp.getString("szsj1bx", "9:00(点击可设置)");
 				Date tDate2bx = new Date();
 				Calendar ca2bx = Calendar.getInstance();
 				ca2bx.setTime(tDate2bx);
@@ -162,7 +164,7 @@ public class NianstxService extends Service {
 				String tjsj = mysp2.getString("tjrq","2000-12-30");
 				String tjsj2 = tjsj.substring(0, 10);
 				int days3 = Integer.parseInt(tqtstj);
-				inspectionTime = mysp.getString("szsj1tj", "");
+				inspectionTime = mysp.getString("szsj1tj", "9:00(点击可设置)");
 				Date tDate2tj = new Date();
 				Calendar ca2tj = Calendar.getInstance();
 				ca2tj.setTime(tDate2tj);
@@ -263,6 +265,12 @@ public class NianstxService extends Service {
 
 		}, 0, 1000);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 }

@@ -23,12 +23,14 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIn;
@@ -105,31 +107,68 @@ public class RemindersTest {
 		assertEquals("", tixing.getString("nsszbz", "") + tixing.getString("tjbz", ""));
 	}
 
+	TimeZone zone = TimeZone.getDefault();
+	NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(zone);
+	}
+
+	/** Sets the clock to 9:05:10, whatever the hour, and gives the date three days on as the records write it. */
+	static String clockAt905AndIn3Days() {
+		TimeZone.setDefault(new SimpleTimeZone((int) (32710000L - System.currentTimeMillis() % 86400000L), "clock"));
+		Calendar in3 = Calendar.getInstance();
+		in3.add(Calendar.DATE, 3);
+		return new SimpleDateFormat("yyyy-MM-dd").format(in3.getTime()) + " 00:00:00";
+	}
+
+	String reminder() throws Exception {
+		AccountTest.until(() -> shadowOf(nm).getNotification(R.drawable.biaozhifu) != null);
+		Notification n = shadowOf(nm).getNotification(R.drawable.biaozhifu);
+		return shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText();
+	}
+
 	@Test
 	public void theInspectionReminderComesNDaysAheadAtItsTimeOnce() throws Exception {
-		TimeZone zone = TimeZone.getDefault();
-		// the clock: 9:05:10, whatever the hour
-		TimeZone.setDefault(new SimpleTimeZone((int) (32710000L - System.currentTimeMillis() % 86400000L), "clock"));
-		try {
-			Calendar in3 = Calendar.getInstance();
-			in3.add(Calendar.DATE, 3);
-			shezhi.edit().putString("ChooserNum", "小型汽车")
-					.putString("nsrq", new SimpleDateFormat("yyyy-MM-dd").format(in3.getTime()) + " 00:00:00").commit();
-			tixing.edit().putString("tqts", "4").putString("szsj2", "9:5").commit();
-			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-			Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
-			Thread.sleep(1200);
-			assertNull(shadowOf(nm).getNotification(R.drawable.biaozhifu));
-			tixing.edit().putString("tqts", "3").commit();
-			AccountTest.until(() -> shadowOf(nm).getNotification(R.drawable.biaozhifu) != null);
-			Notification n = shadowOf(nm).getNotification(R.drawable.biaozhifu);
-			assertEquals("车牌号为川A12345的小型汽车 您的年审终止时间还有3天！", shadowOf(n).getContentTitle() + " "
-					+ shadowOf(n).getContentText());
-			nm.cancelAll();
-			Thread.sleep(1200);
-			assertNull(shadowOf(nm).getNotification(R.drawable.biaozhifu));
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		shezhi.edit().putString("ChooserNum", "小型汽车").putString("nsrq", clockAt905AndIn3Days()).commit();
+		tixing.edit().putString("tqts", "4").putString("szsj2", "9:5").commit();
+		ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+		Thread.sleep(1200);
+		assertNull(shadowOf(nm).getNotification(R.drawable.biaozhifu));
+		tixing.edit().putString("tqts", "3").commit();
+		assertEquals("车牌号为川A12345的小型汽车 您的年审终止时间还有3天！", reminder());
+		nm.cancelAll();
+		Thread.sleep(1200);
+		assertNull(shadowOf(nm).getNotification(R.drawable.biaozhifu));
+		c.destroy();
+	}
+
+	@Test
+	public void anUnsetInsuranceTimeOnItsDayLeavesTheMedicalCheckReminder() throws Exception {
+		String in3 = clockAt905AndIn3Days();
+		shezhi.edit().putString("bxrq", in3).putString("tjrq", in3).commit();
+		tixing.edit().putString("tqtsbx", "3").putString("tqtstj", "3").putString("szsj1tj", "9:5").commit();
+		ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+		assertEquals("您的驾驶证:510102198001011234 您的体检终止日期还有3天", reminder());
+		c.destroy();
+	}
+
+	@Test
+	public void aRestartedServiceRemindsOnceAndAStoppedOneNotAtAll() throws Exception {
+		shezhi.edit().putString("nsrq", clockAt905AndIn3Days()).commit();
+		tixing.edit().putString("tqts", "3").putString("szsj2", "8:30").commit();
+		Robolectric.buildService(NianstxService.class).create().startCommand(0, 1).destroy(); // as the screens restart it
+		tixing.edit().putString("szsj2", "9:5").commit();
+		ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+		reminder();
+		nm.cancelAll();
+		Thread.sleep(1200);
+		assertNull(shadowOf(nm).getNotification(R.drawable.biaozhifu));
+		c.startCommand(0, 2).destroy();
+		Thread.sleep(300); // a round already under way ends
+		tixing.edit().putString("xlbzns", "0").commit();
+		Thread.sleep(1200);
+		assertNull(shadowOf(nm).getNotification(R.drawable.biaozhifu));
 	}
 }
