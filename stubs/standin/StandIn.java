@@ -118,11 +118,12 @@ public final class StandIn {
 		return sb.append("</").append(root).append('>').toString();
 	}
 
-	/** The given fields of a record, each as an element. */
+	/** The given fields of a record, each as an element, their values escaped as XML text. */
 	public static String fields(Map<String, String> r, String... fields) {
 		StringBuilder sb = new StringBuilder();
 		for (String f : fields) {
-			sb.append('<').append(f).append('>').append(r.getOrDefault(f, "")).append("</").append(f).append('>');
+			sb.append('<').append(f).append('>').append(r.getOrDefault(f, "").replace("&", "&amp;").replace("<", "&lt;")
+					.replace(">", "&gt;")).append("</").append(f).append('>');
 		}
 		return sb.toString();
 	}

@@ -10,13 +10,14 @@ public class FunnyHandler extends DefaultHandler {
 	private FunnyInfo info = null;
 	private List<FunnyInfo> infos = null;
 	private String TagName = "";
+	StringBuffer buffer = new StringBuffer(); //缓冲字符
 
 	public FunnyHandler(List<FunnyInfo> list) {
 		infos = list;
 	}
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String tmp = new String(ch, start, length);
+		String tmp = buffer.append(ch, start, length).toString();
 		if (TagName.equals("infoid")) {
 			info.setInfoid(tmp);
 		} else if (TagName.equals("title")) {
@@ -39,6 +40,7 @@ public class FunnyHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		TagName = localName;
+		buffer.setLength(0);
 		if (TagName.equals("info")) {
 			info = new FunnyInfo();
 		}

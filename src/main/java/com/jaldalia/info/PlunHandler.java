@@ -10,13 +10,14 @@ public class PlunHandler extends DefaultHandler {
 	private PlunInfo info = null;
 	private List<PlunInfo> infos = null;
 	private String TagName = "";
+	StringBuffer buffer = new StringBuffer(); //缓冲字符
 
 	public PlunHandler(List<PlunInfo> list) {
 		infos = list;
 	}
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String tmp = new String(ch, start, length);
+		String tmp = buffer.append(ch, start, length).toString();
 		if (TagName.equals("nichen")) {
 			info.setNichen(tmp);
 		} else if (TagName.equals("pllr")) {
@@ -35,6 +36,7 @@ public class PlunHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		TagName = localName;
+		buffer.setLength(0);
 		if (TagName.equals("comment")) {
 			info = new PlunInfo();
 		}

@@ -99,11 +99,14 @@ public class BBSActivityTest {
 		assertFalse(btckpl.isEnabled());
 		btpl.performClick();
 		assertEquals("输入不能为空！", ShadowToast.getTextOfLatestToast());
-		((EditText) show.findViewById(R.id.etpl)).setText("路上注意安全");
+		((EditText) show.findViewById(R.id.etpl)).setText("路上注意&安全");
 		btpl.performClick();
 		until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(btckpl.isEnabled());
-		assertEquals("路上注意安全", StandIn.find("comment", "infoid", "8", "nichen", Start.IMEI).get(0).get("pllr"));
+		assertEquals("路上注意&安全", StandIn.find("comment", "infoid", "8", "nichen", Start.IMEI).get(0).get("pllr"));
+		btckpl.performClick();
+		ListView lst = Start.next(5000).findViewById(R.id.lstpl);
+		assertEquals("路上注意&安全", ((Map<?, ?>) lst.getAdapter().getItem(lst.getCount() - 1)).get("nr"));
 	}
 
 	@Test
@@ -124,11 +127,11 @@ public class BBSActivityTest {
 	}
 
 	@Test
-	public void writeRefusesAnEmptyFieldAndPostsANewTopicToTheList() throws Exception {
+	public void writeRefusesAnEmptyFieldAndPostsANewTopicWhoseTitleTheListShowsWhole() throws Exception {
 		ListView lv = topics();
 		lv.getRootView().findViewById(R.id.funny_write_button).performClick();
 		Activity write = Start.next(5000);
-		((EditText) write.findViewById(R.id.write_et1)).setText("高速免费通行");
+		((EditText) write.findViewById(R.id.write_et1)).setText("加油&洗车哪家划算");
 		write.findViewById(R.id.write_button).performClick();
 		assertEquals("输入不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) write.findViewById(R.id.write_et2)).setText("国庆节小客车免费通行。");
@@ -136,7 +139,8 @@ public class BBSActivityTest {
 		ListView again = Start.next(5000).findViewById(R.id.funny_listview);
 		assertTrue(write.isFinishing());
 		until(() -> again.getAdapter() != null);
-		assertEquals("高速免费通行", row(again, 0, "title"));
+		assertEquals(11, again.getCount());
+		assertEquals("加油&洗车哪家划算", row(again, 0, "title"));
 		assertEquals("用户000001", row(again, 0, "author"));
 	}
 }
