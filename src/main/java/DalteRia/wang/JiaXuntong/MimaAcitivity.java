@@ -125,6 +125,7 @@ public class MimaAcitivity extends Activity {
 							0);
 					SharedPreferences.Editor editor1 = my.edit();
 					editor1.putString("npwd", xmm.getText().toString());
+					editor1.putString("msgmsg2", "");
 					editor1.commit();
 
 					Thread t = new Thread(new Runnable() {
@@ -157,6 +158,7 @@ public class MimaAcitivity extends Activity {
 
 									System.out.println("======");
 
+									try {
 									HashMap sf = ((AssocArray) client.invoke(
 											"uppwd", a, false)).toHashMap();
 
@@ -173,6 +175,8 @@ public class MimaAcitivity extends Activity {
 											+ Cast.toString(sf.get("msg")));
 
 									sf.toString();
+									} catch (ClassCastException e) {// 网络或服务器异常，未修改
+									}
 
 								}
 							});

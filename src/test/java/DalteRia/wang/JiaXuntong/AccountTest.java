@@ -63,6 +63,21 @@ public class AccountTest {
 		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the network down: the proxy at a closed port. */
+	static void offline(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	static SharedPreferences shezhi() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0);
 	}
@@ -261,6 +276,11 @@ public class AccountTest {
 		type(a, R.id.mm2, "888888");
 		a.findViewById(R.id.gaimi).performClick();
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("888888", StandIn.find("account", "mobile", MOBILE).get(0).get("password"));
+		type(a, R.id.etdh2, "777777");
+		type(a, R.id.mm2, "777777");
+		offline(() -> a.findViewById(R.id.gaimi).performClick()); // after a change that went through
+		assertEquals("更改失败！请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals("888888", StandIn.find("account", "mobile", MOBILE).get(0).get("password"));
 		Robolectric.buildActivity(Mima22Acitivity.class).setup();
 		Robolectric.buildActivity(AccountManagerActivity.class).setup();
