@@ -29,6 +29,8 @@ import util.Cast;
 public class MimaAcitivity extends Activity {
 	EditText etjz2, etda2, xmm;
 	Button btzx, btgaimi;
+	Handler handler, handler2;
+	Runnable runnable, runnable2;
 	List<loginfo> infos;
 	List<jiexiinfo> jxinfos;
 	List<Jiazhenginfo> jzinfos;
@@ -72,8 +74,8 @@ public class MimaAcitivity extends Activity {
 
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		final Handler handler = new Handler();
-		Runnable runnable = new Runnable() {
+		handler = new Handler();
+		runnable = new Runnable() {
 			@Override
 			public void run() {
 				handler.postDelayed(this, 20000);// 设置延迟时间，此处是20秒
@@ -83,8 +85,8 @@ public class MimaAcitivity extends Activity {
 			}
 		};
 		handler.postDelayed(runnable, 20000);// 打开定时器，执行操作
-		Handler handler2 = new Handler();
-		Runnable runnable2 = new Runnable() {
+		handler2 = new Handler();
+		runnable2 = new Runnable() {
 			@Override
 			public void run() {
 				handler.postDelayed(this, 30000);// 设置延迟时间，此处是30秒
@@ -224,5 +226,13 @@ public class MimaAcitivity extends Activity {
 
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		handler.removeCallbacks(runnable2);
+		handler2.removeCallbacks(runnable2);
+		super.onDestroy();
 	}
 }

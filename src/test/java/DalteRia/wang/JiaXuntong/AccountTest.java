@@ -1,6 +1,7 @@
 package DalteRia.wang.JiaXuntong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -284,6 +287,13 @@ public class AccountTest {
 		assertEquals("888888", StandIn.find("account", "mobile", MOBILE).get(0).get("password"));
 		Robolectric.buildActivity(Mima22Acitivity.class).setup();
 		Robolectric.buildActivity(AccountManagerActivity.class).setup();
+	}
+
+	@Test
+	public void mimaStopsReloadingItsAdOnceClosed() throws Exception {
+		Activity a = Robolectric.buildActivity(MimaAcitivity.class).setup().pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+		assertNull(shadowOf((WebView) a.findViewById(R.id.wbmim)).getLastLoadedUrl());
 	}
 
 	@Test
