@@ -69,7 +69,6 @@ public class Mima22Acitivity extends Activity {
 				eos = (chelianginfo) i.next();
 
 			}
-			jzefs.add(eos);
 			return jzefs;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -100,7 +99,6 @@ public class Mima22Acitivity extends Activity {
 			for (Iterator i = jzefs.iterator(); i.hasNext();) {
 				eos = (Jiazhenginfo) i.next();
 			}
-			jzefs.add(eos);
 			return jzefs;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -297,6 +297,14 @@ public class AccountTest {
 	}
 
 	@Test
+	public void mima22ParsesEachStoredRecordOnce() throws Exception {
+		shezhi().edit().putString("cpbody", "<root><veh><clsbdh>LSVAB2BJ5CN654321</clsbdh></veh></root>")
+				.putString("jzbody", "<root></root>").commit();
+		Mima22Acitivity m = Robolectric.buildActivity(Mima22Acitivity.class).setup().get();
+		assertEquals("1 0", m.parseXmlcl().size() + " " + m.parseXmljz().size());
+	}
+
+	@Test
 	public void checkerNotifiesWhenUnprocessedViolationsGrow() throws Exception {
 		shezhi().edit().putString("name", MOBILE).putString("chepai", "川A12345").putString("bdhpzls", "02")
 				.putInt(MOBILE + "川A12345", 1).commit();
