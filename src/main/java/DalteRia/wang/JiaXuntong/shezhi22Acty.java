@@ -344,7 +344,7 @@ public class shezhi22Acty extends Activity {
 								 }else{
 									 flagjz=1;
 								 }
-							}catch(java.lang.NullPointerException  e){
+							}catch(java.lang.NullPointerException | ClassCastException e){
 								flagjz=0;
 								hd.post(new Runnable() {
 									@Override
@@ -387,6 +387,7 @@ public class shezhi22Acty extends Activity {
 							 s3f.put("hphm", etcp.getText().toString().substring(1,etcp.getText().toString().length()).toUpperCase());
 							 s3f.put("hpzl", "0"+mysph.getInt("NumPosition", 2));							 	
 							 Object[] a={s3ff,s3f};
+							 try{
 							 HashMap sf=((AssocArray) client.invoke("getveh",a, false)).toHashMap();	
 							 System.out.println("msg=="+Cast.toString((Object)sf.get("msg")));
 							 String ssr=sf.toString();
@@ -402,7 +403,6 @@ public class shezhi22Acty extends Activity {
 							 Iterator<chelianginfo> iterator = infoscl.iterator();
 							 chelianginfo ef;
 							 ef = iterator.next();	
-							 		 try{
 								 String cjh=ef.getCjh();	
 									 cjh= cjh.substring(cjh.length()-6, cjh.length());							 
 									 nsrq=ef.getJyyxq();
@@ -420,7 +420,7 @@ public class shezhi22Acty extends Activity {
 									 }else{
 										 flagcp=1;
 									 }						 
-							 }catch(NullPointerException   e){
+							 }catch(NullPointerException | ClassCastException e){
 								 flagcp=0;
 								 hd.post(new Runnable() {									
 									@Override

@@ -131,6 +131,17 @@ public class AccountTest {
 	}
 
 	@Test
+	public void registerWithTheNetworkDownSaysSoAndClosesItsDialog() throws Exception {
+		Activity a = Robolectric.buildActivity(shezhi22Acty.class).setup().get();
+		((Spinner) a.findViewById(R.id.spinner1)).setSelection(2);
+		offline(() -> register(a, "川A88888", "654321", "", ""));
+		assertEquals("车辆不存在或服务器繁忙，请检查或稍后再试", ShadowToast.getTextOfLatestToast());
+		offline(() -> register(a, "", "", "510104198502023456", "510100654321"));
+		assertEquals("服务器繁忙，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertEquals("", shezhi().getString("chepai", "") + shezhi().getString("jiazheng", ""));
+	}
+
+	@Test
 	public void aPlateOnlySaveLeavesTheMedicalCheckScreenReadable() throws Exception {
 		Activity a = Robolectric.buildActivity(shezhi22Acty.class).setup().get();
 		((Spinner) a.findViewById(R.id.spinner1)).setSelection(2);
