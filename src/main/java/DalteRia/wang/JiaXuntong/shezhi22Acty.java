@@ -543,6 +543,8 @@ public class shezhi22Acty extends Activity {
 						SharedPreferences.Editor editor=mysp.edit();
 						editor.putString("name",etsjh.getText().toString());
 						editor.putString("password",etpsw.getText().toString());
+						editor.putString("msgmsg2","");
+						editor.putString("msgmsg","");
 						editor.commit();
 						//新密码
 						Thread tgai=new Thread(new Runnable() {

@@ -215,6 +215,8 @@ public class AccountTest {
 		String sms = StandIn.find("sms", "mobile", MOBILE).get(0).get("content");
 		String pwd = sms.replaceAll("^\\D*(\\d{6})，.*$", "$1");
 		assertEquals(pwd, a.getSharedPreferences("neirong", 0).getString("newpwd", ""));
+		offline(() -> a.findViewById(R.id.bthqmm).performClick()); // after a reset that went through
+		assertEquals("重置密码失败！请确认用户名为驾迅通手机用户！", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.etpsd, pwd);
 		a.findViewById(R.id.btdl).performClick();
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
