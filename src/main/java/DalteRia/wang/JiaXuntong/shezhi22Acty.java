@@ -708,6 +708,7 @@ public class shezhi22Acty extends Activity {
 								            editor1.putString("dldmsg",Cast.toString((Object)sf.get("msg")));
 								            editor1.commit();
 									 }catch(java.lang.ClassCastException e){
+										throw e;//登录请求失败，不读上次的dldmsg，转网络异常
 										
 									 }	
 								}

@@ -200,6 +200,14 @@ public class AccountTest {
 		type(a, R.id.etpsd, "111111");
 		a.findViewById(R.id.btdl).performClick();
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.etpsd, "123456");
+		a.findViewById(R.id.btdl).performClick();
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		StandIn.find("account", "mobile", MOBILE).get(0).remove("password"); // the server fails on its log-in call
+		Activity b = Robolectric.buildActivity(shezhi22Acty.class).setup().get();
+		type(b, R.id.etpsd, "111111");
+		b.findViewById(R.id.btdl).performClick();
+		assertEquals("网络异常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
