@@ -57,7 +57,7 @@ public class SeetActivity extends Activity{
 	EditText etpsw1,etpsw2,etnc,et_cph,et_jsz,et_dangan;
 	Handler hd ;
 	public static Spinner spinner;
-	String sfzmhm2;
+	String sfzmhm2 = "";
 	private final String PREFERENCE_NAME22 = "neirong";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +117,7 @@ public class SeetActivity extends Activity{
 		Thread t = new Thread(new Runnable(){
 			@Override
 			public void run() {
+				try {
 				PHPRPC_Client client = new PHPRPC_Client("http://api.traffic.example/v2.0/");	
 				HashMap<String, String> s = new HashMap<String, String>();
 				HashMap<String, String> sfff = new HashMap<String, String>();
@@ -239,6 +240,9 @@ public class SeetActivity extends Activity{
 				 i.hasNext();
 				 Jiazhenginfo jzeff = i.next();
 				 ddh = jzeff.getDah();
+				}
+				} catch (Exception e) {// 网络异常、无记录或未绑定车型：显示已保存的信息
+					e.printStackTrace();
 				}
 				hd.post(new Runnable() {
 					@Override
@@ -701,9 +705,8 @@ public class SeetActivity extends Activity{
 		    xr.parse(source);
 		    for (Iterator<seetinfo> iterator  = efs.iterator(); iterator.hasNext();) 
 		    {
-		    	eo = (seetinfo) efs.iterator();
+		    	eo = (seetinfo) iterator.next();
 		    }
-			efs.add(eo);
 			return efs;
 		} catch (Exception e) {
 			e.printStackTrace();

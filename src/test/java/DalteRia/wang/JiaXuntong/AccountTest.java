@@ -1,6 +1,7 @@
 package DalteRia.wang.JiaXuntong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,6 +237,16 @@ public class AccountTest {
 		Activity seet = Robolectric.buildActivity(SeetActivity.class).setup().get();
 		until(() -> !SeetActivity.progressDialog.isShowing());
 		return seet;
+	}
+
+	@Test
+	public void accountScreenOpensOnTheStoredDataWhenTheServersCannotBeRead() throws Exception {
+		shezhi().edit().putString("chepai", "川A12345").commit();
+		offline(() -> assertEquals("川A12345", text(seet(), R.id.editcph)));
+		assertFalse(SeetActivity.progressDialog.isShowing());
+		StandIn.find("account", "mobile", MOBILE).get(0).put("cartype", ""); // no vehicle type bound
+		assertEquals("川A12345", text(seet(), R.id.editcph));
+		assertFalse(SeetActivity.progressDialog.isShowing());
 	}
 
 	@Test
