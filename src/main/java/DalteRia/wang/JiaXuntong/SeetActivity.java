@@ -355,6 +355,7 @@ public class SeetActivity extends Activity{
 					Object[] params = { sfff,s };
 					System.out.println("++++++++");
 					System.out.println("======");
+				try {
 				String pswmsg =Cast.toString( ((AssocArray) client.invoke("uppwd", params, false)).toHashMap().get("msg"));
 				if(pswmsg.equals("更新成功1条记录"))
 				{
@@ -363,6 +364,11 @@ public class SeetActivity extends Activity{
 				else
 				{
 					flagmm =1;
+				}
+				} catch (ClassCastException e) {// 网络异常：密码未修改，不再保存
+					progressDialog.dismiss();
+					Toast.makeText(SeetActivity.this, "服务器繁忙，请稍后再试", Toast.LENGTH_LONG).show();
+					return;
 				}
 				}
 				Thread trd = new Thread(new Runnable(){
@@ -479,7 +485,7 @@ public class SeetActivity extends Activity{
 								}
 						
 						}						
-						catch (NullPointerException e) {
+						catch (NullPointerException | ClassCastException e) {
 						hd .post(new Runnable() {
 							@Override
 							public void run() {
@@ -542,6 +548,8 @@ public class SeetActivity extends Activity{
 						s.put("hphm", et_cph.getText().toString().substring(1,et_cph.getText().toString().length()).toUpperCase());
 						s.put("hpzl", "0" + mysph.getInt("NumPosition", 2));	
 						Object[] params = { sfff,s };
+							 	try
+							 	{
 						HashMap sf  = ((AssocArray) client.invoke("getveh", params, false)).toHashMap();
 						System.out.println("msg=="+Cast.toString(sf.get("msg")));
 						sf.toString();
@@ -562,8 +570,6 @@ public class SeetActivity extends Activity{
 						 infoscl  = parseXmlcl();
 						 Iterator<chelianginfo> iterator = infoscl.iterator();
 						 chelianginfo ef =  iterator.next();
-							 	try
-							 	{
 								String cjh = ef.getCjh();
 								cjh.substring(cjh.length()-6, cjh.length());
 							    nsrq = ef.getJyyxq();
@@ -602,7 +608,7 @@ public class SeetActivity extends Activity{
 										}
 									});
 									}
-							 	}catch (NullPointerException e) {
+							 	}catch (NullPointerException | ClassCastException e) {
 							 		hd.post(new Runnable() {
 										@Override
 										public void run() {

@@ -239,6 +239,14 @@ public class AccountTest {
 		return seet;
 	}
 
+	/** Presses 保存 on SeetActivity and waits for the save to end. */
+	static void save(Activity seet) throws Exception {
+		seet.findViewById(R.id.account_manager_button_save).performClick();
+		until(() -> !SeetActivity.progressDialog.isShowing());
+		Thread.sleep(100); // the save's last messages
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void accountScreenOpensOnTheStoredDataWhenTheServersCannotBeRead() throws Exception {
 		shezhi().edit().putString("chepai", "川A12345").commit();
@@ -247,6 +255,26 @@ public class AccountTest {
 		StandIn.find("account", "mobile", MOBILE).get(0).put("cartype", ""); // no vehicle type bound
 		assertEquals("川A12345", text(seet(), R.id.editcph));
 		assertFalse(SeetActivity.progressDialog.isShowing());
+	}
+
+	@Test
+	public void accountScreenSavesNothingWithTheNetworkDown() throws Exception {
+		Activity seet = seet();
+		type(seet, R.id.account_manager_et_password1, "654321");
+		type(seet, R.id.account_manager_et_password2, "654321");
+		offline(() -> seet.findViewById(R.id.account_manager_button_save).performClick());
+		assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(SeetActivity.progressDialog.isShowing());
+		type(seet, R.id.account_manager_et_password1, "");
+		type(seet, R.id.account_manager_et_password2, "");
+		type(seet, R.id.editjsz, "510104198502023456");
+		type(seet, R.id.account_manager_et_record, "510100654321");
+		type(seet, R.id.editcph, "川A88888");
+		offline(() -> save(seet));
+		assertTrue(ShadowToast.showedToast("服务器繁忙，请稍后再试！"));
+		assertTrue(ShadowToast.showedToast("车辆不存在或服务器繁忙，请检查或稍后再试"));
+		assertEquals("123456 川A12345 510102198001011234", StandIn.find("account", "mobile", MOBILE).get(0).get("password")
+				+ " " + shezhi().getString("chepai", "") + " " + shezhi().getString("jiazheng", ""));
 	}
 
 	@Test
