@@ -378,6 +378,8 @@ public class SeetActivity extends Activity{
 						tjrqString = mysph3.getString("tjrq", null);
 						nsrq = mysph3.getString("nsrq", null);
 						bxrq = mysph3.getString("bxrq", null);
+						flagjz = 0;// 上次保存的检查结果不算
+						flagcp = 0;
 						String jiaz  =   mysph3.getString("jiazheng", "");
 						String jz2 =et_jsz.getText().toString();
 						if((!jz2.equals(jiaz))&&jz2.length()==15||(!jz2.equals(jiaz))&&jz2.length()==18)

@@ -278,6 +278,19 @@ public class AccountTest {
 	}
 
 	@Test
+	public void accountScreenRefusesAnUnknownPlateAfterARefusedLicence() throws Exception {
+		Activity seet = seet();
+		type(seet, R.id.editjsz, "51010419850202");
+		save(seet);
+		assertEquals("驾证号填写错误，请重新填写！", ShadowToast.getTextOfLatestToast());
+		type(seet, R.id.editjsz, "510102198001011234");
+		type(seet, R.id.editcph, "川A99999");
+		save(seet);
+		assertEquals("车辆不存在或服务器繁忙，请检查或稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals("川A12345", shezhi().getString("chepai", ""));
+	}
+
+	@Test
 	public void accountScreenSavesPasswordLicenceAndPlate() throws Exception {
 		Activity seet = seet();
 		type(seet, R.id.account_manager_et_password1, "654321");
