@@ -255,6 +255,10 @@ public class AccountTest {
 		StandIn.find("account", "mobile", MOBILE).get(0).put("cartype", ""); // no vehicle type bound
 		assertEquals("川A12345", text(seet(), R.id.editcph));
 		assertFalse(SeetActivity.progressDialog.isShowing());
+		StandIn.find("account", "mobile", MOBILE).get(0).put("cartype", "02");
+		StandIn.find("account", "mobile", MOBILE).get(0).put("driverliscense", "510104198502029999"); // not in the records
+		assertEquals("川A12345", text(seet(), R.id.editcph));
+		assertFalse(SeetActivity.progressDialog.isShowing());
 	}
 
 	@Test
