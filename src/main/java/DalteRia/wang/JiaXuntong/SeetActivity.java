@@ -57,7 +57,7 @@ public class SeetActivity extends Activity{
 	EditText etpsw1,etpsw2,etnc,et_cph,et_jsz,et_dangan;
 	Handler hd ;
 	public static Spinner spinner;
-	String sfzmhm2;
+	String sfzmhm2 = "";
 	private final String PREFERENCE_NAME22 = "neirong";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +117,7 @@ public class SeetActivity extends Activity{
 		Thread t = new Thread(new Runnable(){
 			@Override
 			public void run() {
+				try {
 				PHPRPC_Client client = new PHPRPC_Client("http://api.traffic.example/v2.0/");	
 				HashMap<String, String> s = new HashMap<String, String>();
 				HashMap<String, String> sfff = new HashMap<String, String>();
@@ -240,6 +241,9 @@ public class SeetActivity extends Activity{
 				 Jiazhenginfo jzeff = i.next();
 				 ddh = jzeff.getDah();
 				}
+				} catch (Exception e) {// 网络异常、无记录或未绑定车型：显示已保存的信息
+					e.printStackTrace();
+				}
 				hd.post(new Runnable() {
 					@Override
 					public void run() {
@@ -351,6 +355,7 @@ public class SeetActivity extends Activity{
 					Object[] params = { sfff,s };
 					System.out.println("++++++++");
 					System.out.println("======");
+				try {
 				String pswmsg =Cast.toString( ((AssocArray) client.invoke("uppwd", params, false)).toHashMap().get("msg"));
 				if(pswmsg.equals("更新成功1条记录"))
 				{
@@ -360,6 +365,11 @@ public class SeetActivity extends Activity{
 				{
 					flagmm =1;
 				}
+				} catch (ClassCastException e) {// 网络异常：密码未修改，不再保存
+					progressDialog.dismiss();
+					Toast.makeText(SeetActivity.this, "服务器繁忙，请稍后再试", Toast.LENGTH_LONG).show();
+					return;
+				}
 				}
 				Thread trd = new Thread(new Runnable(){
 					@Override
@@ -368,6 +378,8 @@ public class SeetActivity extends Activity{
 						tjrqString = mysph3.getString("tjrq", null);
 						nsrq = mysph3.getString("nsrq", null);
 						bxrq = mysph3.getString("bxrq", null);
+						flagjz = 0;// 上次保存的检查结果不算
+						flagcp = 0;
 						String jiaz  =   mysph3.getString("jiazheng", "");
 						String jz2 =et_jsz.getText().toString();
 						if((!jz2.equals(jiaz))&&jz2.length()==15||(!jz2.equals(jiaz))&&jz2.length()==18)
@@ -475,7 +487,7 @@ public class SeetActivity extends Activity{
 								}
 						
 						}						
-						catch (NullPointerException e) {
+						catch (NullPointerException | ClassCastException e) {
 						hd .post(new Runnable() {
 							@Override
 							public void run() {
@@ -538,6 +550,8 @@ public class SeetActivity extends Activity{
 						s.put("hphm", et_cph.getText().toString().substring(1,et_cph.getText().toString().length()).toUpperCase());
 						s.put("hpzl", "0" + mysph.getInt("NumPosition", 2));	
 						Object[] params = { sfff,s };
+							 	try
+							 	{
 						HashMap sf  = ((AssocArray) client.invoke("getveh", params, false)).toHashMap();
 						System.out.println("msg=="+Cast.toString(sf.get("msg")));
 						sf.toString();
@@ -558,8 +572,6 @@ public class SeetActivity extends Activity{
 						 infoscl  = parseXmlcl();
 						 Iterator<chelianginfo> iterator = infoscl.iterator();
 						 chelianginfo ef =  iterator.next();
-							 	try
-							 	{
 								String cjh = ef.getCjh();
 								cjh.substring(cjh.length()-6, cjh.length());
 							    nsrq = ef.getJyyxq();
@@ -598,7 +610,7 @@ public class SeetActivity extends Activity{
 										}
 									});
 									}
-							 	}catch (NullPointerException e) {
+							 	}catch (NullPointerException | ClassCastException e) {
 							 		hd.post(new Runnable() {
 										@Override
 										public void run() {
@@ -701,9 +713,8 @@ public class SeetActivity extends Activity{
 		    xr.parse(source);
 		    for (Iterator<seetinfo> iterator  = efs.iterator(); iterator.hasNext();) 
 		    {
-		    	eo = (seetinfo) efs.iterator();
+		    	eo = (seetinfo) iterator.next();
 		    }
-			efs.add(eo);
 			return efs;
 		} catch (Exception e) {
 			e.printStackTrace();

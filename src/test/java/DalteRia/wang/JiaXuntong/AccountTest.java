@@ -1,6 +1,8 @@
 package DalteRia.wang.JiaXuntong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +17,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,6 +65,21 @@ public class AccountTest {
 
 	static String text(Activity a, int id) {
 		return ((EditText) a.findViewById(id)).getText().toString();
+	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the network down: the proxy at a closed port. */
+	static void offline(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	static SharedPreferences shezhi() {
@@ -109,6 +128,17 @@ public class AccountTest {
 		register(a, "", "", "510104198502029999", "510100654321");
 		register(a, "川A99999", "123456", "510104198502023456", "510100654321"); // after a refusal
 		assertEquals("车辆不存在或服务器繁忙，请检查或稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals("", shezhi().getString("chepai", "") + shezhi().getString("jiazheng", ""));
+	}
+
+	@Test
+	public void registerWithTheNetworkDownSaysSoAndClosesItsDialog() throws Exception {
+		Activity a = Robolectric.buildActivity(shezhi22Acty.class).setup().get();
+		((Spinner) a.findViewById(R.id.spinner1)).setSelection(2);
+		offline(() -> register(a, "川A88888", "654321", "", ""));
+		assertEquals("车辆不存在或服务器繁忙，请检查或稍后再试", ShadowToast.getTextOfLatestToast());
+		offline(() -> register(a, "", "", "510104198502023456", "510100654321"));
+		assertEquals("服务器繁忙，请稍后再试！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", shezhi().getString("chepai", "") + shezhi().getString("jiazheng", ""));
 	}
 
@@ -171,6 +201,14 @@ public class AccountTest {
 		type(a, R.id.etpsd, "111111");
 		a.findViewById(R.id.btdl).performClick();
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.etpsd, "123456");
+		a.findViewById(R.id.btdl).performClick();
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		StandIn.find("account", "mobile", MOBILE).get(0).remove("password"); // the server fails on its log-in call
+		Activity b = Robolectric.buildActivity(shezhi22Acty.class).setup().get();
+		type(b, R.id.etpsd, "111111");
+		b.findViewById(R.id.btdl).performClick();
+		assertEquals("网络异常", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
@@ -186,6 +224,8 @@ public class AccountTest {
 		String sms = StandIn.find("sms", "mobile", MOBILE).get(0).get("content");
 		String pwd = sms.replaceAll("^\\D*(\\d{6})，.*$", "$1");
 		assertEquals(pwd, a.getSharedPreferences("neirong", 0).getString("newpwd", ""));
+		offline(() -> a.findViewById(R.id.bthqmm).performClick()); // after a reset that went through
+		assertEquals("重置密码失败！请确认用户名为驾迅通手机用户！", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.etpsd, pwd);
 		a.findViewById(R.id.btdl).performClick();
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -197,6 +237,61 @@ public class AccountTest {
 		Activity seet = Robolectric.buildActivity(SeetActivity.class).setup().get();
 		until(() -> !SeetActivity.progressDialog.isShowing());
 		return seet;
+	}
+
+	/** Presses 保存 on SeetActivity and waits for the save to end. */
+	static void save(Activity seet) throws Exception {
+		seet.findViewById(R.id.account_manager_button_save).performClick();
+		until(() -> !SeetActivity.progressDialog.isShowing());
+		Thread.sleep(100); // the save's last messages
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void accountScreenOpensOnTheStoredDataWhenTheServersCannotBeRead() throws Exception {
+		shezhi().edit().putString("chepai", "川A12345").commit();
+		offline(() -> assertEquals("川A12345", text(seet(), R.id.editcph)));
+		assertFalse(SeetActivity.progressDialog.isShowing());
+		StandIn.find("account", "mobile", MOBILE).get(0).put("cartype", ""); // no vehicle type bound
+		assertEquals("川A12345", text(seet(), R.id.editcph));
+		assertFalse(SeetActivity.progressDialog.isShowing());
+		StandIn.find("account", "mobile", MOBILE).get(0).put("cartype", "02");
+		StandIn.find("account", "mobile", MOBILE).get(0).put("driverliscense", "510104198502029999"); // not in the records
+		assertEquals("川A12345", text(seet(), R.id.editcph));
+		assertFalse(SeetActivity.progressDialog.isShowing());
+	}
+
+	@Test
+	public void accountScreenSavesNothingWithTheNetworkDown() throws Exception {
+		Activity seet = seet();
+		type(seet, R.id.account_manager_et_password1, "654321");
+		type(seet, R.id.account_manager_et_password2, "654321");
+		offline(() -> seet.findViewById(R.id.account_manager_button_save).performClick());
+		assertEquals("服务器繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(SeetActivity.progressDialog.isShowing());
+		type(seet, R.id.account_manager_et_password1, "");
+		type(seet, R.id.account_manager_et_password2, "");
+		type(seet, R.id.editjsz, "510104198502023456");
+		type(seet, R.id.account_manager_et_record, "510100654321");
+		type(seet, R.id.editcph, "川A88888");
+		offline(() -> save(seet));
+		assertTrue(ShadowToast.showedToast("服务器繁忙，请稍后再试！"));
+		assertTrue(ShadowToast.showedToast("车辆不存在或服务器繁忙，请检查或稍后再试"));
+		assertEquals("123456 川A12345 510102198001011234", StandIn.find("account", "mobile", MOBILE).get(0).get("password")
+				+ " " + shezhi().getString("chepai", "") + " " + shezhi().getString("jiazheng", ""));
+	}
+
+	@Test
+	public void accountScreenRefusesAnUnknownPlateAfterARefusedLicence() throws Exception {
+		Activity seet = seet();
+		type(seet, R.id.editjsz, "51010419850202");
+		save(seet);
+		assertEquals("驾证号填写错误，请重新填写！", ShadowToast.getTextOfLatestToast());
+		type(seet, R.id.editjsz, "510102198001011234");
+		type(seet, R.id.editcph, "川A99999");
+		save(seet);
+		assertEquals("车辆不存在或服务器繁忙，请检查或稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals("川A12345", shezhi().getString("chepai", ""));
 	}
 
 	@Test
@@ -262,8 +357,28 @@ public class AccountTest {
 		a.findViewById(R.id.gaimi).performClick();
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("888888", StandIn.find("account", "mobile", MOBILE).get(0).get("password"));
+		type(a, R.id.etdh2, "777777");
+		type(a, R.id.mm2, "777777");
+		offline(() -> a.findViewById(R.id.gaimi).performClick()); // after a change that went through
+		assertEquals("更改失败！请重新输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("888888", StandIn.find("account", "mobile", MOBILE).get(0).get("password"));
 		Robolectric.buildActivity(Mima22Acitivity.class).setup();
 		Robolectric.buildActivity(AccountManagerActivity.class).setup();
+	}
+
+	@Test
+	public void mimaStopsReloadingItsAdOnceClosed() throws Exception {
+		Activity a = Robolectric.buildActivity(MimaAcitivity.class).setup().pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+		assertNull(shadowOf((WebView) a.findViewById(R.id.wbmim)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void mima22ParsesEachStoredRecordOnce() throws Exception {
+		shezhi().edit().putString("cpbody", "<root><veh><clsbdh>LSVAB2BJ5CN654321</clsbdh></veh></root>")
+				.putString("jzbody", "<root></root>").commit();
+		Mima22Acitivity m = Robolectric.buildActivity(Mima22Acitivity.class).setup().get();
+		assertEquals("1 0", m.parseXmlcl().size() + " " + m.parseXmljz().size());
 	}
 
 	@Test
