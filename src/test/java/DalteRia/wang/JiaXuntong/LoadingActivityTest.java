@@ -50,10 +50,11 @@ public class LoadingActivityTest {
 	public void anotherVersionAsksToUpdateAndCancelGoesOn() throws Exception {
 		StandIn.start();
 		StandIn.find("update").get(0).put("version", "3.1.0");
+		StandIn.find("update").get(0).put("updatecontent", "修复违法查询&路况的问题");
 		try {
 			Activity loading = Start.launch();
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			assertEquals("发现新版本,请立即更新。修复违法查询的问题", shadowOf(d).getMessage().toString());
+			assertEquals("发现新版本,请立即更新。修复违法查询&路况的问题", shadowOf(d).getMessage().toString());
 			assertEquals("3.1.0", loading.getSharedPreferences("shezhi", Context.MODE_PRIVATE).getString("banbh", ""));
 			d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();

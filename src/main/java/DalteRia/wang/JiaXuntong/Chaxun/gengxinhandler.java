@@ -13,6 +13,7 @@ public class gengxinhandler extends DefaultHandler {
 	private gengxininfo lg = null;
 	private List<gengxininfo> lgs = null;
 	private String TagName = "";//标签名字，用于保存读取到的节点名字的变量
+	StringBuffer buffer = new StringBuffer(); //缓冲字符
 
 	// 私有的无参数构造方法，不对外提供
 	private gengxinhandler() {
@@ -30,7 +31,7 @@ public class gengxinhandler extends DefaultHandler {
 	// 读取到节点的文本时调用的方法
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String tmp = new String(ch, start, length);//初始化字符tmp
+		String tmp = buffer.append(ch, start, length).toString();//初始化字符tmp
 		// 根据当前标签名，给gengxininfo对象相关的属性赋值
 		if (TagName.equals("downaddress")) {
 			lg.setAddress(tmp);
@@ -65,6 +66,7 @@ public class gengxinhandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		// 当遇到了<root></root>标签时，说明读取到新的root节点
 		TagName = localName;
+		buffer.setLength(0);
 		if (TagName.equals("root")) {
 			lg = new gengxininfo();
 		}
