@@ -196,10 +196,9 @@ public class LoadingActivity extends Activity {
 					xmlReader.parse(new InputSource(aURL.openStream()));
 					Iterator it = efs.iterator();
 					while (it.hasNext()) {
-						eo = (gengxininfo) efs.iterator();
+						eo = (gengxininfo) it.next();
 
 					}
-					efs.add(eo);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -222,7 +221,7 @@ public class LoadingActivity extends Activity {
 			System.out.println();
 			editor2.commit();
 		} catch (NoSuchElementException e) {
-			this.version = "3.0";
+			this.version = "3.0.1";
 			System.out.println("catch里面的version=" + this.version);
 
 		}

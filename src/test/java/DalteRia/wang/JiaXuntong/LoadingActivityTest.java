@@ -1,6 +1,7 @@
 package DalteRia.wang.JiaXuntong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,17 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +72,46 @@ public class LoadingActivityTest {
 			assertEquals(NewFeatureActivity.class, Start.next(5000).getClass());
 		} finally {
 			StandIn.reset();
+		}
+	}
+
+	@Test
+	public void withoutTheUpdateInfoTheSplashGoesOnOrSaysTheNetworkIsDown() throws Exception {
+		through(null, new ArrayList<String>(), Start::launch); // the update server does not answer
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(NewFeatureActivity.class, Start.next(5000).getClass());
+		through("<update></update>", new ArrayList<String>(), Start::launch); // an update file with no entry
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(ExampleActivity.class, Start.next(5000).getClass());
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		shadowOf(cm).setActiveNetworkInfo(null); // no network; the phone's radios stay
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		through(null, new ArrayList<String>(), Start::launch);
+		assertEquals("请检查网络环境，设置能正常使用的网络后重启 ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** Runs the action with a server in the proxy's place: it keeps each request's body and answers the text, or fails if null. */
+	static void through(String answer, List<String> bodies, Callable<?> action) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] b = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(b == null ? 500 : 200, b == null ? -1 : b.length);
+			if (b != null) {
+				ex.getResponseBody().write(b);
+			}
+			ex.close();
+		});
+		server.start();
+		String port = System.getProperty("http.proxyPort");
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+			action.call();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			server.stop(0);
 		}
 	}
 }
