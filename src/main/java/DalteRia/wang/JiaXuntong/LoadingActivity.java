@@ -446,8 +446,10 @@ public class LoadingActivity extends Activity {
 	private void checkNetworkInfo() {
 		ConnectivityManager conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-		// mobile 3G Data Network
-		conMan.getNetworkInfo(0).getState();
+		// mobile 3G Data Network (none on a wifi-only device)
+		NetworkInfo mobile = conMan.getNetworkInfo(0);
+		if (mobile != null)
+			mobile.getState();
 		// wifi
 		conMan.getNetworkInfo(1).getState();
 
