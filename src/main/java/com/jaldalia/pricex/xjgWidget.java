@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -139,6 +140,7 @@ public class xjgWidget extends RelativeLayout {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				try {
 				PHPRPC_Client client = new PHPRPC_Client(
 						"http://api.pricefeed.example/v2.0/");
 				Map typeParams = new HashMap();
@@ -301,6 +303,14 @@ public class xjgWidget extends RelativeLayout {
 						price97Tenth.setText(" " + tenth97);
 					}
 				});
+				} catch (NoSuchElementException e) {
+					handler.post(new Runnable() {
+						public void run() {
+							Toast.makeText(getContext(), "油价更新失败", Toast.LENGTH_SHORT)
+									.show();
+						}
+					});
+				}
 			}
 
 		});
