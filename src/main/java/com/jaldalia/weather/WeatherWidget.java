@@ -247,6 +247,8 @@ public class WeatherWidget extends RelativeLayout {
 		result = new String(strBuff);
 		// the location id is the 9 characters after "id="
 		int k = result.indexOf("id=");
+		if (k < 0 || result.length() < k + 12)
+			return locationID;
 		locationID = result.substring(k + 3, k + 12);
 		return locationID;
 	}

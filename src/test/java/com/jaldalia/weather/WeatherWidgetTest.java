@@ -21,6 +21,14 @@ public class WeatherWidgetTest {
 	@Test
 	public void aFailedUpdateSaysSoAndTheIconResumesAndPauses() throws Exception {
 		StandIn.start();
+		StandIn.find("weathercity").get(0).put("ip", "10.0.0.1"); // the service knows no city for this caller
+		try {
+			WeatherWidget w0 = new WeatherWidget(Robolectric.buildActivity(Activity.class).setup().get());
+			AccountTest.until(() -> w0.updateStateView.getText().toString().startsWith("天气"));
+			assertEquals("天气更新失败，请稍后重试", w0.updateStateView.getText().toString());
+		} finally {
+			StandIn.reset();
+		}
 		String data = System.getProperty("weather.data.url");
 		WeatherWidget w;
 		try {
