@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -175,13 +176,14 @@ public void onStart(Intent intent,int startId){
 	super.onStart(intent,startId);
 	System.out.println("后台的");
 	try {
+		eff = parsexml().iterator().next();
 		String bdjsz2 =eff.getBdjsz2();
 		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME, 0);
 		SharedPreferences.Editor editor = mysp1.edit();  
 		editor.putString("bdjsz2", bdjsz2);
 		editor.commit();		
 
-	} catch (NullPointerException e) {
+	} catch (NullPointerException | NoSuchElementException e) {
 		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME, 0);
 		SharedPreferences.Editor editor = mysp1.edit();  
 		editor.putString("bdjsz2", "");

@@ -13,14 +13,20 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
+import java.util.Collections;
+import java.util.HashMap;
+
 import org.apache.commons.codec.binary.Hex;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.phprpc.PHPRPC_Client;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
+import util.AssocArray;
+import util.Cast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -39,6 +45,18 @@ public class ServicesTest {
 		assertEquals("您有新的信息", shadowOf(n).getContentTitle());
 		assertEquals("驾讯通新增高速路况查询，欢迎使用", shadowOf(n).getContentText());
 		assertEquals(LoadingActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void theBackgroundServiceStoresTheBoundAccountsSecondLicence() throws Exception {
+		StandIn.start();
+		Robolectric.buildService(HouTaiService.class).create().startCommand(0, 1);
+		assertEquals("", app.getSharedPreferences("shezhi", 0).getString("bdjsz2", null));
+		Object[] a = { new HashMap<String, String>(), Collections.singletonMap("mobile", "13912345678") };
+		String data = Cast.toString(((AssocArray) new PHPRPC_Client("http://api.vendor.example/v2.0/").invoke("getuserbyjxt", a, false)).toHashMap().get("data"));
+		app.getSharedPreferences("shezhi", 0).edit().putString("dldbodyfw", data).commit();
+		Robolectric.buildService(HouTaiService.class).create().startCommand(0, 1);
+		assertEquals("510102198001011234", app.getSharedPreferences("shezhi", 0).getString("bdjsz2", null));
 	}
 
 	@Test
