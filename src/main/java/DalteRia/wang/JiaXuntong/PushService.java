@@ -58,7 +58,7 @@ public class PushService extends Service {
 						headParams.put("sysid", "android");
 						headParams.put("imei",imei);
 						queryParams.put("imei",imei);
-						Object[] args = { null,queryParams };
+						Object[] args = { headParams,queryParams };
 						HashMap res = (HashMap) (((AssocArray) client.invoke("getpush", args,false)).toHashMap());// 处理返回结果
 						res.toString();
 						notificationManager = (NotificationManager) PushService.this.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -2,6 +2,7 @@ package DalteRia.wang.JiaXuntong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,8 @@ import android.telephony.TelephonyManager;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.codec.binary.Hex;
 import org.junit.Test;
@@ -45,6 +48,18 @@ public class ServicesTest {
 		assertEquals("您有新的信息", shadowOf(n).getContentTitle());
 		assertEquals("驾讯通新增高速路况查询，欢迎使用", shadowOf(n).getContentText());
 		assertEquals(LoadingActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPushRoundSendsTheHeaderWithTheSystemAndDevice() throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(Start.IMEI);
+		List<String> bodies = new CopyOnWriteArrayList<String>();
+		LoadingActivityTest.through(null, bodies, () -> {
+			Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+			AccountTest.until(() -> !bodies.isEmpty());
+			return null;
+		});
+		assertTrue(bodies.get(0), bodies.get(0).contains("&0.sysid=android") && bodies.get(0).contains("&0.imei=" + Start.IMEI));
 	}
 
 	@Test
