@@ -29,6 +29,7 @@ import util.Cast;
 //违法检查：定时查询绑定车辆的未处理违法，比登录时保存的条数多了就提醒
 public class JianchaService extends Service {
 	private final String PREFERENCE_NAME = "shezhi";
+	Thread t;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -38,7 +39,10 @@ public class JianchaService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		Thread t = new Thread(new Runnable() {
+		if (t != null) {
+			t.interrupt(); // 再次启动时结束上一个查询线程
+		}
+		t = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -76,10 +80,19 @@ public class JianchaService extends Service {
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
 		});
 		t.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (t != null) {
+			t.interrupt();
+		}
+		super.onDestroy();
 	}
 }

@@ -21,6 +21,7 @@ public class PushService extends Service {
 
     NotificationManager nManager;
     Handler handler;
+    Thread t;
 	private NotificationManager notificationManager;
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -45,7 +46,10 @@ public class PushService extends Service {
 		handler = new Handler();
     	TelephonyManager telephonyManager=(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
     	final String imei=telephonyManager.getDeviceId();
-		Thread t=new Thread(new Runnable() {
+		if (t != null) {
+			t.interrupt(); // 再次启动时结束上一个轮询线程
+		}
+		t=new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -79,6 +83,7 @@ public class PushService extends Service {
 						    }  
 					}  catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}  
 					synchronized (this) {  
 				     notify();  
@@ -88,6 +93,14 @@ public class PushService extends Service {
 		});
 		t.start();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		if (t != null) {
+			t.interrupt();
+		}
+		super.onDestroy();
 	}
 
     public void StartNM(int icoID,int strID)
