@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -124,6 +125,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 				s.put("hphm", chepaiString);
 				s.put("hpzl", "0" + mysph.getInt("NumPosition", 2));
 				Object a[] = { sfff, s };
+				try {
 				AssocArray aa = (AssocArray) client.invoke("getveh", a, false);
 				HashMap sf = aa.toHashMap();
 				System.out.println("msg==" + Cast.toString(sf.get("msg")));
@@ -155,6 +157,16 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 
 					}
 				});
+				} catch (ClassCastException | NoSuchElementException e) {
+					// 连接失败或没有该车辆的记录：关闭进度框，保留已存的日期
+					hd.post(new Runnable() {
+
+						@Override
+						public void run() {
+							progressDialog.dismiss();
+						}
+					});
+				}
 
 			}
 		});
@@ -335,7 +347,6 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 			for (chelianginfo jzef : jzefs) {
 				eos = jzefs.iterator().next();
 			}
-			jzefs.add(eos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

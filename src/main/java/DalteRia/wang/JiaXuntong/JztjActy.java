@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -133,7 +134,7 @@ return result;
         param.put("sfzmhm", sfzmhm);
         //3 构建请求对象：0级系统参数，1级函数参数
         Object[] func_params = {sysparam, param};
-	   
+	   try {
         HashMap hashMap = ((AssocArray)client.invoke("getdriver", func_params, false)).toHashMap();
         
      
@@ -158,6 +159,14 @@ return result;
   					tqdatime.setText(stuinfo.getYxqz().substring(0,10));
   					}
   				});
+	   } catch (ClassCastException | NoSuchElementException e) {
+		   // 连接失败或没有该驾证的记录：关闭进度框，保留已存的日期
+		   handler.post(new Runnable() {
+			   public void run() {
+				   progressDialog.dismiss();
+			   }
+		   });
+	   }
 	}});
 		 
 		 
@@ -374,10 +383,9 @@ public void onClick(View v) {
 		   			xr.parse(xmlSource);
 
     		for (Iterator iterator = jzInfos.iterator(); iterator.hasNext();) {
-    			stuinfo = (Jiazhenginfo) jzInfos.iterator();
+    			stuinfo = (Jiazhenginfo) iterator.next();
     		}
     		
-    		jzInfos.add(stuinfo);
    
 		  	return jzInfos;
 			

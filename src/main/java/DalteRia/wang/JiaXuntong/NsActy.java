@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -106,6 +107,7 @@ public class NsActy extends Activity implements OnDateChangedListener{
 				queryParams.put("hphm", chepaiString);
 				queryParams.put("hpzl","0" + mysph.getInt("NumPosition", 2));
 				Object[] args = {headParams,queryParams};
+				try {
 				HashMap res = (HashMap) (((AssocArray) client.invoke("getveh", args, false)).toHashMap());
 				System.out.println("msg==" + Cast.toString(res.get("msg")));
 				res.toString();
@@ -131,6 +133,13 @@ public class NsActy extends Activity implements OnDateChangedListener{
 									progressDialog.dismiss();
 									etns.setText(nsrq);
 								}});
+				} catch (ClassCastException | NoSuchElementException e) {
+					// 连接失败或没有该车辆的记录：关闭进度框，保留已存的日期
+					hd.post(new Runnable() {
+						public void run() {
+							progressDialog.dismiss();
+						}});
+				}
 			}
 		});
 		String cpsz=getSharedPreferences(PREFERENCE_NAME, Activity.MODE_PRIVATE).getString("chepai", "");
@@ -281,7 +290,6 @@ public class NsActy extends Activity implements OnDateChangedListener{
                     for (chelianginfo item : infos) {
 						info=infos.iterator().next();
 					}
-        infos.add(info);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

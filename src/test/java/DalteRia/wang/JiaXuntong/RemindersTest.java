@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -105,6 +107,37 @@ public class RemindersTest {
 		jz.findViewById(R.id.etcp).performClick();
 		assertEquals(SeetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", tixing.getString("nsszbz", "") + tixing.getString("tjbz", ""));
+	}
+
+	/** The screen's progress dialog, once shown, is gone. */
+	static boolean dismissed(Class<?> screen) {
+		try {
+			Dialog d = (Dialog) screen.getField("progressDialog").get(null);
+			return d != null && !d.isShowing();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void anUnknownRecordOrAFailedCallLeavesTheStoredDate() throws Exception {
+		shezhi.edit().putString("chepai", "川A99999").putString("jiazheng", "510102199901019999").putString("nsrq",
+				"2030-01-02").putString("bxrq", "2030-01-02").putString("tjrq", "2030-01-02").commit();
+		String port = System.getProperty("http.proxyPort");
+		try {
+			for (String p : new String[] { port, "1" }) { // the records know neither, then no connection
+				System.setProperty("http.proxyPort", p);
+				for (Class<? extends Activity> screen : List.of(NsActy.class, BXActy.class, JztjActy.class)) {
+					screen.getField("progressDialog").set(null, null);
+					Activity a = Robolectric.buildActivity(screen).setup().get();
+					AccountTest.until(() -> dismissed(screen));
+					assertEquals(screen + " " + p, "true 2030-01-02",
+							dismissed(screen) + " " + ((TextView) a.findViewById(R.id.etszrq)).getText());
+				}
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	TimeZone zone = TimeZone.getDefault();
