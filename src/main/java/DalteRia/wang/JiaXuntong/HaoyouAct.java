@@ -197,12 +197,12 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 								//获取数据
 							Object[] cars = new Object[]{deviceParams,typeParams};
 							
+							try {
 								AssocArray rsArr = (AssocArray) client.invoke("getulpprice", cars, false);
 								HashMap<String,String> params1 = rsArr.toHashMap();//返回字段及字段值
 								params1.toString();
 								Object mf = params1.get("data");
 							
-							try {
 								dx = Cast.toString(mf);
 								infos = parseXmlwfsy();
 								
@@ -290,7 +290,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									}
 								});
 							}
-							catch (NoSuchElementException e) {
+							catch (NoSuchElementException | ClassCastException e) {
 								hd.post(new Runnable() {
 
 									@Override

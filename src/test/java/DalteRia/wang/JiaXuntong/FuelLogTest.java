@@ -88,6 +88,15 @@ public class FuelLogTest {
 		fill(add, 400, 0, "40", "10000");
 		AccountTest.until(() -> ShadowToast.getTextOfLatestToast().startsWith("服务器"));
 		assertEquals("服务器异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // no connection
+		try {
+			fill(add, 0, 0, "40", "10000");
+			AccountTest.until(() -> !((HaoyouAct) add).progressDialog.isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("3 服务器异常，请稍后再试！", ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
