@@ -216,6 +216,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 
 								EditText etname1 = (EditText) loginLayout1
 										.findViewById(R.id.time_ts);
+								if (etname1.getText().toString().equals("")) return;// 没填天数：保留原来的天数，提醒服务要按数字读它
 								ettqts.setText(etname1.getText().toString()
 										+ "天");
 

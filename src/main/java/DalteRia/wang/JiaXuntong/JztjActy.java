@@ -223,6 +223,7 @@ public void onClick(View v) {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						EditText etAmount =(EditText) dialogView.findViewById(R.id.time_ts);	
+						if (etAmount.getText().toString().equals("")) return;// 没填天数：保留原来的天数，提醒服务要按数字读它
 						date.setText(etAmount.getText().toString() +"天");
 						SharedPreferences mysp1 = getSharedPreferences("tixing", 0);
 						SharedPreferences.Editor editor1 = mysp1.edit();

@@ -190,6 +190,7 @@ public class NsActy extends Activity implements OnDateChangedListener{
 									@Override
 									public void onClick(DialogInterface dialog,int whichButton) {
 										EditText etname1 = (EditText) loginLayout1.findViewById(R.id.time_ts);
+										if (etname1.getText().toString().equals("")) return;// 没填天数：保留原来的天数，提醒服务要按数字读它
 										ettqts.setText(etname1.getText().toString() + "天");
 										SharedPreferences mysp = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 										SharedPreferences.Editor editor = mysp.edit();

@@ -188,6 +188,23 @@ public class RemindersTest {
 	}
 
 	@Test
+	public void anEmptyLeadDaysEntryKeepsTheDaysAndTheReminders() throws Exception {
+		shezhi.edit().putString("tjrq", clockAt905AndIn3Days()).commit();
+		tixing.edit().putString("tqtstj", "3").putString("szsj1tj", "9:5").commit();
+		String days = "";
+		for (Class<? extends Activity> screen : List.of(NsActy.class, BXActy.class, JztjActy.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			a.findViewById(R.id.ettqts).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			days += ((TextView) a.findViewById(R.id.ettqts)).getText() + " ";
+		}
+		assertEquals("1天 1天 3天 ", days);
+		ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+		assertEquals("您的驾驶证:510102198001011234 您的体检终止日期还有3天", reminder());
+		c.destroy();
+	}
+
+	@Test
 	public void aRestartedServiceRemindsOnceAndAStoppedOneNotAtAll() throws Exception {
 		shezhi.edit().putString("nsrq", clockAt905AndIn3Days()).commit();
 		tixing.edit().putString("tqts", "3").putString("szsj2", "8:30").commit();
