@@ -45,7 +45,7 @@ public class NianstxService extends Service {
 		timer.cancel();
 		timer = new Timer();
 		SharedPreferences reminderPrefs = getSharedPreferences("tixing", 0);
-		reminderTime = reminderPrefs.getString("szsj2", "9:00点击可设置");
+		reminderTime = reminderPrefs.getString("szsj2", "9:0");// 没设时间时按页面上的9:00提醒，写法同时间选择器
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -119,7 +119,7 @@ public class NianstxService extends Service {
 				int days2 = Integer.parseInt(tqtsbx);
 
 				System.out.println("101010");
-				insuranceTime = mysp.getString("szsj1bx", "9:00(点击可设置)");
+				insuranceTime = mysp.getString("szsj1bx", "9:0");
 				Date tDate2bx = new Date();
 				Calendar ca2bx = Calendar.getInstance();
 				ca2bx.setTime(tDate2bx);
@@ -164,7 +164,7 @@ public class NianstxService extends Service {
 				String tjsj = mysp2.getString("tjrq","2000-12-30");
 				String tjsj2 = tjsj.substring(0, 10);
 				int days3 = Integer.parseInt(tqtstj);
-				inspectionTime = mysp.getString("szsj1tj", "9:00(点击可设置)");
+				inspectionTime = mysp.getString("szsj1tj", "9:0");
 				Date tDate2tj = new Date();
 				Calendar ca2tj = Calendar.getInstance();
 				ca2tj.setTime(tDate2tj);

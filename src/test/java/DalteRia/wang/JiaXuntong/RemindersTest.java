@@ -150,7 +150,12 @@ public class RemindersTest {
 
 	/** Sets the clock to 9:05:10, whatever the hour, and gives the date three days on as the records write it. */
 	static String clockAt905AndIn3Days() {
-		TimeZone.setDefault(new SimpleTimeZone((int) (32710000L - System.currentTimeMillis() % 86400000L), "clock"));
+		return clockAndIn3Days(32710000L);
+	}
+
+	/** The same for the given time of the day, in milliseconds. */
+	static String clockAndIn3Days(long timeOfDay) {
+		TimeZone.setDefault(new SimpleTimeZone((int) (timeOfDay - System.currentTimeMillis() % 86400000L), "clock"));
 		Calendar in3 = Calendar.getInstance();
 		in3.add(Calendar.DATE, 3);
 		return new SimpleDateFormat("yyyy-MM-dd").format(in3.getTime()) + " 00:00:00";
@@ -175,6 +180,23 @@ public class RemindersTest {
 		Thread.sleep(1200);
 		assertNull(shadowOf(nm).getNotification(R.drawable.biaozhifu));
 		c.destroy();
+	}
+
+	@Test
+	public void unsetTimesRemindAt900() throws Exception {
+		String in3 = clockAndIn3Days(32410000L);
+		String[][] kinds = { { "nsrq", "tqts", "车牌号为川A12345的 您的年审终止时间还有3天！" },
+				{ "bxrq", "tqtsbx", "车牌号为川A12345的 您的保险终止日期还有3天" },
+				{ "tjrq", "tqtstj", "您的驾驶证:510102198001011234 您的体检终止日期还有3天" } };
+		for (String[] k : kinds) {
+			shezhi.edit().putString(k[0], in3).commit();
+			tixing.edit().putString(k[1], "3").commit();
+			ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+			assertEquals(k[2], reminder());
+			c.destroy();
+			nm.cancelAll();
+			shezhi.edit().remove(k[0]).commit();
+		}
 	}
 
 	@Test
