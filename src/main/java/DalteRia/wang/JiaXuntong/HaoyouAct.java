@@ -209,6 +209,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									Iterator<Youjinfo> iterator = infos.iterator();
 									Youjinfo ef = iterator.next();
 									yj0 = ef.getJg0();
+									Float.parseFloat(String.valueOf(yj0));// 油价为空或不是数字时按服务器异常处理，不存这条记录
 									
 									String yj ="";
 									System.out.println(lx+"的油价："+yj0);
@@ -290,7 +291,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									}
 								});
 							}
-							catch (NoSuchElementException | ClassCastException e) {
+							catch (NoSuchElementException | ClassCastException | NumberFormatException e) {
 								hd.post(new Runnable() {
 
 									@Override

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,14 @@ public class FuelLogTest {
 			System.setProperty("http.proxyPort", port);
 		}
 		assertEquals("3 服务器异常，请稍后再试！", ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+		StandIn.add(Map.of("table", "price", "typename", "97#汽油", "jgrq", StandIn.date(0), "jg0", "")); // no figure yet
+		try {
+			fill(add, 0, 2, "40", "10000");
+			AccountTest.until(() -> !((HaoyouAct) add).progressDialog.isShowing());
+		} finally {
+			StandIn.reset();
+		}
+		assertEquals("4 服务器异常，请稍后再试！", ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
