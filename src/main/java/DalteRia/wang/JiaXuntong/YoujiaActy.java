@@ -76,6 +76,8 @@ public class YoujiaActy extends Activity {
 		return result;
 	}
     ListView lv;
+    Handler handler, handler2;//定时显示、隐藏广告网页
+    Runnable runnable, runnable2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -119,8 +121,8 @@ public class YoujiaActy extends Activity {
 		//设置LOAD_NO_CACHE,这样调用的是服务器的数据
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
-	    Handler handler = new Handler();  
-	    Runnable runnable = new Runnable(){  
+	    handler = new Handler();  
+	    runnable = new Runnable(){  
 	       @Override  
 	       public void run() {  
 	            //定时显示并载入网页  
@@ -131,8 +133,8 @@ public class YoujiaActy extends Activity {
 	    }; 
 		handler.postDelayed(runnable, 20000L);  
 
-	    Handler handler2 = new Handler();  
-	    Runnable runnable2 = new Runnable(){  
+	    handler2 = new Handler();  
+	    runnable2 = new Runnable(){  
 	       @Override  
 	       public void run() {  
 	            //定时隐藏网页  
@@ -414,4 +416,13 @@ public class YoujiaActy extends Activity {
 	String sjhf;
 	String zyf;
 	String zyh;
+
+	@Override
+	protected void onDestroy() {
+		// 停掉定时加载、隐藏网页（runnable2 之后在 handler 上重复）
+		handler.removeCallbacks(runnable);
+		handler.removeCallbacks(runnable2);
+		handler2.removeCallbacks(runnable2);
+		super.onDestroy();
+	}
 }

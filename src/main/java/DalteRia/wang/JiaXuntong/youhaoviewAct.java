@@ -42,6 +42,8 @@ public class youhaoviewAct extends Activity {
 	String zts;
 	String zts1;//最近日期
 	String zts2;//最早日期
+	Handler handler, handler2;//定时显示、隐藏广告网页
+	Runnable runnable, runnable2;
 	private final String PREFERENCE_NAME = "shezhi"; 
 	private final String PREFERENCE_NAME11 = "neirong"; 
 	public long fromDateStringToLong(String inVal) 
@@ -123,8 +125,8 @@ public class youhaoviewAct extends Activity {
 	        }
 	        webSettings.setDefaultZoom(zoomDensity);
 	        webSettings.setCacheMode(webSettings.LOAD_NO_CACHE);
-	        final Handler handler = new Handler();
-	        Runnable runnable = new Runnable() {
+	        handler = new Handler();
+	        runnable = new Runnable() {
 	             @Override
 	            public  void run() {
 	                // handler自带方法实现定时器
@@ -134,8 +136,8 @@ public class youhaoviewAct extends Activity {
 	            }
 	        };
 	        handler.postDelayed(runnable, 20000);//每20s执行  
-	        Handler handler2 = new Handler();
-	        Runnable runnable2 = new Runnable() {
+	        handler2 = new Handler();
+	        runnable2 = new Runnable() {
 	             @Override
 	            public  void run() {
 	                // handler自带方法实现定时器
@@ -324,5 +326,14 @@ public class youhaoviewAct extends Activity {
 	        }
 	        catch(NullPointerException e){}
 	          	
+	   }
+
+	   @Override
+	   protected void onDestroy() {
+		   // 停掉定时加载、隐藏网页（runnable2 之后在 handler 上重复）
+		   handler.removeCallbacks(runnable);
+		   handler.removeCallbacks(runnable2);
+		   handler2.removeCallbacks(runnable2);
+		   super.onDestroy();
 	   }
 }

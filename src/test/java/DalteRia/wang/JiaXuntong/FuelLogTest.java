@@ -12,13 +12,16 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +136,16 @@ public class FuelLogTest {
 		assertEquals("2024-03-20 7.45 35 10500", text(lv.getChildAt(0), R.id.ItemText) + " "
 				+ text(lv.getChildAt(0), R.id.ItemText2) + " " + text(lv.getChildAt(0), R.id.ItemText3) + " "
 				+ text(lv.getChildAt(0), R.id.tzh));
+	}
+
+	@Test
+	public void aClosedScreenReloadsNoAd() throws Exception {
+		for (Class<? extends Activity> screen : List.of(youhaoviewAct.class, YoujiaActy.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+			WebView wb = c.get().findViewById(R.id.wbhytj);
+			c.pause().stop().destroy(); // before the first 20 s
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+			assertNull(shadowOf(wb).getLastLoadedUrl());
+		}
 	}
 }
