@@ -86,7 +86,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 		SharedPreferences mysp = getSharedPreferences("tixing",
 				Activity.MODE_PRIVATE);
 		String xlsj1 = "9:00(点击可设置)";
-		String xlsj = mysp.getString("szsj1bx", xlsj1);
+		String xlsj = mysp.getString("szsj2bx", xlsj1);
 		etsj.setText(xlsj);
 		String tqt = "1";
 		tqt = mysp.getString("tqtsbx", tqt);

@@ -103,7 +103,7 @@ return result;
         
         String tqtstj_value=mysp.getString("tqtstj", "1");
 		date.setText(tqtstj_value+"天");
-		String szsj_value=mysp.getString("szsj1tj", "9:00(点击可设置)");
+		String szsj_value=mysp.getString("szsj2tj", "9:00(点击可设置)");
 		time.setText(szsj_value);
         
         SharedPreferences mysp2 = getSharedPreferences("shezhi", Activity.MODE_PRIVATE);

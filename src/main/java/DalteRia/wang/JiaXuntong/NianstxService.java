@@ -119,7 +119,7 @@ public class NianstxService extends Service {
 				int days2 = Integer.parseInt(tqtsbx);
 
 				System.out.println("101010");
-				insuranceTime = mysp.getString("szsj1bx", "9:0");
+				insuranceTime = mysp.getString("szsj2bx", "9:0");
 				Date tDate2bx = new Date();
 				Calendar ca2bx = Calendar.getInstance();
 				ca2bx.setTime(tDate2bx);
@@ -164,7 +164,7 @@ public class NianstxService extends Service {
 				String tjsj = mysp2.getString("tjrq","2000-12-30");
 				String tjsj2 = tjsj.substring(0, 10);
 				int days3 = Integer.parseInt(tqtstj);
-				inspectionTime = mysp.getString("szsj1tj", "9:0");
+				inspectionTime = mysp.getString("szsj2tj", "9:0");
 				Date tDate2tj = new Date();
 				Calendar ca2tj = Calendar.getInstance();
 				ca2tj.setTime(tDate2tj);

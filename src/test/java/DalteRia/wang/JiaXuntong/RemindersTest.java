@@ -140,6 +140,25 @@ public class RemindersTest {
 		}
 	}
 
+	@Test
+	public void aCancelledTimeKeepsTheConfirmedOne() throws Exception {
+		remind(BXActy.class, StandIn.date(45)); // 3 days ahead, 8:30
+		remind(JztjActy.class, StandIn.date(1490));
+		String shown = "";
+		for (Class<? extends Activity> screen : List.of(BXActy.class, JztjActy.class)) {
+			Robolectric.buildActivity(screen).setup().get().findViewById(R.id.etszsj).performClick();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			((TimePicker) d.findViewById(R.id.time_id)).setCurrentHour(7);
+			d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shown += ((TextView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.etszsj)).getText() + " ";
+		}
+		assertEquals("8:30 8:30 ", shown);
+		shezhi.edit().putString("bxrq", clockAndIn3Days(30610000L)).commit();
+		ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+		assertEquals("车牌号为川A12345的 您的保险终止日期还有3天", reminder());
+		c.destroy();
+	}
+
 	TimeZone zone = TimeZone.getDefault();
 	NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -203,7 +222,7 @@ public class RemindersTest {
 	public void anUnsetInsuranceTimeOnItsDayLeavesTheMedicalCheckReminder() throws Exception {
 		String in3 = clockAt905AndIn3Days();
 		shezhi.edit().putString("bxrq", in3).putString("tjrq", in3).commit();
-		tixing.edit().putString("tqtsbx", "3").putString("tqtstj", "3").putString("szsj1tj", "9:5").commit();
+		tixing.edit().putString("tqtsbx", "3").putString("tqtstj", "3").putString("szsj2tj", "9:5").commit();
 		ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
 		assertEquals("您的驾驶证:510102198001011234 您的体检终止日期还有3天", reminder());
 		c.destroy();
@@ -212,7 +231,7 @@ public class RemindersTest {
 	@Test
 	public void anEmptyLeadDaysEntryKeepsTheDaysAndTheReminders() throws Exception {
 		shezhi.edit().putString("tjrq", clockAt905AndIn3Days()).commit();
-		tixing.edit().putString("tqtstj", "3").putString("szsj1tj", "9:5").commit();
+		tixing.edit().putString("tqtstj", "3").putString("szsj2tj", "9:5").commit();
 		String days = "";
 		for (Class<? extends Activity> screen : List.of(NsActy.class, BXActy.class, JztjActy.class)) {
 			Activity a = Robolectric.buildActivity(screen).setup().get();
