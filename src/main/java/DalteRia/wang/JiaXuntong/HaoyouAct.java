@@ -169,7 +169,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 					Runnable runn = new Runnable() {
 						public void run() {
 							SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0);
-							String riq = mysp.getString("chooseriq", "");
+							String riq = etrq.getText().toString();//框里确认过的日期；取消的选择不算
 							String lx = mysp.getString("xzlx", "90#")+"汽油";//获取选择的油品
 
 							if (lx.length()==4) {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -111,6 +112,21 @@ public class FuelLogTest {
 		}
 		assertEquals("4 服务器异常，请稍后再试！", ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFillUpTakesTheDateShownNotACancelledPick() throws Exception {
+		Activity add = Robolectric.buildActivity(HaoyouAct.class).setup().get();
+		fill(add, 30, 0, "40", ""); // no odometer yet: not saved
+		add.findViewById(R.id.btsetime).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		((EditText) add.findViewById(R.id.editlc)).setText("10000");
+		add.findViewById(R.id.bcxx).performClick();
+		Start.next(5000);
+		Cursor c = new DATahelp(app, AccountTest.MOBILE + "123").getReadableDatabase().rawQuery(
+				"select riqi, youjia from time_jxt2", null);
+		c.moveToFirst();
+		assertEquals(StandIn.date(-30) + " 7.62", c.getString(0) + " " + c.getString(1));
 	}
 
 	@Test
