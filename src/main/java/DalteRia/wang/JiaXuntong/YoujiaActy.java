@@ -351,7 +351,6 @@ public class YoujiaActy extends Activity {
 
 		}
 
-		db.close();
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
@@ -423,6 +422,7 @@ public class YoujiaActy extends Activity {
 		handler.removeCallbacks(runnable);
 		handler.removeCallbacks(runnable2);
 		handler2.removeCallbacks(runnable2);
+		db.close();// 列表的游标用到这时，滚动时还要从库里读
 		super.onDestroy();
 	}
 }
