@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -85,7 +86,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 		SharedPreferences mysp = getSharedPreferences("tixing",
 				Activity.MODE_PRIVATE);
 		String xlsj1 = "9:00(点击可设置)";
-		String xlsj = mysp.getString("szsj1bx", xlsj1);
+		String xlsj = mysp.getString("szsj2bx", xlsj1);
 		etsj.setText(xlsj);
 		String tqt = "1";
 		tqt = mysp.getString("tqtsbx", tqt);
@@ -124,6 +125,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 				s.put("hphm", chepaiString);
 				s.put("hpzl", "0" + mysph.getInt("NumPosition", 2));
 				Object a[] = { sfff, s };
+				try {
 				AssocArray aa = (AssocArray) client.invoke("getveh", a, false);
 				HashMap sf = aa.toHashMap();
 				System.out.println("msg==" + Cast.toString(sf.get("msg")));
@@ -155,6 +157,16 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 
 					}
 				});
+				} catch (ClassCastException | NoSuchElementException e) {
+					// 连接失败或没有该车辆的记录：关闭进度框，保留已存的日期
+					hd.post(new Runnable() {
+
+						@Override
+						public void run() {
+							progressDialog.dismiss();
+						}
+					});
+				}
 
 			}
 		});
@@ -204,6 +216,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 
 								EditText etname1 = (EditText) loginLayout1
 										.findViewById(R.id.time_ts);
+								if (etname1.getText().toString().equals("")) return;// 没填天数：保留原来的天数，提醒服务要按数字读它
 								ettqts.setText(etname1.getText().toString()
 										+ "天");
 
@@ -335,7 +348,6 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 			for (chelianginfo jzef : jzefs) {
 				eos = jzefs.iterator().next();
 			}
-			jzefs.add(eos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

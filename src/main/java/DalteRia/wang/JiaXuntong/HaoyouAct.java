@@ -169,7 +169,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 					Runnable runn = new Runnable() {
 						public void run() {
 							SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0);
-							String riq = mysp.getString("chooseriq", "");
+							String riq = etrq.getText().toString();//框里确认过的日期；取消的选择不算
 							String lx = mysp.getString("xzlx", "90#")+"汽油";//获取选择的油品
 
 							if (lx.length()==4) {
@@ -197,18 +197,19 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 								//获取数据
 							Object[] cars = new Object[]{deviceParams,typeParams};
 							
+							try {
 								AssocArray rsArr = (AssocArray) client.invoke("getulpprice", cars, false);
 								HashMap<String,String> params1 = rsArr.toHashMap();//返回字段及字段值
 								params1.toString();
 								Object mf = params1.get("data");
 							
-							try {
 								dx = Cast.toString(mf);
 								infos = parseXmlwfsy();
 								
 									Iterator<Youjinfo> iterator = infos.iterator();
 									Youjinfo ef = iterator.next();
 									yj0 = ef.getJg0();
+									Float.parseFloat(String.valueOf(yj0));// 油价为空或不是数字时按服务器异常处理，不存这条记录
 									
 									String yj ="";
 									System.out.println(lx+"的油价："+yj0);
@@ -290,7 +291,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									}
 								});
 							}
-							catch (NoSuchElementException e) {
+							catch (NoSuchElementException | ClassCastException | NumberFormatException e) {
 								hd.post(new Runnable() {
 
 									@Override

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -102,7 +103,7 @@ return result;
         
         String tqtstj_value=mysp.getString("tqtstj", "1");
 		date.setText(tqtstj_value+"天");
-		String szsj_value=mysp.getString("szsj1tj", "9:00(点击可设置)");
+		String szsj_value=mysp.getString("szsj2tj", "9:00(点击可设置)");
 		time.setText(szsj_value);
         
         SharedPreferences mysp2 = getSharedPreferences("shezhi", Activity.MODE_PRIVATE);
@@ -133,7 +134,7 @@ return result;
         param.put("sfzmhm", sfzmhm);
         //3 构建请求对象：0级系统参数，1级函数参数
         Object[] func_params = {sysparam, param};
-	   
+	   try {
         HashMap hashMap = ((AssocArray)client.invoke("getdriver", func_params, false)).toHashMap();
         
      
@@ -158,6 +159,14 @@ return result;
   					tqdatime.setText(stuinfo.getYxqz().substring(0,10));
   					}
   				});
+	   } catch (ClassCastException | NoSuchElementException e) {
+		   // 连接失败或没有该驾证的记录：关闭进度框，保留已存的日期
+		   handler.post(new Runnable() {
+			   public void run() {
+				   progressDialog.dismiss();
+			   }
+		   });
+	   }
 	}});
 		 
 		 
@@ -214,6 +223,7 @@ public void onClick(View v) {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						EditText etAmount =(EditText) dialogView.findViewById(R.id.time_ts);	
+						if (etAmount.getText().toString().equals("")) return;// 没填天数：保留原来的天数，提醒服务要按数字读它
 						date.setText(etAmount.getText().toString() +"天");
 						SharedPreferences mysp1 = getSharedPreferences("tixing", 0);
 						SharedPreferences.Editor editor1 = mysp1.edit();
@@ -374,10 +384,9 @@ public void onClick(View v) {
 		   			xr.parse(xmlSource);
 
     		for (Iterator iterator = jzInfos.iterator(); iterator.hasNext();) {
-    			stuinfo = (Jiazhenginfo) jzInfos.iterator();
+    			stuinfo = (Jiazhenginfo) iterator.next();
     		}
     		
-    		jzInfos.add(stuinfo);
    
 		  	return jzInfos;
 			

@@ -9,16 +9,21 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,7 +94,39 @@ public class FuelLogTest {
 		fill(add, 400, 0, "40", "10000");
 		AccountTest.until(() -> ShadowToast.getTextOfLatestToast().startsWith("服务器"));
 		assertEquals("服务器异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // no connection
+		try {
+			fill(add, 0, 0, "40", "10000");
+			AccountTest.until(() -> !((HaoyouAct) add).progressDialog.isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("3 服务器异常，请稍后再试！", ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+		StandIn.add(Map.of("table", "price", "typename", "97#汽油", "jgrq", StandIn.date(0), "jg0", "")); // no figure yet
+		try {
+			fill(add, 0, 2, "40", "10000");
+			AccountTest.until(() -> !((HaoyouAct) add).progressDialog.isShowing());
+		} finally {
+			StandIn.reset();
+		}
+		assertEquals("4 服务器异常，请稍后再试！", ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFillUpTakesTheDateShownNotACancelledPick() throws Exception {
+		Activity add = Robolectric.buildActivity(HaoyouAct.class).setup().get();
+		fill(add, 30, 0, "40", ""); // no odometer yet: not saved
+		add.findViewById(R.id.btsetime).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		((EditText) add.findViewById(R.id.editlc)).setText("10000");
+		add.findViewById(R.id.bcxx).performClick();
+		Start.next(5000);
+		Cursor c = new DATahelp(app, AccountTest.MOBILE + "123").getReadableDatabase().rawQuery(
+				"select riqi, youjia from time_jxt2", null);
+		c.moveToFirst();
+		assertEquals(StandIn.date(-30) + " 7.62", c.getString(0) + " " + c.getString(1));
 	}
 
 	@Test
@@ -114,5 +152,16 @@ public class FuelLogTest {
 		assertEquals("2024-03-20 7.45 35 10500", text(lv.getChildAt(0), R.id.ItemText) + " "
 				+ text(lv.getChildAt(0), R.id.ItemText2) + " " + text(lv.getChildAt(0), R.id.ItemText3) + " "
 				+ text(lv.getChildAt(0), R.id.tzh));
+	}
+
+	@Test
+	public void aClosedScreenReloadsNoAd() throws Exception {
+		for (Class<? extends Activity> screen : List.of(youhaoviewAct.class, YoujiaActy.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+			WebView wb = c.get().findViewById(R.id.wbhytj);
+			c.pause().stop().destroy(); // before the first 20 s
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+			assertNull(shadowOf(wb).getLastLoadedUrl());
+		}
 	}
 }

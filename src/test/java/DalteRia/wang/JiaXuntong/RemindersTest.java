@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -107,6 +109,56 @@ public class RemindersTest {
 		assertEquals("", tixing.getString("nsszbz", "") + tixing.getString("tjbz", ""));
 	}
 
+	/** The screen's progress dialog, once shown, is gone. */
+	static boolean dismissed(Class<?> screen) {
+		try {
+			Dialog d = (Dialog) screen.getField("progressDialog").get(null);
+			return d != null && !d.isShowing();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void anUnknownRecordOrAFailedCallLeavesTheStoredDate() throws Exception {
+		shezhi.edit().putString("chepai", "川A99999").putString("jiazheng", "510102199901019999").putString("nsrq",
+				"2030-01-02").putString("bxrq", "2030-01-02").putString("tjrq", "2030-01-02").commit();
+		String port = System.getProperty("http.proxyPort");
+		try {
+			for (String p : new String[] { port, "1" }) { // the records know neither, then no connection
+				System.setProperty("http.proxyPort", p);
+				for (Class<? extends Activity> screen : List.of(NsActy.class, BXActy.class, JztjActy.class)) {
+					screen.getField("progressDialog").set(null, null);
+					Activity a = Robolectric.buildActivity(screen).setup().get();
+					AccountTest.until(() -> dismissed(screen));
+					assertEquals(screen + " " + p, "true 2030-01-02",
+							dismissed(screen) + " " + ((TextView) a.findViewById(R.id.etszrq)).getText());
+				}
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void aCancelledTimeKeepsTheConfirmedOne() throws Exception {
+		remind(BXActy.class, StandIn.date(45)); // 3 days ahead, 8:30
+		remind(JztjActy.class, StandIn.date(1490));
+		String shown = "";
+		for (Class<? extends Activity> screen : List.of(BXActy.class, JztjActy.class)) {
+			Robolectric.buildActivity(screen).setup().get().findViewById(R.id.etszsj).performClick();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			((TimePicker) d.findViewById(R.id.time_id)).setCurrentHour(7);
+			d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shown += ((TextView) Robolectric.buildActivity(screen).setup().get().findViewById(R.id.etszsj)).getText() + " ";
+		}
+		assertEquals("8:30 8:30 ", shown);
+		shezhi.edit().putString("bxrq", clockAndIn3Days(30610000L)).commit();
+		ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+		assertEquals("车牌号为川A12345的 您的保险终止日期还有3天", reminder());
+		c.destroy();
+	}
+
 	TimeZone zone = TimeZone.getDefault();
 	NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -117,7 +169,12 @@ public class RemindersTest {
 
 	/** Sets the clock to 9:05:10, whatever the hour, and gives the date three days on as the records write it. */
 	static String clockAt905AndIn3Days() {
-		TimeZone.setDefault(new SimpleTimeZone((int) (32710000L - System.currentTimeMillis() % 86400000L), "clock"));
+		return clockAndIn3Days(32710000L);
+	}
+
+	/** The same for the given time of the day, in milliseconds. */
+	static String clockAndIn3Days(long timeOfDay) {
+		TimeZone.setDefault(new SimpleTimeZone((int) (timeOfDay - System.currentTimeMillis() % 86400000L), "clock"));
 		Calendar in3 = Calendar.getInstance();
 		in3.add(Calendar.DATE, 3);
 		return new SimpleDateFormat("yyyy-MM-dd").format(in3.getTime()) + " 00:00:00";
@@ -145,10 +202,44 @@ public class RemindersTest {
 	}
 
 	@Test
+	public void unsetTimesRemindAt900() throws Exception {
+		String in3 = clockAndIn3Days(32410000L);
+		String[][] kinds = { { "nsrq", "tqts", "车牌号为川A12345的 您的年审终止时间还有3天！" },
+				{ "bxrq", "tqtsbx", "车牌号为川A12345的 您的保险终止日期还有3天" },
+				{ "tjrq", "tqtstj", "您的驾驶证:510102198001011234 您的体检终止日期还有3天" } };
+		for (String[] k : kinds) {
+			shezhi.edit().putString(k[0], in3).commit();
+			tixing.edit().putString(k[1], "3").commit();
+			ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+			assertEquals(k[2], reminder());
+			c.destroy();
+			nm.cancelAll();
+			shezhi.edit().remove(k[0]).commit();
+		}
+	}
+
+	@Test
 	public void anUnsetInsuranceTimeOnItsDayLeavesTheMedicalCheckReminder() throws Exception {
 		String in3 = clockAt905AndIn3Days();
 		shezhi.edit().putString("bxrq", in3).putString("tjrq", in3).commit();
-		tixing.edit().putString("tqtsbx", "3").putString("tqtstj", "3").putString("szsj1tj", "9:5").commit();
+		tixing.edit().putString("tqtsbx", "3").putString("tqtstj", "3").putString("szsj2tj", "9:5").commit();
+		ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
+		assertEquals("您的驾驶证:510102198001011234 您的体检终止日期还有3天", reminder());
+		c.destroy();
+	}
+
+	@Test
+	public void anEmptyLeadDaysEntryKeepsTheDaysAndTheReminders() throws Exception {
+		shezhi.edit().putString("tjrq", clockAt905AndIn3Days()).commit();
+		tixing.edit().putString("tqtstj", "3").putString("szsj2tj", "9:5").commit();
+		String days = "";
+		for (Class<? extends Activity> screen : List.of(NsActy.class, BXActy.class, JztjActy.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			a.findViewById(R.id.ettqts).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			days += ((TextView) a.findViewById(R.id.ettqts)).getText() + " ";
+		}
+		assertEquals("1天 1天 3天 ", days);
 		ServiceController<NianstxService> c = Robolectric.buildService(NianstxService.class).create().startCommand(0, 1);
 		assertEquals("您的驾驶证:510102198001011234 您的体检终止日期还有3天", reminder());
 		c.destroy();
