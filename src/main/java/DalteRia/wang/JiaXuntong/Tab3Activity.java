@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -234,7 +235,7 @@ public class Tab3Activity extends Activity {
 							toast.show();
 						}
 					});
-				} catch (final NullPointerException e) {
+				} catch (final NoSuchElementException e) {
 					hd.post(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();
@@ -670,10 +671,44 @@ public class Tab3Activity extends Activity {
 
 									hd.post(new Runnable() {
 										public void run() {
+											progressDialog.dismiss();
 											Toast toast = Toast.makeText(
 													Tab3Activity.this, "服务器繁忙请稍后再试！",
 													Toast.LENGTH_SHORT);
 											toast.show();
+										}
+									});
+								} catch (NoSuchElementException e) {
+									hd.post(new Runnable() {
+										public void run() {
+											progressDialog.dismiss();
+											new AlertDialog.Builder(Tab3Activity.this)
+													.setIcon(R.drawable.tishi)
+													.setTitle("查询失败")
+													.setMessage("经检测您没有登记驾证信息！请先设置个人信息")
+													.setPositiveButton(
+															"设置",
+															new DialogInterface.OnClickListener() {
+																public void onClick(
+																		DialogInterface dialog,
+																		int whichButton) {
+																	LoadingActivity.flagsz = 1;
+																	Intent it2 = new Intent();
+																	it2.setClass(
+																			Tab3Activity.this,
+																			shezhi22Acty.class);
+																	Tab3Activity.this
+																			.startActivity(it2);
+																}
+															})
+													.setNegativeButton(
+															" 取消",
+															new DialogInterface.OnClickListener() {
+																public void onClick(
+																		DialogInterface dialog,
+																		int whichButton) {
+																}
+															}).show();
 										}
 									});
 								}
@@ -1156,10 +1191,8 @@ public class Tab3Activity extends Activity {
 
 			Iterator<Jiazhenginfo> iterator = jzefs.iterator();
 			while (iterator.hasNext()) {
-				eos = (Jiazhenginfo) jzefs.iterator();
+				eos = (Jiazhenginfo) iterator.next();
 			}
-
-			jzefs.add(eos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

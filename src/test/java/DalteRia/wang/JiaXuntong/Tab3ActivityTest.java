@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -121,6 +122,23 @@ public class Tab3ActivityTest {
 		Activity y = Start.next(5000);
 		y.findViewById(R.id.fkjn).performClick();
 		assertEquals(FkjnActy.class, Start.next(100).getClass());
+	}
+
+	@Test
+	public void licenceTapWithoutTheLicenceOrTheNetworkLeavesNoSpinner() throws Exception {
+		Tab3Activity t = (Tab3Activity) tab3();
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit()
+				.putString("jiazheng", "510100000000000000").commit();
+		t.findViewById(R.id.imjzwx).performClick();
+		until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("经检测您没有登记驾证信息！请先设置个人信息",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(t.progressDialog.isShowing());
+		WfsyActyTest.offline(() -> {
+			t.findViewById(R.id.imjzwx).performClick();
+			until(() -> ShadowToast.shownToastCount() == 1);
+		});
+		assertFalse(t.progressDialog.isShowing());
 	}
 
 	@Test

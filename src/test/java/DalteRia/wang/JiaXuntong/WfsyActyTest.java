@@ -157,6 +157,21 @@ public class WfsyActyTest {
 		return shadowOf(d).getMessage().toString();
 	}
 
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the network down: the proxy at a closed port. */
+	static void offline(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	static void set(String table, String key, String value, String field, String to) {
 		StandIn.find(table, key, value).get(0).put(field, to);
 	}
