@@ -415,6 +415,7 @@ public class Tab3Activity extends Activity {
 					} catch (StringIndexOutOfBoundsException e) {
 						hd.post(new Runnable() {
 							public void run() {
+								progressDialog.dismiss();
 								new AlertDialog.Builder(Tab3Activity.this)
 										.setIcon(R.drawable.icon)
 										.setTitle("提示")
@@ -909,6 +910,7 @@ public class Tab3Activity extends Activity {
 									} catch (StringIndexOutOfBoundsException e) {
 										hd.post(new Runnable() {
 											public void run() {
+												progressDialog.dismiss();
 												new AlertDialog.Builder(Tab3Activity.this)
 														.setIcon(R.drawable.icon)
 														.setTitle("提示")
@@ -929,7 +931,7 @@ public class Tab3Activity extends Activity {
 								} catch (final ClassCastException e) {
 									hd.post(new Runnable() {
 										public void run() {
-
+											progressDialog.dismiss();
 											Toast toast = Toast.makeText(
 													Tab3Activity.this,
 													"服务器繁忙请稍后再试！",
@@ -1000,6 +1002,7 @@ public class Tab3Activity extends Activity {
 				Thread t = new Thread(new Runnable() {
 
 					public void run() {
+						try {
 
 						SharedPreferences sp = null;
 
@@ -1130,6 +1133,16 @@ public class Tab3Activity extends Activity {
 							}
 						});
 
+						} catch (RuntimeException e) { // 网络失败、返回数据不对或决定书编号不足15位
+							hd.post(new Runnable() {
+								public void run() {
+									progressDialog.dismiss();
+									Toast toast = Toast.makeText(Tab3Activity.this,
+											"服务器繁忙请稍后再试！", Toast.LENGTH_SHORT);
+									toast.show();
+								}
+							});
+						}
 					}
 				});
 				t.start();

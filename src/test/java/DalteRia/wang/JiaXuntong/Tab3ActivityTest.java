@@ -142,6 +142,26 @@ public class Tab3ActivityTest {
 	}
 
 	@Test
+	public void handledListFailuresLeaveNoSpinner() throws Exception {
+		Tab3Activity t = (Tab3Activity) tab3();
+		handled(t);
+		WfsyActyTest.offline(() -> {
+			t.findViewById(R.id.imjz).performClick();
+			until(() -> ShadowToast.shownToastCount() == 1);
+			assertFalse(t.progressDialog.isShowing());
+			((ListView) t.findViewById(R.id.list)).performItemClick(null, 0, 0);
+			until(() -> ShadowToast.shownToastCount() == 2);
+		});
+		assertEquals("服务器繁忙请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(t.progressDialog.isShowing());
+		StandIn.find("decision", "jdsbh", "510100201300123").get(0).put("wfsj", StandIn.date(-75)); // a date without its time
+		t.findViewById(R.id.imjz).performClick();
+		until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("服务器数据返回不完整，请重试！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(t.progressDialog.isShowing());
+	}
+
+	@Test
 	public void licenceWithoutRecordsSaysSo() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit()
 				.putString("jiazheng", "510104198502023456").commit();
