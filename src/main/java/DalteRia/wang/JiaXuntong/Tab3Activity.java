@@ -280,31 +280,31 @@ public class Tab3Activity extends Activity {
 
 				try {
 
-					imjz.setBackgroundDrawable(getResources().getDrawable(
-							R.drawable.tab_left_unpress));
-					imjwf.setBackgroundDrawable(getResources().getDrawable(
-							R.drawable.tab_right_pressed));
-
-					txjsz1.setVisibility(View.INVISIBLE);
-					txjsz2.setVisibility(View.INVISIBLE);
-					txzjcx1.setVisibility(View.INVISIBLE);
-					txzjcx2.setVisibility(View.INVISIBLE);
-					txljjf1.setVisibility(View.INVISIBLE);
-					txljjf2.setVisibility(View.INVISIBLE);
-					txqfrq1.setVisibility(View.INVISIBLE);
-					txqfrq2.setVisibility(View.INVISIBLE);
-					txzt1.setVisibility(View.INVISIBLE);
-					txzt2.setVisibility(View.INVISIBLE);
-					txhzrq1.setVisibility(View.INVISIBLE);
-					txhzrq2.setVisibility(View.INVISIBLE);
-					txyxqs1.setVisibility(View.INVISIBLE);
-					txyxqs2.setVisibility(View.INVISIBLE);
-					txyxqz1.setVisibility(View.INVISIBLE);
-					txyxqz2.setVisibility(View.INVISIBLE);
-					lst.setVisibility(View.VISIBLE);
-
 					hd.post(new Runnable() {
 						public void run() {
+							imjz.setBackgroundDrawable(getResources().getDrawable(
+									R.drawable.tab_left_unpress));
+							imjwf.setBackgroundDrawable(getResources().getDrawable(
+									R.drawable.tab_right_pressed));
+
+							txjsz1.setVisibility(View.INVISIBLE);
+							txjsz2.setVisibility(View.INVISIBLE);
+							txzjcx1.setVisibility(View.INVISIBLE);
+							txzjcx2.setVisibility(View.INVISIBLE);
+							txljjf1.setVisibility(View.INVISIBLE);
+							txljjf2.setVisibility(View.INVISIBLE);
+							txqfrq1.setVisibility(View.INVISIBLE);
+							txqfrq2.setVisibility(View.INVISIBLE);
+							txzt1.setVisibility(View.INVISIBLE);
+							txzt2.setVisibility(View.INVISIBLE);
+							txhzrq1.setVisibility(View.INVISIBLE);
+							txhzrq2.setVisibility(View.INVISIBLE);
+							txyxqs1.setVisibility(View.INVISIBLE);
+							txyxqs2.setVisibility(View.INVISIBLE);
+							txyxqz1.setVisibility(View.INVISIBLE);
+							txyxqz2.setVisibility(View.INVISIBLE);
+							lst.setVisibility(View.VISIBLE);
+
 							progressDialog = ProgressDialog.show(
 									Tab3Activity.this, "请稍等...", "获取数据中...",
 									true);
