@@ -155,6 +155,7 @@ public class QrecActy extends Activity{
 						mp2.put("hphm",cph);
 						mp2.put("hpzl",hpzl);
 						Object[] arglist={mp1,mp2};
+						try{
 						AssocArray array = (AssocArray)client.invoke("writesursvpd", arglist,false);
 						HashMap<String, String> result=array.toHashMap();
 						String code=Cast.toString(result.get("code"));//返回码
@@ -181,7 +182,7 @@ public class QrecActy extends Activity{
 							});
 							
 						}
-						if(code.equals("-1004")||code.equals("-1005")){
+						else if(code.equals("-1004")||code.equals("-1005")){
 							hd.post(new Runnable() {  
 				                public void run() {  
 				                	progressDialog1.dismiss();
@@ -201,7 +202,7 @@ public class QrecActy extends Activity{
 							});
 							
 						}
-						if(code.equals("-1003")){
+						else if(code.equals("-1003")){
 							hd.post(new Runnable() {  
 				                public void run() {  
 				                	progressDialog1.dismiss();
@@ -221,7 +222,7 @@ public class QrecActy extends Activity{
 							});
 							
 						}
-						if(code.equals("-1006")){
+						else if(code.equals("-1006")){
 							hd.post(new Runnable() {  
 				                public void run() {  
 				                	progressDialog1.dismiss();
@@ -241,7 +242,7 @@ public class QrecActy extends Activity{
 							});
 							
 						}
-						if(code.equals("-1007")){
+						else if(code.equals("-1007")){
 							hd.post(new Runnable() {  
 				                public void run() {  
 				                	progressDialog1.dismiss();
@@ -261,7 +262,7 @@ public class QrecActy extends Activity{
 							});
 							
 						}
-						if(code.equals("-1008")){
+						else if(code.equals("-1008")){
 							hd.post(new Runnable() {  
 				                public void run() {  
 				                	progressDialog1.dismiss();
@@ -281,7 +282,7 @@ public class QrecActy extends Activity{
 							});
 							
 						}
-						if(code.equals("-1009")){
+						else if(code.equals("-1009")){
 							hd.post(new Runnable() {  
 				                public void run() {  
 				                	progressDialog1.dismiss();
@@ -301,7 +302,7 @@ public class QrecActy extends Activity{
 							});
 							
 						}
-						if(code.equals("-10008")){
+						else if(code.equals("-10008")){
 							hd.post(new Runnable() {  
 				                public void run() {  
 				                	progressDialog1.dismiss();
@@ -321,7 +322,7 @@ public class QrecActy extends Activity{
 							});
 							
 						}
-						if(msg.equals("处理成功")){
+						else if(msg.equals("处理成功")){
 							QrecActy.this.finish();
 							hd.post(new Runnable() {  
 				                public void run() {  
@@ -331,6 +332,24 @@ public class QrecActy extends Activity{
 									startActivity(i);
 									
 									}});}
+						else{ // 其他返回码
+							hd.post(new Runnable() {  
+				                public void run() {  
+				                	progressDialog1.dismiss();
+				                	new AlertDialog.Builder(QrecActy.this).setIcon(R.drawable.tishi)
+									.setTitle("处理失败").setMessage(msg)
+									.setPositiveButton("返回", null).show();}
+							});
+						}
+						}catch(ClassCastException | NullPointerException e){ // 网络失败、服务器返回错误或没有返回码
+							hd.post(new Runnable() {  
+				                public void run() {  
+				                	progressDialog1.dismiss();
+				                	new AlertDialog.Builder(QrecActy.this).setIcon(R.drawable.tishi)
+									.setTitle("处理失败").setMessage("服务器繁忙请稍后再试！")
+									.setPositiveButton("返回", null).show();}
+							});
+						}
 				
 		}});
 				try {

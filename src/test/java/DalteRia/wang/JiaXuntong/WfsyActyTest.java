@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -170,6 +172,26 @@ public class WfsyActyTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	/** Confirms row 0 on QrecActy: the message of the dialog that follows, no spinner left. */
+	static String failure() throws Exception {
+		Robolectric.buildActivity(QrecActy.class).setup().get().findViewById(R.id.qrddbt).performClick();
+		until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void acceptanceFailuresSayWhy() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit().putString("ChooserNumqueren", LICENCE)
+				.commit();
+		list();
+		set("violation", "xh", "510100000001", "clbj", "1"); // processed meanwhile at the office
+		assertEquals("违法记录不存在或已处理", failure());
+		offline(() -> assertEquals("服务器繁忙请稍后再试！", failure()));
 	}
 
 	static void set(String table, String key, String value, String field, String to) {
