@@ -214,7 +214,7 @@ String chulibj = null,jiaokbj= null;
 		                sfff.put("imei", imei);
 		                s2.put("sfzmhm", jszh);
 		           		Object[] a = new Object[]{sfff,s2};
-		           
+		           		try{
 		                AssocArray ay = (AssocArray) client.invoke("getdriver",a, false);
 		                HashMap sf = ay.toHashMap();
 		                String ssr=sf.toString();
@@ -236,6 +236,15 @@ String chulibj = null,jiaokbj= null;
 		                	  		}
 		                	    });
 		                	startActivity(i);
+		           		}catch(ClassCastException e){ // 网络失败或服务器返回错误
+		           			hd.post(new Runnable(){
+		           				@Override
+		           				public void run() {
+		           					progressDialog1.dismiss();
+		           					Toast.makeText(wcltabActivity2.this, "服务器繁忙请稍后再试！", Toast.LENGTH_SHORT).show();
+		           				}
+		           			});
+		           		}
 					}});
 	     		ty.start();		
 			}		
@@ -870,7 +879,7 @@ String chulibj = null,jiaokbj= null;
 	                System.out.println("决定书====="+wfsyActy.auto_list.get(position).get("jdsbh"));
  	                s2.put("jdsbh",wfsyActy.auto_list.get(position).get("jdsbh"));
  	               Object[] a = new Object[]{sfff,s2};
-
+	               try{
  	                AssocArray ay = (AssocArray) client.invoke("readviolation",a, false);
  	                HashMap sf = ay.toHashMap();
  	               
@@ -889,16 +898,25 @@ String chulibj = null,jiaokbj= null;
  		    		        	    progressDialog1.dismiss(); 	
 
  		        			  juedingshuinfo ef;
- 		        			  ef=(juedingshuinfo) it.next();
  		        			 try{
+ 		        			  ef=(juedingshuinfo) it.next();
 								txjdsbh.setText("决定书编号："+wfsyActy.auto_list.get(position).get("jdsbh")+ef.getWsjyw());
 
 							}
-							catch(NullPointerException e){
+							catch(NoSuchElementException | NullPointerException e){
 							              
 							}
  		        	    }
  		        	   });
+	               }catch(ClassCastException e){ // 网络失败或服务器返回错误
+	            	   hd.post(new Runnable(){
+	            		   @Override
+	            		   public void run() {
+	            			   progressDialog1.dismiss();
+	            			   Toast.makeText(wcltabActivity2.this, "服务器繁忙请稍后再试！", Toast.LENGTH_SHORT).show();
+	            		   }
+	            	   });
+	               }
  				}
  			}).start();	   
       		
@@ -1167,7 +1185,6 @@ String chulibj = null,jiaokbj= null;
 			
 			String xml=mys.getString("jzbody2t", "");
 			 int len = xml.length(); 
-			  xml.substring(14, len);         
 		     StringReader read = new StringReader(xml); 
 		     InputSource source = new InputSource(read);
 	          javax.xml.parsers.SAXParserFactory spf=javax.xml.parsers.SAXParserFactory.newInstance();
@@ -1204,7 +1221,6 @@ String chulibj = null,jiaokbj= null;
 			
 			String xml=mys.getString("jdsdy", "");
 			 int len = xml.length(); 
-			  xml.substring(14, len);         
 		     StringReader read = new StringReader(xml); 
 		     InputSource source = new InputSource(read);
 	          javax.xml.parsers.SAXParserFactory spf=javax.xml.parsers.SAXParserFactory.newInstance();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -192,6 +193,30 @@ public class WfsyActyTest {
 		set("violation", "xh", "510100000001", "clbj", "1"); // processed meanwhile at the office
 		assertEquals("违法记录不存在或已处理", failure());
 		offline(() -> assertEquals("服务器繁忙请稍后再试！", failure()));
+	}
+
+	@Test
+	public void detailFailuresLeaveNoSpinner() throws Exception {
+		StandIn.find("violation", "xh", "510100000003").get(0).put("jdsbh", "510100201300999"); // no such decision
+		wfsyActy.flag = 1;
+		wcltabActivity2.progressDialog1 = null;
+		Activity p = detail(list(), 0);
+		until(() -> wcltabActivity2.progressDialog1 != null && !wcltabActivity2.progressDialog1.isShowing());
+		assertEquals("", text(p, R.id.tjdsbh));
+		offline(() -> {
+			Robolectric.buildActivity(wcltabActivity2.class).setup();
+			until(() -> ShadowToast.shownToastCount() == 1);
+		});
+		assertFalse(wcltabActivity2.progressDialog1.isShowing());
+		wfsyActy.flag = 0;
+		Activity d = detail(list(), 0);
+		offline(() -> {
+			d.findViewById(R.id.bt_refa).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			until(() -> ShadowToast.shownToastCount() == 2);
+		});
+		assertEquals("服务器繁忙请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(wcltabActivity2.progressDialog1.isShowing());
 	}
 
 	static void set(String table, String key, String value, String field, String to) {
