@@ -219,6 +219,12 @@ public class WfsyActyTest {
 		assertFalse(wcltabActivity2.progressDialog1.isShowing());
 	}
 
+	@Test
+	public void violationTextHoldingAnAmpersandShowsWhole() throws Exception {
+		set("unlawful", "wfxw", "1039", "wfnr", "机动车违反规定停放&临时停车的");
+		assertEquals("违法行为:机动车违反规定停放&临时停车的违法行为", text(detail(list(), 0), R.id.twfnr));
+	}
+
 	static void set(String table, String key, String value, String field, String to) {
 		StandIn.find(table, key, value).get(0).put(field, to);
 	}

@@ -13,6 +13,7 @@ public class Weifadaimahandler extends DefaultHandler {
 	private Weifadaimainfo dm = null;
 	private List<Weifadaimainfo> dms = null;
 	private String tagName = "";
+	StringBuffer buffer = new StringBuffer(); //缓冲字符
 
 	public Weifadaimahandler(List<Weifadaimainfo> dms) {
 		this.dms = dms;
@@ -20,13 +21,14 @@ public class Weifadaimahandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		tagName = localName;
+		buffer.setLength(0);
 		if (tagName.equals("unlawful")) {
 			dm = new Weifadaimainfo();
 		}
 	}
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String tmp = new String(ch, start, length);
+		String tmp = buffer.append(ch, start, length).toString();
 		if (tagName.equals("wfnr")) {
 			dm.setWfnr(tmp);
 		} else if (tagName.equals("fltw")) {

@@ -13,6 +13,7 @@ public class jwfhandler extends DefaultHandler {
 	private jwfinfo jwf = null;
 	private List<jwfinfo> jwfs = null;
 	private String tagName = "";
+	StringBuffer buffer = new StringBuffer(); //缓冲字符
 
 	public jwfhandler(List<jwfinfo> jwfs) {
 		this.jwfs = jwfs;
@@ -20,13 +21,14 @@ public class jwfhandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		tagName = localName;
+		buffer.setLength(0);
 		if (tagName.equals("violation")) {
 			jwf = new jwfinfo();
 		}
 	}
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String tmp = new String(ch, start, length);
+		String tmp = buffer.append(ch, start, length).toString();
 		if (tagName.equals("jdsbh")) {
 			jwf.setJzjdsbh1(tmp);//决定书编号
 		} else if (tagName.equals("wsjyw")) {
