@@ -4,6 +4,7 @@ import static DalteRia.wang.JiaXuntong.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -28,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import DalteRia.wang.JiaXuntong.Chaxun.jiexihandler;
+import DalteRia.wang.JiaXuntong.Chaxun.jiexiinfo;
+import DalteRia.wang.JiaXuntong.Chaxun.jiexiweifahandler;
 
 import standin.StandIn;
 
@@ -223,6 +230,16 @@ public class WfsyActyTest {
 	public void violationTextHoldingAnAmpersandShowsWhole() throws Exception {
 		set("unlawful", "wfxw", "1039", "wfnr", "机动车违反规定停放&临时停车的");
 		assertEquals("违法行为:机动车违反规定停放&临时停车的违法行为", text(detail(list(), 0), R.id.twfnr));
+	}
+
+	@Test
+	public void bodyHandlersKeepTheWholeBody() throws Exception {
+		String xml = "<root><code>1</code><body>违法 &amp; 处理</body></root>";
+		List<jiexiinfo> a = new ArrayList<jiexiinfo>(), b = new ArrayList<jiexiinfo>();
+		wfsyActy.parse(xml, new jiexihandler(a));
+		wfsyActy.parse(xml, new jiexiweifahandler(b));
+		assertEquals("违法 & 处理", getField(a.get(0), "body"));
+		assertEquals("违法 & 处理", getField(b.get(0), "body"));
 	}
 
 	static void set(String table, String key, String value, String field, String to) {

@@ -30,7 +30,7 @@ public class jiexihandler extends DefaultHandler{
   public void characters(char[] ch, int start, int length)
                   throws SAXException 
   {	 
-	  String tmp = new String(ch, start, length).trim(); 
+	  String tmp = new String(ch, start, length); 
 	  buffer.append(tmp);
 	  if(TagName.equals("body"))
 		{
@@ -64,6 +64,7 @@ public class jiexihandler extends DefaultHandler{
                      Attributes attributes) throws SAXException
   {
 	  TagName = localName;
+	  buffer.setLength(0);
 	  if(TagName.equals("root"))
 	  {
 		  lg = new jiexiinfo();

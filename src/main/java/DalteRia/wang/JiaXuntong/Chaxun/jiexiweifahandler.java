@@ -20,6 +20,7 @@ public class jiexiweifahandler extends DefaultHandler{
       this.lgs = lgs;		
   }
   
+  StringBuffer buffer = new StringBuffer(); //缓冲字符
   //接收文档的开始的通知。 
   public void startDocument() throws SAXException
   {
@@ -30,7 +31,7 @@ public class jiexiweifahandler extends DefaultHandler{
   public void characters(char[] ch, int start, int length)
                   throws SAXException 
   {	 
-	  String tmp = new String(ch, start, length); 
+	  String tmp = buffer.append(ch, start, length).toString(); 
 	  
 	  if(TagName.equals("body"))
 		{
@@ -60,6 +61,7 @@ public class jiexiweifahandler extends DefaultHandler{
                      Attributes attributes) throws SAXException
   {
 	  TagName = localName;
+	  buffer.setLength(0);
 	  if(TagName.equals("root"))
 	  {
 		  lg = new jiexiinfo();
