@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -234,7 +235,7 @@ public class Tab3Activity extends Activity {
 							toast.show();
 						}
 					});
-				} catch (final NullPointerException e) {
+				} catch (final NoSuchElementException e) {
 					hd.post(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();
@@ -279,31 +280,31 @@ public class Tab3Activity extends Activity {
 
 				try {
 
-					imjz.setBackgroundDrawable(getResources().getDrawable(
-							R.drawable.tab_left_unpress));
-					imjwf.setBackgroundDrawable(getResources().getDrawable(
-							R.drawable.tab_right_pressed));
-
-					txjsz1.setVisibility(View.INVISIBLE);
-					txjsz2.setVisibility(View.INVISIBLE);
-					txzjcx1.setVisibility(View.INVISIBLE);
-					txzjcx2.setVisibility(View.INVISIBLE);
-					txljjf1.setVisibility(View.INVISIBLE);
-					txljjf2.setVisibility(View.INVISIBLE);
-					txqfrq1.setVisibility(View.INVISIBLE);
-					txqfrq2.setVisibility(View.INVISIBLE);
-					txzt1.setVisibility(View.INVISIBLE);
-					txzt2.setVisibility(View.INVISIBLE);
-					txhzrq1.setVisibility(View.INVISIBLE);
-					txhzrq2.setVisibility(View.INVISIBLE);
-					txyxqs1.setVisibility(View.INVISIBLE);
-					txyxqs2.setVisibility(View.INVISIBLE);
-					txyxqz1.setVisibility(View.INVISIBLE);
-					txyxqz2.setVisibility(View.INVISIBLE);
-					lst.setVisibility(View.VISIBLE);
-
 					hd.post(new Runnable() {
 						public void run() {
+							imjz.setBackgroundDrawable(getResources().getDrawable(
+									R.drawable.tab_left_unpress));
+							imjwf.setBackgroundDrawable(getResources().getDrawable(
+									R.drawable.tab_right_pressed));
+
+							txjsz1.setVisibility(View.INVISIBLE);
+							txjsz2.setVisibility(View.INVISIBLE);
+							txzjcx1.setVisibility(View.INVISIBLE);
+							txzjcx2.setVisibility(View.INVISIBLE);
+							txljjf1.setVisibility(View.INVISIBLE);
+							txljjf2.setVisibility(View.INVISIBLE);
+							txqfrq1.setVisibility(View.INVISIBLE);
+							txqfrq2.setVisibility(View.INVISIBLE);
+							txzt1.setVisibility(View.INVISIBLE);
+							txzt2.setVisibility(View.INVISIBLE);
+							txhzrq1.setVisibility(View.INVISIBLE);
+							txhzrq2.setVisibility(View.INVISIBLE);
+							txyxqs1.setVisibility(View.INVISIBLE);
+							txyxqs2.setVisibility(View.INVISIBLE);
+							txyxqz1.setVisibility(View.INVISIBLE);
+							txyxqz2.setVisibility(View.INVISIBLE);
+							lst.setVisibility(View.VISIBLE);
+
 							progressDialog = ProgressDialog.show(
 									Tab3Activity.this, "请稍等...", "获取数据中...",
 									true);
@@ -414,6 +415,7 @@ public class Tab3Activity extends Activity {
 					} catch (StringIndexOutOfBoundsException e) {
 						hd.post(new Runnable() {
 							public void run() {
+								progressDialog.dismiss();
 								new AlertDialog.Builder(Tab3Activity.this)
 										.setIcon(R.drawable.icon)
 										.setTitle("提示")
@@ -670,10 +672,44 @@ public class Tab3Activity extends Activity {
 
 									hd.post(new Runnable() {
 										public void run() {
+											progressDialog.dismiss();
 											Toast toast = Toast.makeText(
 													Tab3Activity.this, "服务器繁忙请稍后再试！",
 													Toast.LENGTH_SHORT);
 											toast.show();
+										}
+									});
+								} catch (NoSuchElementException e) {
+									hd.post(new Runnable() {
+										public void run() {
+											progressDialog.dismiss();
+											new AlertDialog.Builder(Tab3Activity.this)
+													.setIcon(R.drawable.tishi)
+													.setTitle("查询失败")
+													.setMessage("经检测您没有登记驾证信息！请先设置个人信息")
+													.setPositiveButton(
+															"设置",
+															new DialogInterface.OnClickListener() {
+																public void onClick(
+																		DialogInterface dialog,
+																		int whichButton) {
+																	LoadingActivity.flagsz = 1;
+																	Intent it2 = new Intent();
+																	it2.setClass(
+																			Tab3Activity.this,
+																			shezhi22Acty.class);
+																	Tab3Activity.this
+																			.startActivity(it2);
+																}
+															})
+													.setNegativeButton(
+															" 取消",
+															new DialogInterface.OnClickListener() {
+																public void onClick(
+																		DialogInterface dialog,
+																		int whichButton) {
+																}
+															}).show();
 										}
 									});
 								}
@@ -874,6 +910,7 @@ public class Tab3Activity extends Activity {
 									} catch (StringIndexOutOfBoundsException e) {
 										hd.post(new Runnable() {
 											public void run() {
+												progressDialog.dismiss();
 												new AlertDialog.Builder(Tab3Activity.this)
 														.setIcon(R.drawable.icon)
 														.setTitle("提示")
@@ -894,7 +931,7 @@ public class Tab3Activity extends Activity {
 								} catch (final ClassCastException e) {
 									hd.post(new Runnable() {
 										public void run() {
-
+											progressDialog.dismiss();
 											Toast toast = Toast.makeText(
 													Tab3Activity.this,
 													"服务器繁忙请稍后再试！",
@@ -965,6 +1002,7 @@ public class Tab3Activity extends Activity {
 				Thread t = new Thread(new Runnable() {
 
 					public void run() {
+						try {
 
 						SharedPreferences sp = null;
 
@@ -1095,6 +1133,16 @@ public class Tab3Activity extends Activity {
 							}
 						});
 
+						} catch (RuntimeException e) { // 网络失败、返回数据不对或决定书编号不足15位
+							hd.post(new Runnable() {
+								public void run() {
+									progressDialog.dismiss();
+									Toast toast = Toast.makeText(Tab3Activity.this,
+											"服务器繁忙请稍后再试！", Toast.LENGTH_SHORT);
+									toast.show();
+								}
+							});
+						}
 					}
 				});
 				t.start();
@@ -1156,10 +1204,8 @@ public class Tab3Activity extends Activity {
 
 			Iterator<Jiazhenginfo> iterator = jzefs.iterator();
 			while (iterator.hasNext()) {
-				eos = (Jiazhenginfo) jzefs.iterator();
+				eos = (Jiazhenginfo) iterator.next();
 			}
-
-			jzefs.add(eos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,10 +4,12 @@ import static DalteRia.wang.JiaXuntong.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
@@ -15,6 +17,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -25,6 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import DalteRia.wang.JiaXuntong.Chaxun.jiexihandler;
+import DalteRia.wang.JiaXuntong.Chaxun.jiexiinfo;
+import DalteRia.wang.JiaXuntong.Chaxun.jiexiweifahandler;
 
 import standin.StandIn;
 
@@ -155,6 +165,81 @@ public class WfsyActyTest {
 		ShadowAlertDialog.reset();
 		StandIn.reset();
 		return shadowOf(d).getMessage().toString();
+	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the network down: the proxy at a closed port. */
+	static void offline(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** Confirms row 0 on QrecActy: the message of the dialog that follows, no spinner left. */
+	static String failure() throws Exception {
+		Robolectric.buildActivity(QrecActy.class).setup().get().findViewById(R.id.qrddbt).performClick();
+		until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void acceptanceFailuresSayWhy() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit().putString("ChooserNumqueren", LICENCE)
+				.commit();
+		list();
+		set("violation", "xh", "510100000001", "clbj", "1"); // processed meanwhile at the office
+		assertEquals("违法记录不存在或已处理", failure());
+		offline(() -> assertEquals("服务器繁忙请稍后再试！", failure()));
+	}
+
+	@Test
+	public void detailFailuresLeaveNoSpinner() throws Exception {
+		StandIn.find("violation", "xh", "510100000003").get(0).put("jdsbh", "510100201300999"); // no such decision
+		wfsyActy.flag = 1;
+		wcltabActivity2.progressDialog1 = null;
+		Activity p = detail(list(), 0);
+		until(() -> wcltabActivity2.progressDialog1 != null && !wcltabActivity2.progressDialog1.isShowing());
+		assertEquals("", text(p, R.id.tjdsbh));
+		offline(() -> {
+			Robolectric.buildActivity(wcltabActivity2.class).setup();
+			until(() -> ShadowToast.shownToastCount() == 1);
+		});
+		assertFalse(wcltabActivity2.progressDialog1.isShowing());
+		wfsyActy.flag = 0;
+		Activity d = detail(list(), 0);
+		offline(() -> {
+			d.findViewById(R.id.bt_refa).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			until(() -> ShadowToast.shownToastCount() == 2);
+		});
+		assertEquals("服务器繁忙请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(wcltabActivity2.progressDialog1.isShowing());
+	}
+
+	@Test
+	public void violationTextHoldingAnAmpersandShowsWhole() throws Exception {
+		set("unlawful", "wfxw", "1039", "wfnr", "机动车违反规定停放&临时停车的");
+		assertEquals("违法行为:机动车违反规定停放&临时停车的违法行为", text(detail(list(), 0), R.id.twfnr));
+	}
+
+	@Test
+	public void bodyHandlersKeepTheWholeBody() throws Exception {
+		String xml = "<root><code>1</code><body>违法 &amp; 处理</body></root>";
+		List<jiexiinfo> a = new ArrayList<jiexiinfo>(), b = new ArrayList<jiexiinfo>();
+		wfsyActy.parse(xml, new jiexihandler(a));
+		wfsyActy.parse(xml, new jiexiweifahandler(b));
+		assertEquals("违法 & 处理", getField(a.get(0), "body"));
+		assertEquals("违法 & 处理", getField(b.get(0), "body"));
 	}
 
 	static void set(String table, String key, String value, String field, String to) {
