@@ -319,7 +319,7 @@ public class CSlukActy extends Activity {
 
 					progressDialog.dismiss();
 
-				} catch (NullPointerException e) {
+				} catch (NullPointerException | ClassCastException e) {
 					progressDialog.dismiss();
 					new AlertDialog.Builder(CSlukActy.this)
 							.setIcon(R.drawable.tishi).setTitle("查询失败")

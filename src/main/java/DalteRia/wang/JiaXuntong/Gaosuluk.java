@@ -270,7 +270,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				        	  controlListView.setAdapter(ctra);		 
 			 	      progressDialog.dismiss();
 			        		
-					} catch (NullPointerException e) {
+					} catch (NullPointerException | ClassCastException e) {
 						progressDialog.dismiss();
 						new AlertDialog.Builder(Gaosuluk.this).setIcon(R.drawable.tishi)
 						.setTitle("查询失败")

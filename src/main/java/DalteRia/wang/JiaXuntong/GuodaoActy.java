@@ -299,7 +299,7 @@ public class GuodaoActy extends Activity {
 					guanz.setAdapter(roadAdapter3);
 					
 					progressDialog.dismiss();
-				} catch (NullPointerException e) {
+				} catch (NullPointerException | ClassCastException e) {
 					progressDialog.dismiss();
 					new AlertDialog.Builder(GuodaoActy.this)
 					.setIcon(R.drawable.tishi)

@@ -84,4 +84,21 @@ public class LukuangActyTest {
 			StandIn.reset();
 		}
 	}
+
+	@Test
+	public void droppedConnectionShowsTheErrorOnEachScreen() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			Class<?>[] screens = { CSlukActy.class, Gaosuluk.class, GuodaoActy.class };
+			for (Class<?> c : screens) {
+				Robolectric.buildActivity(c.asSubclass(Activity.class)).setup();
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				assertEquals("查询失败", shadowOf(d).getTitle().toString());
+				ShadowAlertDialog.reset();
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
 }
