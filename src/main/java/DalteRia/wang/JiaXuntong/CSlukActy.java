@@ -56,6 +56,8 @@ public class CSlukActy extends Activity {
 	private List<String> list4 = new ArrayList<String>();
 
 	public ProgressDialog progressDialog = null;
+	Handler handler, handler2;// 广告条的定时器
+	Runnable runnable, runnable2;
 
 	public List<LukInfo> jxparseXml() {
 
@@ -132,8 +134,8 @@ public class CSlukActy extends Activity {
 		   webSettings.setDefaultZoom(zoomDensity);             
 		   webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		final Handler handler = new Handler();
-		Runnable runnable = new Runnable() {
+		handler = new Handler();
+		runnable = new Runnable() {
 
 			@Override
 			public void run() {
@@ -145,8 +147,8 @@ public class CSlukActy extends Activity {
 		};
 		handler.postDelayed(runnable, 20000);// 打开定时器，执行操作，实时路况
 												
-		final Handler handler2 = new Handler();
-		Runnable runnable2 = new Runnable() {
+		handler2 = new Handler();
+		runnable2 = new Runnable() {
 
 			@Override
 			public void run() {
@@ -350,5 +352,13 @@ public class CSlukActy extends Activity {
 
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);// 停止广告条的定时器
+		handler.removeCallbacks(runnable2);
+		handler2.removeCallbacks(runnable2);
+		super.onDestroy();
 	}
 }

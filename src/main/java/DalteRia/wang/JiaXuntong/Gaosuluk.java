@@ -51,6 +51,8 @@ public class Gaosuluk extends Activity {
 	private List<String> list3=new ArrayList<String>();
 	private List<String> list4=new ArrayList<String>();
 	Handler messageHandler;
+	Handler handler, handler2;//广告条的定时器
+	Runnable runnable, runnable2;
 	public ProgressDialog progressDialog = null;
 	
 public  List<LukInfo> jxparseXml() {
@@ -110,8 +112,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 	webSettings.setDefaultZoom(zoomDensity);
 	 webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE );
-	 final Handler  handler = new Handler();
-	Runnable runnable = new Runnable(){
+	 handler = new Handler();
+	runnable = new Runnable(){
 		@Override
 		public void run() {
 			handler.postDelayed(this, 20000);
@@ -121,8 +123,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	};
 	handler.postDelayed(runnable, 20000);//每隔２０秒执行
 	
-	final Handler  handler2 = new Handler();
-	Runnable runnable2 = new Runnable(){
+	handler2 = new Handler();
+	runnable2 = new Runnable(){
 		@Override
 		public void run() {
 			handler.postDelayed(this, 30000);
@@ -292,4 +294,11 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 
     }
+@Override
+protected void onDestroy() {
+	handler.removeCallbacks(runnable);//停止广告条的定时器
+	handler.removeCallbacks(runnable2);
+	handler2.removeCallbacks(runnable2);
+	super.onDestroy();
+}
 }

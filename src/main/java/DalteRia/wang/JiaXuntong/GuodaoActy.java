@@ -50,6 +50,8 @@ public class GuodaoActy extends Activity {
 	private List<String> list3 = new ArrayList<String>();
 	private List<String> list4 = new ArrayList<String>();
 	public ProgressDialog progressDialog = null;
+	Handler handler, handler2;// 广告条的定时器
+	Runnable runnable, runnable2;
 	// 用于解析XML格式数据
 	public List<LukInfo> jxparseXml() {
 		SAXParserFactory.newInstance();
@@ -110,9 +112,9 @@ public class GuodaoActy extends Activity {
 		webSettings.setDefaultZoom(zoomDensity);
 		// 不加载缓存内容
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		final Handler handler = new Handler(); 
+		handler = new Handler(); 
 
-		Runnable runnable = new Runnable() {
+		runnable = new Runnable() {
 			public void run() {
 				handler.postDelayed(this, 20000);
 				wb.setVisibility(WebView.VISIBLE);
@@ -121,8 +123,8 @@ public class GuodaoActy extends Activity {
 		};
 		handler.postDelayed(runnable, 20000);
 
-		Handler handler2 = new Handler(); 
-		Runnable runnable2 = new Runnable() {
+		handler2 = new Handler(); 
+		runnable2 = new Runnable() {
 			public void run() {
 				handler.postDelayed(this, 30000);
 				wb.setVisibility(WebView.INVISIBLE);
@@ -326,5 +328,13 @@ public class GuodaoActy extends Activity {
 	
 			
 }
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);// 停止广告条的定时器
+		handler.removeCallbacks(runnable2);
+		handler2.removeCallbacks(runnable2);
+		super.onDestroy();
+	}
 			
 }

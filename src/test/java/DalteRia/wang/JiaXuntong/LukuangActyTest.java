@@ -1,6 +1,7 @@
 package DalteRia.wang.JiaXuntong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import standin.StandIn;
 
@@ -99,6 +104,19 @@ public class LukuangActyTest {
 			}
 		} finally {
 			System.setProperty("http.proxyPort", port);
+		}
+	}
+	@Test
+	public void aClosedScreenLoadsItsAdNoMore() throws Exception {
+		Class<?>[] screens = { CSlukActy.class, Gaosuluk.class, GuodaoActy.class };
+		int[] ads = { R.id.wbcs, R.id.wbgs, R.id.wbgd };
+		for (int i = 0; i < screens.length; i++) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
+			WebView wb = (WebView) c.get().findViewById(ads[i]);
+			c.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+			assertNull(shadowOf(wb).getLastLoadedUrl());
+			assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		}
 	}
 }
