@@ -29,6 +29,8 @@ public class KuaiceActy extends Activity implements OnTouchListener,
 	TextView tx1;
 
 	GestureDetector mGestureDetector;//手势检测
+	Handler handler, handler2;//广告条的定时器
+	Runnable runnable1, runnable2;
 
 	private final int[] neonImage={
 			R.drawable.tah1,
@@ -134,8 +136,8 @@ public class KuaiceActy extends Activity implements OnTouchListener,
 
 		webSettings.setDefaultZoom(mZoomDensity);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);	 
-		final Handler handler=new Handler();
-		Runnable runnable1=new Runnable() {
+		handler=new Handler();
+		runnable1=new Runnable() {
 			@Override
 			public void run() {
 				handler.postDelayed(this, 20000);
@@ -144,8 +146,8 @@ public class KuaiceActy extends Activity implements OnTouchListener,
 			}
 		};
 		handler.postDelayed(runnable1, 20000);//每隔20秒出现动画
-		Handler handler2=new Handler();
-		Runnable runnable2=new Runnable() {
+		handler2=new Handler();
+		runnable2=new Runnable() {
 			@Override
 			public void run() {
 				handler.postDelayed(this, 30000);
@@ -173,6 +175,14 @@ public class KuaiceActy extends Activity implements OnTouchListener,
 		});
 
 		viewSnsLayout.setLongClickable(true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable1);//停止广告条的定时器
+		handler.removeCallbacks(runnable2);
+		handler2.removeCallbacks(runnable2);
+		super.onDestroy();
 	}
 
 	@Override

@@ -13,13 +13,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,16 @@ public class ShiguActyTest {
 		drag(b.findViewById(R.id.wind), 300, 100);
 		assertEquals("1/32", text(b, R.id.sl));
 		assertEquals("追撞前车尾的，均为A车全责", text(b, R.id.tx));
+	}
+
+	@Test
+	public void aClosedGuideLoadsItsAdNoMore() throws Exception {
+		ActivityController<KuaiceActy> c = Robolectric.buildActivity(KuaiceActy.class).setup();
+		WebView wb = (WebView) c.get().findViewById(R.id.wbkc);
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+		assertNull(shadowOf(wb).getLastLoadedUrl());
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
