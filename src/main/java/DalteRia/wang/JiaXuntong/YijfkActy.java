@@ -87,18 +87,23 @@ public class YijfkActy extends Activity {
 							s.put("contact", hm);
 							s.put("content", nr);
 							Object[] a1={sfff,s};
+							String dx = null;
+							try {
                              AssocArray ac = (AssocArray)client.invoke("addguestbook", a1, false);
 						        @SuppressWarnings("unchecked")
 								HashMap<String, Object> sf = ac.toHashMap();
 						        String s34=sf.toString();
 						        
 						        Object hx = sf.get("data");
-						        String dx = Cast.toString(hx);
+						        dx = Cast.toString(hx);
+							} catch (ClassCastException e) {
+								e.printStackTrace();
+							}
 						        System.out.println("dx="+dx);
 						        System.out.println("hm="+hm);
 						        System.out.println("nr="+nr);
 						        System.out.println("imei="+mysph.getString("imei","123"));
-						        if(dx.equals("添加成功")){
+						        if("添加成功".equals(dx)){
 						        	hd.post(new Runnable() {
 							             @Override
 							             public void run()

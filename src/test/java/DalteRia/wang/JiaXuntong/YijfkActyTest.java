@@ -19,7 +19,7 @@ import standin.StandIn;
 public class YijfkActyTest {
 
 	@Test
-	public void feedbackRefusesThePresetTextAndIsStored() throws Exception {
+	public void feedbackRefusesThePresetTextSaysAFailedSendAndIsStored() throws Exception {
 		StandIn.start();
 		try {
 			YijfkActy yj = Robolectric.buildActivity(YijfkActy.class).setup().get();
@@ -27,6 +27,16 @@ public class YijfkActyTest {
 			yj.findViewById(R.id.bttjyj).performClick();
 			assertEquals("请填写完整信息！", ShadowToast.getTextOfLatestToast());
 			((EditText) yj.findViewById(R.id.ethm)).setText("13880001234");
+			String port = System.getProperty("http.proxyPort");
+			System.setProperty("http.proxyPort", "1");
+			try {
+				yj.findViewById(R.id.bttjyj).performClick();
+				until(() -> "反馈失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
+			assertEquals(false, yj.progressDialog.isShowing());
+			assertEquals(false, yj.isFinishing());
 			yj.findViewById(R.id.bttjyj).performClick();
 			until(() -> "添加成功！谢谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(true, yj.isFinishing());
