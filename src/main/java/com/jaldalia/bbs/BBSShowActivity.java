@@ -641,7 +641,19 @@ public class BBSShowActivity extends Activity {
 						HashMap<String, String> s2 = new HashMap<String, String>();
 						s.put("infoid", infoid);
 						Object[] params = {null, s };
-						AssocArray a55 = (AssocArray) client.invoke("getcommentbyinfoid", params, false);
+						AssocArray a55;
+						try {
+							a55 = (AssocArray) client.invoke("getcommentbyinfoid", params, false);
+						} catch (ClassCastException e) {
+							e.printStackTrace();
+							hd.post(new Runnable() {
+								@Override
+								public void run() {
+									progressDialog.dismiss();
+								}
+							});
+							return;
+						}
 						HashMap sf = a55.toHashMap();
 						System.out.println("msg==" + Cast.toString(sf.get("msg")));
 						sf.toString();
