@@ -240,7 +240,7 @@ public class BBSShowActivity extends Activity {
 				List<ContentInfo> tlist = contentXMLReader.parseXml(dataHandler
 						.getData());
 
-				content = tlist.get(0).getContent();
+				content = tlist.isEmpty() ? null : tlist.get(0).getContent();
 
 				listUrl = new ArrayList<String>();
 
@@ -469,13 +469,12 @@ public class BBSShowActivity extends Activity {
 						});
 					}
 
-					handler.post(updateButtonsRunnable);
-
-					handler.post(clearCacheRunnable);
-
-					handler.post(dismissRunnable);
-
 				}
+				handler.post(updateButtonsRunnable);
+
+				handler.post(clearCacheRunnable);
+
+				handler.post(dismissRunnable);
 			}
 		}
 	};

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +67,20 @@ public class BBSActivityTest {
 
 	static Object row(ListView lv, int i, String key) {
 		return ((Map<?, ?>) lv.getAdapter().getItem(i)).get(key);
+	}
+
+	/** A record for the stand-in: table, then pairs of field and value. */
+	static void add(String... kv) {
+		Map<String, String> r = new LinkedHashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			r.put(kv[i], kv[i + 1]);
+		}
+		StandIn.add(r);
+	}
+
+	static void topic(String infoid, String time, String content) {
+		add("table", "topic", "infoid", infoid, "categoryid", "152", "title", "今天的帖" + infoid,
+				"dateline", StandIn.date(0) + " " + time, "nickname", Start.IMEI, "content", content);
 	}
 
 	@Test
@@ -150,5 +165,17 @@ public class BBSActivityTest {
 		assertEquals(11, again.getCount());
 		assertEquals("加油&洗车哪家划算", row(again, 0, "title"));
 		assertEquals("用户000001", row(again, 0, "author"));
+	}
+
+	@Test
+	public void topicWithoutContentOrWithUnreadableContentClosesItsDialog() throws Exception {
+		topic("21", "10:00:00", "");
+		topic("22", "09:00:00", "<p>加油&洗车</p>");
+		topics().performItemClick(null, 0, 0);
+		BBSShowActivity show = (BBSShowActivity) Start.next(5000);
+		until(() -> !show.pd.isShowing());
+		show.findViewById(R.id.next).performClick();
+		until(() -> !show.pd.isShowing());
+		assertTrue(show.findViewById(R.id.previous).isEnabled());
 	}
 }
