@@ -246,7 +246,7 @@ public class BBSActivity extends Activity {
 		try {
 			mu = new URL(url);
 		} catch (MalformedURLException exm) {
-
+			return mp;
 		}
 		try {
 			conn = (HttpURLConnection) mu.openConnection();

@@ -36,6 +36,7 @@ import com.jaldalia.info.PlunHandler;
 import com.jaldalia.info.PlunInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -129,7 +130,7 @@ public class BBSShowActivity extends Activity {
 		public Drawable getDrawable(String source) {
 			File file = new File(source);
 
-			byte[] buffer = new byte[100 * 1024];
+			byte[] buffer = new byte[(int) file.length()];
 
 			InputStream is = null;
 			try {
@@ -139,7 +140,7 @@ public class BBSShowActivity extends Activity {
 			}
 
 			try {
-				is.read(buffer);
+				new DataInputStream(is).readFully(buffer);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -257,13 +258,13 @@ public class BBSShowActivity extends Activity {
 									.contains(".gif"))
 							|| (str2.contains("http://") && str2
 									.contains(".jpeg"))) {
-						if (str2.contains(".bmp")) {
+						if (str2.indexOf(".bmp", str2.indexOf("http://")) >= 0) {
 							String str3 = content;
 							while (true) {
 								String temp = str3.substring(str3
 										.indexOf("http://"));
-								temp = temp.substring(temp.indexOf("http://"),
-										temp.indexOf(".bmp") + 4);
+								temp = temp.substring(temp.lastIndexOf("http://",
+										temp.indexOf(".bmp")), temp.indexOf(".bmp") + 4);
 								Log.d("content", "temp:" + temp);
 								listUrl.add(temp);
 								String temp2 = str3.substring(str3.indexOf(temp)
@@ -272,7 +273,7 @@ public class BBSShowActivity extends Activity {
 								if (temp2.length() <= 0)
 									break;
 								else if (!temp2.contains("http://")
-										&& !temp2.contains(".bmp")) {
+										|| temp2.indexOf(".bmp", temp2.indexOf("http://")) < 0) {
 									Log.d("content", "break");
 									break;
 								}
@@ -283,13 +284,13 @@ public class BBSShowActivity extends Activity {
 							}
 						}
 
-						if (str2.contains(".jpg")) {
+						if (str2.indexOf(".jpg", str2.indexOf("http://")) >= 0) {
 							String str3 = content;
 							while (true) {
 								String temp = str3.substring(str3
 										.indexOf("http://"));
-								temp = temp.substring(temp.indexOf("http://"),
-										temp.indexOf(".jpg") + 4);
+								temp = temp.substring(temp.lastIndexOf("http://",
+										temp.indexOf(".jpg")), temp.indexOf(".jpg") + 4);
 								Log.d("content", "temp:" + temp);
 								listUrl.add(temp);
 								String temp2 = str3.substring(str3.indexOf(temp)
@@ -298,7 +299,7 @@ public class BBSShowActivity extends Activity {
 								if (temp2.length() <= 0)
 									break;
 								else if (!temp2.contains("http://")
-										&& !temp2.contains(".jpg")) {
+										|| temp2.indexOf(".jpg", temp2.indexOf("http://")) < 0) {
 									Log.d("content", "break");
 									break;
 								}
@@ -309,13 +310,13 @@ public class BBSShowActivity extends Activity {
 							}
 						}
 
-						if (str2.contains(".gif")) {
+						if (str2.indexOf(".gif", str2.indexOf("http://")) >= 0) {
 							String str3 = content;
 							while (true) {
 								String temp = str3.substring(str3
 										.indexOf("http://"));
-								temp = temp.substring(temp.indexOf("http://"),
-										temp.indexOf(".gif") + 4);
+								temp = temp.substring(temp.lastIndexOf("http://",
+										temp.indexOf(".gif")), temp.indexOf(".gif") + 4);
 								Log.d("content", "temp:" + temp);
 								listUrl.add(temp);
 								String temp2 = str3.substring(str3.indexOf(temp)
@@ -324,7 +325,7 @@ public class BBSShowActivity extends Activity {
 								if (temp2.length() <= 0)
 									break;
 								else if (!temp2.contains("http://")
-										&& !temp2.contains(".gif")) {
+										|| temp2.indexOf(".gif", temp2.indexOf("http://")) < 0) {
 									Log.d("content", "break");
 									break;
 								}
@@ -335,13 +336,13 @@ public class BBSShowActivity extends Activity {
 							}
 						}
 
-						if (str2.contains(".jpeg")) {
+						if (str2.indexOf(".jpeg", str2.indexOf("http://")) >= 0) {
 							String str3 = content;
 							while (true) {
 								String temp = str3.substring(str3
 										.indexOf("http://"));
-								temp = temp.substring(temp.indexOf("http://"),
-										temp.indexOf(".jpeg") + 5);
+								temp = temp.substring(temp.lastIndexOf("http://",
+										temp.indexOf(".jpeg")), temp.indexOf(".jpeg") + 5);
 								Log.d("content", "temp:" + temp);
 								listUrl.add(temp);
 								String temp2 = str3.substring(str3.indexOf(temp)
@@ -350,7 +351,7 @@ public class BBSShowActivity extends Activity {
 								if (temp2.length() <= 0)
 									break;
 								else if (!temp2.contains("http://")
-										&& !temp2.contains(".jpeg")) {
+										|| temp2.indexOf(".jpeg", temp2.indexOf("http://")) < 0) {
 									Log.d("content", "break");
 									break;
 								}
@@ -374,10 +375,10 @@ public class BBSShowActivity extends Activity {
 												.getPath()
 												+ "/android/data/com.zehong.jiakaogl/DiscussCaches/"
 												+ filecount + ".bmp";
-										storeImageToFile(
+										if (storeImageToFile(
 												getPhoto(listUrl.get(i)),
-												filePath);
-										filecount++;
+												filePath))
+											filecount++;
 									}
 								}
 							}
@@ -776,6 +777,7 @@ public class BBSShowActivity extends Activity {
 		try {
 			bitmapURL = new URL(url);
 		} catch (MalformedURLException e) {
+			return photo;
 		}
 
 		try {

@@ -2,6 +2,7 @@ package com.jaldalia.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import kankan.wheel.R;
 
@@ -165,6 +171,35 @@ public class BBSActivityTest {
 		assertEquals(11, again.getCount());
 		assertEquals("加油&洗车哪家划算", row(again, 0, "title"));
 		assertEquals("用户000001", row(again, 0, "author"));
+	}
+
+	@Test
+	public void topicShowsEachPictureWhateverItsTypeOrAMissingOne() throws Exception {
+		String pic = "http://pic.forum-service.example/pic/bbs/";
+		add("table", "picture", "path", "/pic/bbs/20.bmp", "width", "40", "height", "30");
+		topic("20", "10:00:00", "<p>动图.gif发不上来</p><p>" + pic + "20.bmp</p><p>" + pic + "8a.jpg</p><p>" + pic
+				+ "gone.jpg</p><p>" + pic + "12a.jpg</p><p>原图是.jpg格式</p>");
+		ListView lv = topics();
+		lv.performItemClick(null, 0, 0);
+		BBSShowActivity show = (BBSShowActivity) Start.next(5000);
+		TextView nr = show.findViewById(R.id.nr);
+		until(() -> nr.getText().toString().contains("原图是.jpg格式"));
+		assertTrue(nr.getText().toString().contains("动图.gif发不上来"));
+		ImageSpan[] pics = ((Spanned) nr.getText()).getSpans(0, nr.length(), ImageSpan.class);
+		assertEquals(3, pics.length);
+		assertEquals(40, pics[0].getDrawable().getIntrinsicWidth());
+		assertEquals(80, pics[2].getDrawable().getIntrinsicWidth());
+		BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+		Random r = new Random(1);
+		for (int i = 0; i < 300 * 200; i++) {
+			img.setRGB(i % 300, i / 300, r.nextInt());
+		}
+		File big = File.createTempFile("big", ".bmp");
+		ImageIO.write(img, "png", big);
+		assertTrue(big.length() > 100 * 1024);
+		assertEquals(300, show.imageGetter.getDrawable(big.getPath()).getIntrinsicWidth());
+		assertNull(show.getPhoto("pic/bbs/8a.jpg"));
+		assertNull(((BBSActivity) lv.getContext()).getPhoto("pic/bbs/8a.jpg"));
 	}
 
 	@Test
