@@ -34,7 +34,10 @@ public class ContentHandler extends DefaultHandler {
 		if (localName.equals("content")) {
 			info = new ContentInfo();
 		} else if (info != null) {
-			info.setContent("<" + localName + ">");
+			StringBuffer tag = new StringBuffer("<" + localName);
+			for (int i = 0; i < attributes.getLength(); i++)
+				tag.append(" " + attributes.getLocalName(i) + "=\"" + attributes.getValue(i) + "\"");
+			info.setContent(tag + ">");
 		}
 	}
 }

@@ -9,7 +9,7 @@ public class ContentInfo {
 	}
 
 	public void setContent(String content) {
-		this.Content = Content+content;
+		this.Content = Content == null ? content : Content+content;
 	}
 	
 }

@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.jaldalia.info.ContentXMLReader;
+
 import DalteRia.wang.JiaXuntong.Start;
 import standin.StandIn;
 
@@ -212,5 +214,11 @@ public class BBSActivityTest {
 		show.findViewById(R.id.next).performClick();
 		until(() -> !show.pd.isShowing());
 		assertTrue(show.findViewById(R.id.previous).isEnabled());
+	}
+
+	@Test
+	public void contentKeepsItsMarkupWhole() throws Exception {
+		String html = "<p>见<a href=\"http://x.example/a\">这里</a></p><img src=\"http://x.example/b.jpg\"></img>";
+		assertEquals(html, new ContentXMLReader().parseXml("<root><content>" + html + "</content></root>").get(0).getContent());
 	}
 }
