@@ -170,7 +170,7 @@ public class MoreAppWidget extends RelativeLayout {
 					map.put(
 							"content",
 							listAppInfos.get(i).getContent()
-									.replace("null<p class=\"ind\">", "")
+									.replace("<p class=\"ind\">", "")
 									.replace("</p>", "").replace("null", ""));
 					data.add(map);
 				}}else {
@@ -179,7 +179,7 @@ public class MoreAppWidget extends RelativeLayout {
 					map.put(
 							"content",
 							listAppInfos.get(i).getContent()
-									.replace("null<p class=\"ind\">", "")
+									.replace("<p class=\"ind\">", "")
 									.replace("</p>", "").replace("null", ""));
 					data.add(map);	
 				}

@@ -10,13 +10,14 @@ public class AppHandler extends DefaultHandler {
 	private AppInfo info = null;
 	private List<AppInfo> infos = null;
 	private String TagName = "";
+	StringBuffer buffer = new StringBuffer(); //缓冲字符
 
 	public AppHandler(List<AppInfo> list) {
 		infos = list;
 	}
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String tmp = new String(ch, start, length);
+		String tmp = buffer.append(ch, start, length).toString();
 		if (TagName.equals("title")) {
 			info.setTitle(tmp);
 		} else if (TagName.equals("pic")) {
@@ -37,6 +38,7 @@ public class AppHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		TagName = localName;
+		buffer.setLength(0);
 		if (TagName.equals("app")) {
 			info = new AppInfo();
 		}

@@ -23,7 +23,7 @@ public class AppInfo {
 		return Content;
 	}
 	public void setContent(String content) {
-		this.Content = Content + content;
+		this.Content = content;
 	}
 	public String getUrl() {
 		return url;

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.jaldalia.xml.AppXMLReader;
+
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -40,5 +43,32 @@ public class MoreAppActivityTest {
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://apps.example/download/weizhang.apk", view.getDataString());
+	}
+
+	@Test
+	public void anAppWithAmpersandsShowsWhole() throws Exception {
+		StandIn.start();
+		Map<String, String> app = new LinkedHashMap<String, String>();
+		app.put("table", "app");
+		app.put("title", "查违章&缴罚款");
+		app.put("pic", "http://pic.forum-service.example/pic/app/jiaofei.png");
+		app.put("content", "<p class=\"ind\">违章&罚款一站办</p>");
+		app.put("url", "http://apps.example/download/jiaofei.apk?from=jxt&v=2");
+		StandIn.add(app);
+		try {
+			assertEquals("新违章", new AppXMLReader().parseXml("<root><app><content>新违章</content></app></root>").get(0).getContent());
+			MoreAppActivity more = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
+			ListView list = more.findViewById(R.id.moreapp_list);
+			until(() -> list.getAdapter() != null);
+			assertEquals(" 查违章&缴罚款", ((Map<?, ?>) list.getAdapter().getItem(2)).get("title"));
+			assertEquals("违章&罚款一站办", ((Map<?, ?>) list.getAdapter().getItem(2)).get("content"));
+			list.performItemClick(null, 2, 2);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals("http://apps.example/download/jiaofei.apk?from=jxt&v=2", view.getDataString());
+		} finally {
+			StandIn.reset();
+		}
 	}
 }
