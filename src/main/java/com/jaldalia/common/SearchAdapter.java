@@ -21,6 +21,7 @@ public class SearchAdapter extends SimpleAdapter {
 
 	@Override
 	public void setViewImage(final ImageView v, final String value) {
+		v.setTag(value);
 		if (!value.startsWith("http://")) {
 			super.setViewImage(v, value);
 			return;
@@ -33,7 +34,8 @@ public class SearchAdapter extends SimpleAdapter {
 					is.close();
 					v.post(new Runnable() {
 						public void run() {
-							v.setImageBitmap(bm);
+							if (value.equals(v.getTag()))
+								v.setImageBitmap(bm);
 						}
 					});
 				} catch (IOException e) {

@@ -2,12 +2,17 @@ package DalteRia.wang.JiaXuntong;
 
 import static com.jaldalia.bbs.BBSActivityTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jaldalia.xml.AppXMLReader;
@@ -46,7 +51,7 @@ public class MoreAppActivityTest {
 	}
 
 	@Test
-	public void anAppWithAmpersandsShowsWhole() throws Exception {
+	public void anAppWithAmpersandsShowsWholeAndAReusedRowGetsNoOtherPicture() throws Exception {
 		StandIn.start();
 		Map<String, String> app = new LinkedHashMap<String, String>();
 		app.put("table", "app");
@@ -67,6 +72,14 @@ public class MoreAppActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			assertEquals("http://apps.example/download/jiaofei.apk?from=jxt&v=2", view.getDataString());
+			Adapter a = list.getAdapter();
+			View v = a.getView(0, null, list);
+			more.addContentView(v, new ViewGroup.LayoutParams(100, 100));
+			a.getView(2, v, list);
+			View w = a.getView(0, null, list);
+			more.addContentView(w, new ViewGroup.LayoutParams(100, 100));
+			until(() -> ((ImageView) w.findViewById(R.id.moreapp_img)).getDrawable() != null);
+			assertNull(((ImageView) v.findViewById(R.id.moreapp_img)).getDrawable());
 		} finally {
 			StandIn.reset();
 		}
