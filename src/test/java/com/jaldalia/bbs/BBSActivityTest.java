@@ -2,6 +2,7 @@ package com.jaldalia.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import kankan.wheel.R;
 
@@ -29,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.jaldalia.info.ContentXMLReader;
 
 import DalteRia.wang.JiaXuntong.Start;
 import standin.StandIn;
@@ -66,6 +75,20 @@ public class BBSActivityTest {
 
 	static Object row(ListView lv, int i, String key) {
 		return ((Map<?, ?>) lv.getAdapter().getItem(i)).get(key);
+	}
+
+	/** A record for the stand-in: table, then pairs of field and value. */
+	static void add(String... kv) {
+		Map<String, String> r = new LinkedHashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2) {
+			r.put(kv[i], kv[i + 1]);
+		}
+		StandIn.add(r);
+	}
+
+	static void topic(String infoid, String time, String content) {
+		add("table", "topic", "infoid", infoid, "categoryid", "152", "title", "今天的帖" + infoid,
+				"dateline", StandIn.date(0) + " " + time, "nickname", Start.IMEI, "content", content);
 	}
 
 	@Test
@@ -119,6 +142,14 @@ public class BBSActivityTest {
 		show.findViewById(R.id.next).performClick();
 		until(() -> nr.getText().toString().contains("洗车正当时"));
 		assertEquals("洗车的好天气", ((TextView) show.findViewById(R.id.wytx)).getText().toString());
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			show.findViewById(R.id.btckpl).performClick();
+			until(() -> !BBSShowActivity.progressDialog.isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		show.findViewById(R.id.btckpl).performClick();
 		ListView lst = Start.next(5000).findViewById(R.id.lstpl);
 		assertEquals(1, lst.getCount());
@@ -142,5 +173,52 @@ public class BBSActivityTest {
 		assertEquals(11, again.getCount());
 		assertEquals("加油&洗车哪家划算", row(again, 0, "title"));
 		assertEquals("用户000001", row(again, 0, "author"));
+	}
+
+	@Test
+	public void topicShowsEachPictureWhateverItsTypeOrAMissingOne() throws Exception {
+		String pic = "http://pic.forum-service.example/pic/bbs/";
+		add("table", "picture", "path", "/pic/bbs/20.bmp", "width", "40", "height", "30");
+		topic("20", "10:00:00", "<p>动图.gif发不上来</p><p>" + pic + "20.bmp</p><p>" + pic + "8a.jpg</p><p>" + pic
+				+ "gone.jpg</p><p>" + pic + "12a.jpg</p><p>原图是.jpg格式</p>");
+		ListView lv = topics();
+		lv.performItemClick(null, 0, 0);
+		BBSShowActivity show = (BBSShowActivity) Start.next(5000);
+		TextView nr = show.findViewById(R.id.nr);
+		until(() -> nr.getText().toString().contains("原图是.jpg格式"));
+		assertTrue(nr.getText().toString().contains("动图.gif发不上来"));
+		ImageSpan[] pics = ((Spanned) nr.getText()).getSpans(0, nr.length(), ImageSpan.class);
+		assertEquals(3, pics.length);
+		assertEquals(40, pics[0].getDrawable().getIntrinsicWidth());
+		assertEquals(80, pics[2].getDrawable().getIntrinsicWidth());
+		BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+		Random r = new Random(1);
+		for (int i = 0; i < 300 * 200; i++) {
+			img.setRGB(i % 300, i / 300, r.nextInt());
+		}
+		File big = File.createTempFile("big", ".bmp");
+		ImageIO.write(img, "png", big);
+		assertTrue(big.length() > 100 * 1024);
+		assertEquals(300, show.imageGetter.getDrawable(big.getPath()).getIntrinsicWidth());
+		assertNull(show.getPhoto("pic/bbs/8a.jpg"));
+		assertNull(((BBSActivity) lv.getContext()).getPhoto("pic/bbs/8a.jpg"));
+	}
+
+	@Test
+	public void topicWithoutContentOrWithUnreadableContentClosesItsDialog() throws Exception {
+		topic("21", "10:00:00", "");
+		topic("22", "09:00:00", "<p>加油&洗车</p>");
+		topics().performItemClick(null, 0, 0);
+		BBSShowActivity show = (BBSShowActivity) Start.next(5000);
+		until(() -> !show.pd.isShowing());
+		show.findViewById(R.id.next).performClick();
+		until(() -> !show.pd.isShowing());
+		assertTrue(show.findViewById(R.id.previous).isEnabled());
+	}
+
+	@Test
+	public void contentKeepsItsMarkupWhole() throws Exception {
+		String html = "<p>见<a href=\"http://x.example/a\">这里</a></p><img src=\"http://x.example/b.jpg\"></img>";
+		assertEquals(html, new ContentXMLReader().parseXml("<root><content>" + html + "</content></root>").get(0).getContent());
 	}
 }
