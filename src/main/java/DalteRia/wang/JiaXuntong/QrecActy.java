@@ -30,6 +30,8 @@ public class QrecActy extends Activity{
 	TextView tv;
 	Button btqd,btfh;
 	Handler hd; 
+	Handler handler, handler2;// 广告条的定时器
+	Runnable runnable, runnable2;
     @Override 
     protected void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);  
@@ -61,8 +63,8 @@ public class QrecActy extends Activity{
 	      webSettings.setDefaultZoom(zoomDensity);
 	      webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);  
 	      
-        Handler handler = new Handler(); 
-        Runnable runnable = new Runnable() {  
+        handler = new Handler(); 
+        runnable = new Runnable() {  
           @Override  
           public void run() {  
             //handler自带方法实现定时器   
@@ -75,8 +77,8 @@ public class QrecActy extends Activity{
       handler.postDelayed(runnable, 20000);//20秒后执行runnable.
       
       
-      final Handler handler2 = new Handler(); 
-      Runnable runnable2 = new Runnable() {  
+      handler2 = new Handler(); 
+      runnable2 = new Runnable() {  
           @Override  
           public void run() { 
           handler.postDelayed(this,30000);// 每30秒执行一次runnable.
@@ -387,4 +389,11 @@ public class QrecActy extends Activity{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);// 停止广告条的定时器
+		handler.removeCallbacks(runnable2);
+		handler2.removeCallbacks(runnable2);
+		super.onDestroy();
+	}
 }

@@ -65,6 +65,8 @@ public class wcltabActivity2 extends Activity{
 	Button btdl,btrf;
 	TextView txjdsbh,txcph,txlx,txsj,txdd,txnr,txjg;
 	Handler hd;
+	Handler handler, handler2;// 广告条的定时器
+	Runnable runnable, runnable2;
     Button bt_fz;
 	List<seetinfo> loginfos2;
 	String cph,neirong;
@@ -965,8 +967,8 @@ String chulibj = null,jiaokbj= null;
      webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
      // the web page is shown and reloaded every 20 s and hidden again every 30 s
-     Handler handler=new Handler();
-     Runnable runnable=new Runnable(){
+     handler=new Handler();
+     runnable=new Runnable(){
     	 @Override
     	 public void run() {
     		 handler.postDelayed(this, 20000);
@@ -975,8 +977,8 @@ String chulibj = null,jiaokbj= null;
     	 }
      };
      handler.postDelayed(runnable, 20000);
-     Handler handler2=new Handler();
-     Runnable runnable2=new Runnable(){
+     handler2=new Handler();
+     runnable2=new Runnable(){
     	 @Override
     	 public void run() {
     		 handler.postDelayed(this, 30000);
@@ -1240,5 +1242,13 @@ String chulibj = null,jiaokbj= null;
 		}
 
 		return jzefs;
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);// 停止广告条的定时器
+		handler.removeCallbacks(runnable2);
+		handler2.removeCallbacks(runnable2);
+		super.onDestroy();
 	}
 }

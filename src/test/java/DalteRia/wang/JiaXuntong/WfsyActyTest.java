@@ -3,6 +3,7 @@ package DalteRia.wang.JiaXuntong;
 import static DalteRia.wang.JiaXuntong.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,12 @@ import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +229,20 @@ public class WfsyActyTest {
 		});
 		assertEquals("服务器繁忙请稍后再试！", ShadowToast.getTextOfLatestToast());
 		assertFalse(wcltabActivity2.progressDialog1.isShowing());
+	}
+
+	@Test
+	public void closedDetailAndConfirmationLoadTheirAdNoMore() throws Exception {
+		detail(list(), 0);
+		Class<?>[] screens = { wcltabActivity2.class, QrecActy.class };
+		int[] ads = { R.id.wbxq2, R.id.wbwfyml };
+		for (int i = 0; i < screens.length; i++) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
+			WebView wb = (WebView) c.get().findViewById(ads[i]);
+			c.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+			assertNull(shadowOf(wb).getLastLoadedUrl());
+		}
 	}
 
 	@Test
