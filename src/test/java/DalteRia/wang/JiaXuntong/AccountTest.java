@@ -67,12 +67,12 @@ public class AccountTest {
 		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
-	interface Step {
+	public interface Step {
 		void run() throws Exception;
 	}
 
 	/** Runs the step with the network down: the proxy at a closed port. */
-	static void offline(Step step) throws Exception {
+	public static void offline(Step step) throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
 		try {
@@ -80,6 +80,13 @@ public class AccountTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	/** Opens the screen and closes it at once, then lets 100 s pass: its ad WebView must have loaded nothing. */
+	public static void closedScreenLoadsNoAd(Class<? extends Activity> screen, int webView) {
+		Activity a = Robolectric.buildActivity(screen).setup().pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+		assertNull(shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl());
 	}
 
 	static SharedPreferences shezhi() {
@@ -368,9 +375,7 @@ public class AccountTest {
 
 	@Test
 	public void mimaStopsReloadingItsAdOnceClosed() throws Exception {
-		Activity a = Robolectric.buildActivity(MimaAcitivity.class).setup().pause().stop().destroy().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-		assertNull(shadowOf((WebView) a.findViewById(R.id.wbmim)).getLastLoadedUrl());
+		closedScreenLoadsNoAd(MimaAcitivity.class, R.id.wbmim);
 	}
 
 	@Test

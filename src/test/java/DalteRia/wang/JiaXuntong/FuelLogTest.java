@@ -13,16 +13,13 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,14 +90,10 @@ public class FuelLogTest {
 		fill(add, 400, 0, "40", "10000");
 		AccountTest.until(() -> ShadowToast.getTextOfLatestToast().startsWith("服务器"));
 		assertEquals("服务器异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1"); // no connection
-		try {
+		AccountTest.offline(() -> {
 			fill(add, 0, 0, "40", "10000");
 			AccountTest.until(() -> !((HaoyouAct) add).progressDialog.isShowing());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals("3 服务器异常，请稍后再试！", ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
 		StandIn.add(Map.of("table", "price", "typename", "97#汽油", "jgrq", StandIn.date(0), "jg0", "")); // no figure yet
 		try {
@@ -156,12 +148,7 @@ public class FuelLogTest {
 
 	@Test
 	public void aClosedScreenReloadsNoAd() throws Exception {
-		for (Class<? extends Activity> screen : List.of(youhaoviewAct.class, YoujiaActy.class)) {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
-			WebView wb = c.get().findViewById(R.id.wbhytj);
-			c.pause().stop().destroy(); // before the first 20 s
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
-			assertNull(shadowOf(wb).getLastLoadedUrl());
-		}
+		AccountTest.closedScreenLoadsNoAd(youhaoviewAct.class, R.id.wbhytj);
+		AccountTest.closedScreenLoadsNoAd(YoujiaActy.class, R.id.wbhytj);
 	}
 }

@@ -1,7 +1,6 @@
 package DalteRia.wang.JiaXuntong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -92,9 +89,7 @@ public class LukuangActyTest {
 
 	@Test
 	public void droppedConnectionShowsTheErrorOnEachScreen() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		AccountTest.offline(() -> {
 			Class<?>[] screens = { CSlukActy.class, Gaosuluk.class, GuodaoActy.class };
 			for (Class<?> c : screens) {
 				Robolectric.buildActivity(c.asSubclass(Activity.class)).setup();
@@ -102,20 +97,15 @@ public class LukuangActyTest {
 				assertEquals("查询失败", shadowOf(d).getTitle().toString());
 				ShadowAlertDialog.reset();
 			}
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
+
 	@Test
 	public void aClosedScreenLoadsItsAdNoMore() throws Exception {
 		Class<?>[] screens = { CSlukActy.class, Gaosuluk.class, GuodaoActy.class };
 		int[] ads = { R.id.wbcs, R.id.wbgs, R.id.wbgd };
 		for (int i = 0; i < screens.length; i++) {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
-			WebView wb = (WebView) c.get().findViewById(ads[i]);
-			c.pause().stop().destroy();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-			assertNull(shadowOf(wb).getLastLoadedUrl());
+			AccountTest.closedScreenLoadsNoAd(screens[i].asSubclass(Activity.class), ads[i]);
 			assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		}
 	}

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +52,7 @@ public class ShiguActyTest {
 
 	@Test
 	public void aClosedGuideLoadsItsAdNoMore() throws Exception {
-		ActivityController<KuaiceActy> c = Robolectric.buildActivity(KuaiceActy.class).setup();
-		WebView wb = (WebView) c.get().findViewById(R.id.wbkc);
-		c.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-		assertNull(shadowOf(wb).getLastLoadedUrl());
+		AccountTest.closedScreenLoadsNoAd(KuaiceActy.class, R.id.wbkc);
 		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 

@@ -134,7 +134,7 @@ public class Tab3ActivityTest {
 		assertEquals("经检测您没有登记驾证信息！请先设置个人信息",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(t.progressDialog.isShowing());
-		WfsyActyTest.offline(() -> {
+		AccountTest.offline(() -> {
 			t.findViewById(R.id.imjzwx).performClick();
 			until(() -> ShadowToast.shownToastCount() == 1);
 		});
@@ -145,7 +145,7 @@ public class Tab3ActivityTest {
 	public void handledListFailuresLeaveNoSpinner() throws Exception {
 		Tab3Activity t = (Tab3Activity) tab3();
 		handled(t);
-		WfsyActyTest.offline(() -> {
+		AccountTest.offline(() -> {
 			t.findViewById(R.id.imjz).performClick();
 			until(() -> ShadowToast.shownToastCount() == 1);
 			assertFalse(t.progressDialog.isShowing());

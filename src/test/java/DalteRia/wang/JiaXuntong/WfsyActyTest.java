@@ -1,9 +1,9 @@
 package DalteRia.wang.JiaXuntong;
 
+import static DalteRia.wang.JiaXuntong.AccountTest.offline;
 import static DalteRia.wang.JiaXuntong.AccountTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +15,9 @@ import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,21 +168,6 @@ public class WfsyActyTest {
 		return shadowOf(d).getMessage().toString();
 	}
 
-	interface Step {
-		void run() throws Exception;
-	}
-
-	/** Runs the step with the network down: the proxy at a closed port. */
-	static void offline(Step step) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			step.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
-	}
-
 	/** Confirms row 0 on QrecActy: the message of the dialog that follows, no spinner left. */
 	static String failure() throws Exception {
 		Robolectric.buildActivity(QrecActy.class).setup().get().findViewById(R.id.qrddbt).performClick();
@@ -234,15 +215,8 @@ public class WfsyActyTest {
 	@Test
 	public void closedDetailAndConfirmationLoadTheirAdNoMore() throws Exception {
 		detail(list(), 0);
-		Class<?>[] screens = { wcltabActivity2.class, QrecActy.class };
-		int[] ads = { R.id.wbxq2, R.id.wbwfyml };
-		for (int i = 0; i < screens.length; i++) {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup();
-			WebView wb = (WebView) c.get().findViewById(ads[i]);
-			c.pause().stop().destroy();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-			assertNull(shadowOf(wb).getLastLoadedUrl());
-		}
+		AccountTest.closedScreenLoadsNoAd(wcltabActivity2.class, R.id.wbxq2);
+		AccountTest.closedScreenLoadsNoAd(QrecActy.class, R.id.wbwfyml);
 	}
 
 	@Test

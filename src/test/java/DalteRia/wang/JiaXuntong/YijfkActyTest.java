@@ -27,14 +27,10 @@ public class YijfkActyTest {
 			yj.findViewById(R.id.bttjyj).performClick();
 			assertEquals("请填写完整信息！", ShadowToast.getTextOfLatestToast());
 			((EditText) yj.findViewById(R.id.ethm)).setText("13880001234");
-			String port = System.getProperty("http.proxyPort");
-			System.setProperty("http.proxyPort", "1");
-			try {
+			AccountTest.offline(() -> {
 				yj.findViewById(R.id.bttjyj).performClick();
 				until(() -> "反馈失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-			} finally {
-				System.setProperty("http.proxyPort", port);
-			}
+			});
 			assertEquals(false, yj.progressDialog.isShowing());
 			assertEquals(false, yj.isFinishing());
 			yj.findViewById(R.id.bttjyj).performClick();

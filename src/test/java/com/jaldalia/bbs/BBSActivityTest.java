@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.jaldalia.info.ContentXMLReader;
 
+import DalteRia.wang.JiaXuntong.AccountTest;
 import DalteRia.wang.JiaXuntong.Start;
 import standin.StandIn;
 
@@ -142,14 +143,10 @@ public class BBSActivityTest {
 		show.findViewById(R.id.next).performClick();
 		until(() -> nr.getText().toString().contains("洗车正当时"));
 		assertEquals("洗车的好天气", ((TextView) show.findViewById(R.id.wytx)).getText().toString());
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		AccountTest.offline(() -> {
 			show.findViewById(R.id.btckpl).performClick();
 			until(() -> !BBSShowActivity.progressDialog.isShowing());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		show.findViewById(R.id.btckpl).performClick();
 		ListView lst = Start.next(5000).findViewById(R.id.lstpl);
 		assertEquals(1, lst.getCount());
