@@ -1186,7 +1186,6 @@ String chulibj = null,jiaokbj= null;
 			jzefs = new ArrayList<Jiazhenginfo>();
 			
 			String xml=mys.getString("jzbody2t", "");
-			 int len = xml.length(); 
 		     StringReader read = new StringReader(xml); 
 		     InputSource source = new InputSource(read);
 	          javax.xml.parsers.SAXParserFactory spf=javax.xml.parsers.SAXParserFactory.newInstance();
@@ -1222,7 +1221,6 @@ String chulibj = null,jiaokbj= null;
 		    jzefs = new ArrayList<juedingshuinfo>();
 			
 			String xml=mys.getString("jdsdy", "");
-			 int len = xml.length(); 
 		     StringReader read = new StringReader(xml); 
 		     InputSource source = new InputSource(read);
 	          javax.xml.parsers.SAXParserFactory spf=javax.xml.parsers.SAXParserFactory.newInstance();
