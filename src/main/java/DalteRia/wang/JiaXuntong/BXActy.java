@@ -138,7 +138,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 				SharedPreferences.Editor editorh2 = mysph2.edit();
 				editorh2.putString("cpbody", body);
 				editorh2.commit();
-				FLAG.ddd = 1;
+				FLAG.cpbodyxg = 1;
 				infoscl = parseXmlcl();
 				// 只取第一条车辆信息
 				chelianginfo ef = infoscl.iterator().next();

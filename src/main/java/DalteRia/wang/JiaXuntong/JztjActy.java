@@ -148,7 +148,7 @@ return result;
           SharedPreferences.Editor editor = mySharedPreferences.edit();
           editor.putString("jzbody", body);
 		  editor.commit();
-		  FLAG.ccc = 1;
+		  FLAG.jzbodyxg = 1;
   		  infosjz = parseXmljz(); 
   		  Iterator iterator = infosjz.iterator();
   		  iterator.hasNext();

@@ -118,7 +118,7 @@ public class NsActy extends Activity implements OnDateChangedListener{
 						SharedPreferences.Editor editorh2 = mysph2.edit();
 						editorh2.putString("cpbody", body);
 						editorh2.commit();
-						FLAG.ddd = 1;
+						FLAG.cpbodyxg = 1;
 						infoscl = parseXmlcl();
 						// only the first vehicle record is shown
 						Iterator<chelianginfo> iterator = infoscl.iterator();

@@ -234,7 +234,7 @@ public class SeetActivity extends Activity{
 				SharedPreferences.Editor editorh = mysp2.edit();		
 				editorh.putString("jzbody", body2);
 				editorh.commit();
-				FLAG.ccc = 1;
+				FLAG.jzbodyxg = 1;
 				 infosjz  = parseXmljz();
 				 Iterator<Jiazhenginfo> i = infosjz.iterator();
 				 i.hasNext();
@@ -412,7 +412,7 @@ public class SeetActivity extends Activity{
 						SharedPreferences.Editor editorh = mysph3.edit();		
 						editorh.putString("jzbody", body2);
 						editorh.commit();
-						FLAG.ccc = 1;
+						FLAG.jzbodyxg = 1;
 						 infosjz  = parseXmljz();
 						 Iterator<Jiazhenginfo> i = infosjz.iterator();
 						 i.hasNext();
@@ -568,7 +568,7 @@ public class SeetActivity extends Activity{
 						SharedPreferences.Editor editorh2 = mysph2.edit();		
 						editorh2.putString("cpbody", body2);
 						editorh2.commit();
-						FLAG.ddd = 1;
+						FLAG.cpbodyxg = 1;
 						 infoscl  = parseXmlcl();
 						 Iterator<chelianginfo> iterator = infoscl.iterator();
 						 chelianginfo ef =  iterator.next();

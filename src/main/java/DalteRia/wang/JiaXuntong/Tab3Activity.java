@@ -143,7 +143,7 @@ public class Tab3Activity extends Activity {
 					SharedPreferences.Editor editorh = mysph3.edit();
 					editorh.putString("jzbody", body); // 注意保存的是XML正文
 					editorh.commit();
-					FLAG.ggg = 1; // 表示XML正文被重新修改过了
+					FLAG.tab3jzbodyxg = 1; // 表示XML正文被重新修改过了
 
 					infosjz = parseXmljz();
 
@@ -345,7 +345,7 @@ public class Tab3Activity extends Activity {
 					editorh.putString("hjilubody", body);// 注意保存的是XML正文
 					editorh.commit();
 
-					FLAG.sss = 1; // 表示XML正文被重新修改过了
+					FLAG.hjilubodyxg = 1; // 表示XML正文被重新修改过了
 					infosjilu = parseXmljilu();
 
 					auto_list = new ArrayList<Map<String, String>>();
@@ -568,7 +568,7 @@ public class Tab3Activity extends Activity {
 											.edit();
 									editorh.putString("jzbody", body); // 注意保存的是XML正文
 									editorh.commit();
-									FLAG.ggg = 1; // 表示XML正文被重新修改过了
+									FLAG.tab3jzbodyxg = 1; // 表示XML正文被重新修改过了
 									// 改变这个全局变量infos以刷新服务器发送过来的数据
 									infosjz = parseXmljz();
 
@@ -830,7 +830,7 @@ public class Tab3Activity extends Activity {
 											.edit();
 									editorh.putString("hjilubody", body);// 注意保存的是XML正文
 									editorh.commit();
-									FLAG.sss = 1; // 表示XML正文被重新修改过了
+									FLAG.hjilubodyxg = 1; // 表示XML正文被重新修改过了
 									infosjilu = parseXmljilu();
 
 									auto_list = new ArrayList<Map<String, String>>();

@@ -304,7 +304,7 @@ public class shezhi22Acty extends Activity {
 					             SharedPreferences.Editor editorh=mysph3.edit();
 					             editorh.putString("jzbody", body);
 					             editorh.commit();
-					             FLAG.ccc=1;
+					             FLAG.jzbodyxg=1;
 								 infosjz=parseXmljz();
 								 ///////////////////解析驾证档案编号
 								 Iterator<Jiazhenginfo> i=infosjz.iterator();
@@ -398,7 +398,7 @@ public class shezhi22Acty extends Activity {
 							 SharedPreferences.Editor editorh2=mysph2.edit();
 							 editorh2.putString("cpbody", body);
 							 editorh2.commit();
-							 FLAG.ddd=1;
+							 FLAG.cpbodyxg=1;
 							 infoscl=parseXmlcl();//车辆
 							 Iterator<chelianginfo> iterator = infoscl.iterator();
 							 chelianginfo ef;
