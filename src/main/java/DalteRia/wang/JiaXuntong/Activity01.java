@@ -31,7 +31,7 @@ public class Activity01 extends Activity{
   @Override  
   public boolean onKeyDown(int keyCode, KeyEvent msg) {
 	  boolean isLock = false;		  
-	  	SharedPreferences mysp1 = getSharedPreferences("shezhi", 0);
+	  	SharedPreferences mysp1 = getSharedPreferences("shezhi", MODE_PRIVATE);
 		String bz = mysp1.getString("kekaoflag", "");
 		System.out.println("bz=="+bz);
 		if (bz.equals("1") && keyCode == KeyEvent.KEYCODE_HOME) {

@@ -59,16 +59,16 @@ private List<seetinfo> parsexml(){
 	SAXParserFactory parserFactory = SAXParserFactory.newInstance();
     List<seetinfo> seetefs = null;
     seetinfo eo=null;
-    SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME11, 0); //获取预设值
+    SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE); //获取预设值
 	String t = mysp1.getString("name", "");
     try {
-        SharedPreferences mysp = this.getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences mysp = this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
         SAXParser parser = parserFactory.newSAXParser();
         XMLReader xmlReader = parser.getXMLReader();
            
 
 			seetefs = new ArrayList<seetinfo>();
-			SharedPreferences spf =    this.getSharedPreferences(PREFERENCE_NAME, 0);
+			SharedPreferences spf =    this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 			String	xml = spf.getString("dldbodyfw", "");
 
 			
@@ -112,7 +112,7 @@ public List<Exweifainfo> parseXml() {
     List<Exweifainfo> jzefs = null;
     
     try {
-    	SharedPreferences mys = this.getSharedPreferences(PREFERENCE_NAME, 0);
+    	SharedPreferences mys = this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
         SAXParser parser = parserFactory.newSAXParser();
         XMLReader xmlReader = parser.getXMLReader();
            
@@ -178,13 +178,13 @@ public void onStart(Intent intent,int startId){
 	try {
 		eff = parsexml().iterator().next();
 		String bdjsz2 =eff.getBdjsz2();
-		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = mysp1.edit();  
 		editor.putString("bdjsz2", bdjsz2);
 		editor.commit();		
 
 	} catch (NullPointerException | NoSuchElementException e) {
-		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = mysp1.edit();  
 		editor.putString("bdjsz2", "");
 		editor.commit();

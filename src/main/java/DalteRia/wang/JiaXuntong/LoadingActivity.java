@@ -411,7 +411,7 @@ public class LoadingActivity extends Activity {
 						sleep(2500);
 						Log.i("Log", "run");
 						SharedPreferences sPreferences = getSharedPreferences(
-								"new_feature", 0);
+								"new_feature", MODE_PRIVATE);
 						boolean isNew = sPreferences.getBoolean("isNew", true);
 						if (isNew) {
 							SharedPreferences.Editor editor = sPreferences
@@ -447,11 +447,11 @@ public class LoadingActivity extends Activity {
 		ConnectivityManager conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
 		// mobile 3G Data Network (none on a wifi-only device)
-		NetworkInfo mobile = conMan.getNetworkInfo(0);
+		NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (mobile != null)
 			mobile.getState();
 		// wifi
-		conMan.getNetworkInfo(1).getState();
+		conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
 	}
 
