@@ -206,7 +206,7 @@ public class LoadingActivity extends Activity {
 			}
 		}).run();
 		try {
-			gengxininfo efgx = (gengxininfo) gxinfos.iterator().next();
+			gengxininfo efgx = gxinfos.iterator().next();
 			efgx.getIsmust();
 			version = efgx.getVersion();
 			content = efgx.getContent();
@@ -492,8 +492,7 @@ public class LoadingActivity extends Activity {
 	protected void onStart() {
 		IntentFilter intentf = new IntentFilter();
 		intentf.addAction("android.provider.Telephony.SMS_RECEIVED");
-		android.content.BroadcastReceiver bs = SMSReceiver2;
-		this.registerReceiver(bs, intentf);
+		this.registerReceiver(SMSReceiver2, intentf);
 		super.onStart();
 	}
 

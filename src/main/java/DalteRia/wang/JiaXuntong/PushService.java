@@ -63,13 +63,13 @@ public class PushService extends Service {
 						headParams.put("imei",imei);
 						queryParams.put("imei",imei);
 						Object[] args = { headParams,queryParams };
-						HashMap res = (HashMap) (((AssocArray) client.invoke("getpush", args,false)).toHashMap());// 处理返回结果
+						HashMap res = ((AssocArray) client.invoke("getpush", args,false)).toHashMap();// 处理返回结果
 						res.toString();
 						notificationManager = (NotificationManager) PushService.this.getSystemService(Context.NOTIFICATION_SERVICE);
 						try {
 							
 							String body = Cast.toString(res.get("data"));
-							showNotification("驾迅通有新信息", "您有新的信息",new StringBuilder(String.valueOf(body)).toString(), R.drawable.ok,R.drawable.ok);
+							showNotification("驾迅通有新信息", "您有新的信息",String.valueOf(body), R.drawable.ok,R.drawable.ok);
 							setDefaults("", "","", 0,0, Notification.DEFAULT_ALL);
 						} catch (NullPointerException e) {
 

@@ -40,8 +40,7 @@ public class SMSReceiver2 extends BroadcastReceiver {
 			}
 			
 			try {
-				SmsMessage ms=message[0];
-				hm2 = ms.getDisplayOriginatingAddress();
+				hm2 = message[0].getDisplayOriginatingAddress();
 				
 				
 				System.out.println("获取到电话号码："+hm2);
