@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class Databasetihao extends SQLiteOpenHelper {
 	public static final String _id="_id";
-	public static final String HAH="riqi";
+	public static final String RIQI="riqi";
 	
 	private static final int VERSION=1;
 	public Databasetihao(Context context, String name, SQLiteDatabase.CursorFactory factory,

@@ -105,7 +105,7 @@ public class PushService extends Service {
 
     public void StartNM(int icoID,int strID)
     {         
-            Context intent=getBaseContext();
+            Context context=getBaseContext();
             nManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
             Notification n = new Notification(icoID, "", System.currentTimeMillis());
@@ -123,7 +123,7 @@ public class PushService extends Service {
     }
 	public void StopNM(int strID)
 	{			
-			Context intent=getBaseContext();
+			Context context=getBaseContext();
 			nManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 			nManager.cancel(strID);
 	}
