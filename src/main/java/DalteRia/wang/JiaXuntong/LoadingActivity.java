@@ -206,7 +206,7 @@ public class LoadingActivity extends Activity {
 			}
 		}).run();
 		try {
-			gengxininfo efgx = (gengxininfo) gxinfos.iterator().next();
+			gengxininfo efgx = gxinfos.iterator().next();
 			efgx.getIsmust();
 			version = efgx.getVersion();
 			content = efgx.getContent();
@@ -411,7 +411,7 @@ public class LoadingActivity extends Activity {
 						sleep(2500);
 						Log.i("Log", "run");
 						SharedPreferences sPreferences = getSharedPreferences(
-								"new_feature", 0);
+								"new_feature", MODE_PRIVATE);
 						boolean isNew = sPreferences.getBoolean("isNew", true);
 						if (isNew) {
 							SharedPreferences.Editor editor = sPreferences
@@ -447,11 +447,11 @@ public class LoadingActivity extends Activity {
 		ConnectivityManager conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
 		// mobile 3G Data Network (none on a wifi-only device)
-		NetworkInfo mobile = conMan.getNetworkInfo(0);
+		NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (mobile != null)
 			mobile.getState();
 		// wifi
-		conMan.getNetworkInfo(1).getState();
+		conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
 	}
 
@@ -492,8 +492,7 @@ public class LoadingActivity extends Activity {
 	protected void onStart() {
 		IntentFilter intentf = new IntentFilter();
 		intentf.addAction("android.provider.Telephony.SMS_RECEIVED");
-		android.content.BroadcastReceiver bs = SMSReceiver2;
-		this.registerReceiver(bs, intentf);
+		this.registerReceiver(SMSReceiver2, intentf);
 		super.onStart();
 	}
 
