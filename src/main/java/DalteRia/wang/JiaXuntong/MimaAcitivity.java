@@ -27,8 +27,8 @@ import util.AssocArray;
 import util.Cast;
 
 public class MimaAcitivity extends Activity {
-	EditText etjz2, etda2, xmm;
-	Button btzx, btgaimi;
+	EditText etnc, etpsw, xmm;
+	Button btqr, btgaimi;
 	Handler handler, handler2;
 	Runnable runnable, runnable2;
 	List<loginfo> infos;
@@ -46,9 +46,9 @@ public class MimaAcitivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mima);
 
-		etjz2 = (EditText) findViewById(R.id.etjsz2);
+		etnc = (EditText) findViewById(R.id.etjsz2);
 
-		etda2 = (EditText) findViewById(R.id.etdh2);
+		etpsw = (EditText) findViewById(R.id.etdh2);
 		getSharedPreferences(PREFERENCE_NAME, 0);
 		SharedPreferences my12 = getSharedPreferences(PREFERENCE_NAME1, 0);
 
@@ -98,20 +98,20 @@ public class MimaAcitivity extends Activity {
 		handler2.postDelayed(runnable2, 30000);
 
 		final String name = my12.getString("name", "");
-		etjz2.setText(my12.getString("nicheng" + name, name));
+		etnc.setText(my12.getString("nicheng" + name, name));
 		xmm = (EditText) findViewById(R.id.mm2);
 
-		btzx = (Button) findViewById(R.id.queren);
+		btqr = (Button) findViewById(R.id.queren);
 		btgaimi = (Button) findViewById(R.id.gaimi);
 
-		btzx.setOnClickListener(new View.OnClickListener() {
+		btqr.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				SharedPreferences my12 = getSharedPreferences(PREFERENCE_NAME1,
 						0);
 
 				SharedPreferences.Editor editor = my12.edit();
-				editor.putString("nicheng" + name, etjz2.getText().toString());
+				editor.putString("nicheng" + name, etnc.getText().toString());
 				editor.commit();
 				Toast t = Toast.makeText(MimaAcitivity.this, "保存成功",
 						Toast.LENGTH_LONG);
@@ -121,7 +121,7 @@ public class MimaAcitivity extends Activity {
 
 		btgaimi.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (etda2.getText().toString()
+				if (etpsw.getText().toString()
 						.equals((xmm.getText().toString()))) {
 					SharedPreferences my = getSharedPreferences(PREFERENCE_NAME,
 							0);
@@ -152,7 +152,7 @@ public class MimaAcitivity extends Activity {
 									sfff.put("username", name);// 用户名
 									sfff.put("sysid", "android");// 手机系统
 									s.put("username", name);
-									s.put("newpwd", etda2.getText().toString());
+									s.put("newpwd", etpsw.getText().toString());
 
 									Object[] a = new Object[] { sfff, s };
 
@@ -193,9 +193,9 @@ public class MimaAcitivity extends Activity {
 
 					String xmm = my.getString("npwd", "");
 					if (xmm.length() < 1) {
-						Toast ttt = Toast.makeText(MimaAcitivity.this, "密码不能为空",
+						Toast toast = Toast.makeText(MimaAcitivity.this, "密码不能为空",
 								Toast.LENGTH_SHORT);
-						ttt.show();
+						toast.show();
 
 					} else {
 
