@@ -713,7 +713,7 @@ public class SeetActivity extends Activity{
 		    xr.parse(source);
 		    for (Iterator<seetinfo> iterator  = efs.iterator(); iterator.hasNext();) 
 		    {
-		    	eo = (seetinfo) iterator.next();
+		    	eo = iterator.next();
 		    }
 			return efs;
 		} catch (Exception e) {

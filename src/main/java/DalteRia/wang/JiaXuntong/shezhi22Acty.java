@@ -389,7 +389,7 @@ public class shezhi22Acty extends Activity {
 							 Object[] a={s3ff,s3f};
 							 try{
 							 HashMap sf=((AssocArray) client.invoke("getveh",a, false)).toHashMap();	
-							 System.out.println("msg=="+Cast.toString((Object)sf.get("msg")));
+							 System.out.println("msg=="+Cast.toString(sf.get("msg")));
 							 String ssr=sf.toString();
 							 Object hx=sf.get("data");
 							 String dx=Cast.toString(hx);
@@ -585,13 +585,13 @@ public class shezhi22Acty extends Activity {
 									 
 									 HashMap sf=((AssocArray) client.invoke("uppwd",a, false)).toHashMap();	
 									 
-									 String msg2=Cast.toString((Object)sf.get("msg"));
+									 String msg2=Cast.toString(sf.get("msg"));
 					             	 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, 0);
 						             SharedPreferences.Editor editor1=mysp.edit();	
 						             editor1.putString("msgmsg2",msg2);
 						             editor1.commit();
 						         
-									 System.out.println("msg=="+Cast.toString((Object)sf.get("msg")));
+									 System.out.println("msg=="+Cast.toString(sf.get("msg")));
 									 String ssr=sf.toString();
 									 
 								}catch(java.lang.Exception e){
@@ -629,14 +629,14 @@ public class shezhi22Acty extends Activity {
 									 System.out.println("======");
 									 HashMap sf=((AssocArray) client.invoke("sendsms",a, false)).toHashMap();	
 									 
-									 String msg2=Cast.toString((Object)sf.get("msg"));
+									 String msg2=Cast.toString(sf.get("msg"));
 											  System.out.println();
 										             SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, 0);
 										             SharedPreferences.Editor editor1=mysp.edit();	
 										             editor1.putString("msgmsg",msg2);
 										             editor1.commit();
 										         
-										System.out.println("msg=="+Cast.toString((Object)sf.get("msg")));
+										System.out.println("msg=="+Cast.toString(sf.get("msg")));
 										 String ssr=sf.toString();
 							}
 						});
@@ -702,10 +702,10 @@ public class shezhi22Acty extends Activity {
 									 Object[] a={sfff,s};
 									 try{
 										 HashMap sf=((AssocArray) client.invoke("userlogin",a, false)).toHashMap();
-										 System.out.println("msg=="+Cast.toString((Object)sf.get("msg")));
+										 System.out.println("msg=="+Cast.toString(sf.get("msg")));
 								            SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
 								            SharedPreferences.Editor editor1=mysp.edit();	
-								            editor1.putString("dldmsg",Cast.toString((Object)sf.get("msg")));
+								            editor1.putString("dldmsg",Cast.toString(sf.get("msg")));
 								            editor1.commit();
 									 }catch(java.lang.ClassCastException e){
 										throw e;//登录请求失败，不读上次的dldmsg，转网络异常
@@ -732,13 +732,13 @@ public class shezhi22Acty extends Activity {
 						               s.put("mobile",etsjh.getText().toString());
 									 Object[] a={sfff,s};
 									 HashMap sf=((AssocArray) client.invoke("getuserbyjxt",a, false)).toHashMap();
-									 System.out.println("msg22=="+Cast.toString((Object)sf.get("msg")));
+									 System.out.println("msg22=="+Cast.toString(sf.get("msg")));
 							           SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
 							           SharedPreferences.Editor editor1=mysp4.edit();	
-							           editor1.putString("dldztmsg",Cast.toString((Object)sf.get("msg")));
+							           editor1.putString("dldztmsg",Cast.toString(sf.get("msg")));
 							           editor1.commit();
-						               if(Cast.toString((Object)sf.get("msg")).equals("处理成功")){
-						            	   String data=Cast.toString((Object)sf.get("data"));							          					     
+						               if(Cast.toString(sf.get("msg")).equals("处理成功")){
+						            	   String data=Cast.toString(sf.get("data"));							          					     
 						                   System.out.println("data="+data);
 						                   SharedPreferences mysp45=getSharedPreferences(PREFERENCE_NAME, 0);
 								           SharedPreferences.Editor editor13=mysp45.edit();	
@@ -801,10 +801,10 @@ public class shezhi22Acty extends Activity {
 													try{ sf=((AssocArray) client.invoke("getuserbyjxt",a, false)).toHashMap();}catch(Exception e){};
 											            SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
 											            SharedPreferences.Editor editor1=mysp4.edit();	
-											            editor1.putString("dldztmsg",Cast.toString((Object)sf.get("msg")));
+											            editor1.putString("dldztmsg",Cast.toString(sf.get("msg")));
 											            editor1.commit();
-										               if(Cast.toString((Object)sf.get("msg")).equals("处理成功")){
-										            	   String data=Cast.toString((Object)sf.get("data"));		
+										               if(Cast.toString(sf.get("msg")).equals("处理成功")){
+										            	   String data=Cast.toString(sf.get("data"));		
 										            	   System.out.println("data="+data);
 										                   SharedPreferences mysp45=getSharedPreferences(PREFERENCE_NAME, 0);
 												           SharedPreferences.Editor editor13=mysp45.edit();	
