@@ -478,7 +478,7 @@ public class SeetActivity extends Activity{
 											@Override
 											public void run() {
 												progressDialog.dismiss();
-												Toast.makeText(SeetActivity.this, "服务器繁忙，请稍后再试",1).show();
+												Toast.makeText(SeetActivity.this, "服务器繁忙，请稍后再试", Toast.LENGTH_LONG).show();
 											}
 										});
 
@@ -606,7 +606,7 @@ public class SeetActivity extends Activity{
 										@Override
 										public void run() {
 											progressDialog.dismiss();
-											Toast.makeText(SeetActivity.this, "车辆不存在或服务器繁忙，请检查或稍后再试",1).show();
+											Toast.makeText(SeetActivity.this, "车辆不存在或服务器繁忙，请检查或稍后再试", Toast.LENGTH_LONG).show();
 										}
 									});
 									}

@@ -261,7 +261,7 @@ public class shezhi22Acty extends Activity {
 				progressDialog = ProgressDialog.show(shezhi22Acty.this, "请稍等...",
 						"正在检查您的信息...", true);
 				if(etcp.getText().toString().length()!=7&&(etcjh.getText().toString().equals("")||etcjh.getText().toString().equals("车架号后6位 "))&&etjz2.getText().toString().length()<15&&etda.getText().toString().equals("")){						
-					Toast t=Toast.makeText(shezhi22Acty.this, "请填写完整信息！", 1);
+					Toast t=Toast.makeText(shezhi22Acty.this, "请填写完整信息！", Toast.LENGTH_LONG);
 					t.show();
 					progressDialog.dismiss();
 				}
@@ -322,7 +322,7 @@ public class shezhi22Acty extends Activity {
 										 @Override
 										 public void run() {
 											 progressDialog.dismiss();	
-											 Toast toast=Toast.makeText(shezhi22Acty.this, "驾驶证不存在，请重新输入！", 1);
+											 Toast toast=Toast.makeText(shezhi22Acty.this, "驾驶证不存在，请重新输入！", Toast.LENGTH_LONG);
 											 toast.show();
 											 etjz2.setTextColor(Color.RED);
 											 etjz2.setText("驾驶证不存在！");
@@ -358,7 +358,7 @@ public class shezhi22Acty extends Activity {
 												etda.setTextColor(Color.RED);
 												etda.setText("档案编号与驾驶证不匹配！");
 												flagjz=0;
-												Toast toast=Toast.makeText(shezhi22Acty.this, "服务器繁忙，请稍后再试！", 1);
+												Toast toast=Toast.makeText(shezhi22Acty.this, "服务器繁忙，请稍后再试！", Toast.LENGTH_LONG);
 												toast.show();
 											}
 										});
@@ -427,7 +427,7 @@ public class shezhi22Acty extends Activity {
 									public void run() {
 										progressDialog.dismiss();
 										
-										Toast toast=Toast.makeText(shezhi22Acty.this, "车辆不存在或服务器繁忙，请检查或稍后再试", 1);
+										Toast toast=Toast.makeText(shezhi22Acty.this, "车辆不存在或服务器繁忙，请检查或稍后再试", Toast.LENGTH_LONG);
 										toast.show();
 									}
 								});
@@ -441,7 +441,7 @@ public class shezhi22Acty extends Activity {
 										@Override
 										public void run() {
 								progressDialog.dismiss();
-								Toast toast=Toast.makeText(shezhi22Acty.this, "保存成功", 1);
+								Toast toast=Toast.makeText(shezhi22Acty.this, "保存成功", Toast.LENGTH_LONG);
 								toast.show();
 								SharedPreferences mysph23=getSharedPreferences(PREFERENCE_NAME, 0);
 								SharedPreferences.Editor editorh23=mysph23.edit();
@@ -476,8 +476,8 @@ public class shezhi22Acty extends Activity {
 		relativeLayout2=(RelativeLayout) findViewById(R.id.seet2_rl3);
 		scrollView=(ScrollView) findViewById(R.id.seet2_scrollview);
 		if(LoadingActivity.flagsz==1){
-			relativeLayout1.setVisibility(4);
-			scrollView.setVisibility(0);
+			relativeLayout1.setVisibility(View.INVISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
 			imageView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_unpress));
 			imageView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_pressed));
 			LoadingActivity.flagsz=0;
@@ -504,8 +504,8 @@ public class shezhi22Acty extends Activity {
 
 			
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				relativeLayout1.setVisibility(0);
-				scrollView.setVisibility(4);
+				relativeLayout1.setVisibility(View.VISIBLE);
+				scrollView.setVisibility(View.INVISIBLE);
 				imageView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_pressed));
 				imageView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_udpress));
 
@@ -516,8 +516,8 @@ public class shezhi22Acty extends Activity {
 
 			
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				relativeLayout1.setVisibility(4);
-				scrollView.setVisibility(0);
+				relativeLayout1.setVisibility(View.INVISIBLE);
+				scrollView.setVisibility(View.VISIBLE);
 				imageView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_unpress));
 				imageView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_pressed));
 
@@ -595,7 +595,7 @@ public class shezhi22Acty extends Activity {
 									 String ssr=sf.toString();
 									 
 								}catch(java.lang.Exception e){
-									Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重试", 0);
+									Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重试", Toast.LENGTH_SHORT);
 	 								t.show();
 								}
 								
@@ -643,19 +643,19 @@ public class shezhi22Acty extends Activity {
 							try{
 								tfdx.run();
 							}catch(java.lang.Exception e){
-								Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重试", 1);
+								Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重试", Toast.LENGTH_LONG);
 								t.show();
 							}
 									if(getSharedPreferences(PREFERENCE_NAME22, 0).getString("msgmsg", "").equals("处理成功")){
-										Toast t=Toast.makeText(shezhi22Acty.this, "短信已发出，请耐心等待", 0);
+										Toast t=Toast.makeText(shezhi22Acty.this, "短信已发出，请耐心等待", Toast.LENGTH_SHORT);
 										t.show();
 											
 										}else{
-											Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重新获取", 0);
+											Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重新获取", Toast.LENGTH_SHORT);
 											t.show();
 										}	
 						}else{//重置密码失败
-							Toast t5=Toast.makeText(shezhi22Acty.this,"重置密码失败！请确认用户名为驾迅通手机用户！", 0);
+							Toast t5=Toast.makeText(shezhi22Acty.this,"重置密码失败！请确认用户名为驾迅通手机用户！", Toast.LENGTH_SHORT);
 				 			t5.show();
 						}
 					}
@@ -769,11 +769,11 @@ public class shezhi22Acty extends Activity {
 										if(zldmsg.equals("用户名不存在")){
 											////用户名错误
 											progressDialog1.dismiss();
-											Toast.makeText(shezhi22Acty.this, "用户名错误", 0).show();
+											Toast.makeText(shezhi22Acty.this, "用户名错误", Toast.LENGTH_SHORT).show();
 										}else if(zldmsg.equals("密码错误")){
 											//是密码错误
 											progressDialog1.dismiss();
-											Toast.makeText(shezhi22Acty.this, "密码错误", 0).show();
+											Toast.makeText(shezhi22Acty.this, "密码错误", Toast.LENGTH_SHORT).show();
 										}else if(zldmsg.equals("处理成功")){
 											finish();
 											
@@ -920,14 +920,14 @@ public class shezhi22Acty extends Activity {
 											Intent it=new Intent();
 							        	  	it.setClass(shezhi22Acty.this, shezhi22Acty.class);
 								        	startActivity(it);
-											Toast.makeText(shezhi22Acty.this, "用户名不存在", 0).show();
+											Toast.makeText(shezhi22Acty.this, "用户名不存在", Toast.LENGTH_SHORT).show();
 										}else{
 										
 											//登陆成功；，保存自动登录状态，
 											Intent it=new Intent();
 							        	  	it.setClass(shezhi22Acty.this, SeetActivity.class);
 								        	startActivity(it);
-								        	Toast.makeText(shezhi22Acty.this, "登录成功", 1).show();
+								        	Toast.makeText(shezhi22Acty.this, "登录成功", Toast.LENGTH_LONG).show();
 								        	//保存自动登陆 ；
 								        	if(ckb.isChecked()==true){
 								        	SharedPreferences sP=getSharedPreferences("dld", 0);
@@ -949,12 +949,12 @@ public class shezhi22Acty extends Activity {
 									
 								}else{
 										progressDialog1.dismiss();
-										Toast.makeText(shezhi22Acty.this, "登录失败！", 0).show();
+										Toast.makeText(shezhi22Acty.this, "登录失败！", Toast.LENGTH_SHORT).show();
 									}}catch(NoSuchElementException | NullPointerException e){
 										progressDialog1.dismiss();
 									}									
 							}else{
-								Toast t=Toast.makeText(shezhi22Acty.this, "请输入完整信息", 0);
+								Toast t=Toast.makeText(shezhi22Acty.this, "请输入完整信息", Toast.LENGTH_SHORT);
 								t.show();
 							}
 						}catch(Exception e){///没有网络的情况
