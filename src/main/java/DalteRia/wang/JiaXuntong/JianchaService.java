@@ -49,7 +49,7 @@ public class JianchaService extends Service {
 				while (true) {
 					SharedPreferences mysp = getSharedPreferences(PREFERENCE_NAME, 0);
 					String cp = mysp.getString("chepai", "");
-					String ss = mysp.getString("name", "") + cp;
+					String key = mysp.getString("name", "") + cp;
 					HashMap<String, String> s3f = new HashMap<String, String>();
 					HashMap<String, String> s3ff = new HashMap<String, String>();
 					s3ff.put("imei", mysp.getString("imei", "12345"));//设备号
@@ -63,14 +63,14 @@ public class JianchaService extends Service {
 						XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
 						xr.setContentHandler(new exweifahandler(infos));
 						xr.parse(new InputSource(new StringReader(Cast.toString(sf.get("data")))));
-						int n = mysp.getInt(ss, 0);
+						int n = mysp.getInt(key, 0);
 						if (infos.size() > n) {
 							Notification notification = new Notification(R.drawable.icon, "驾迅通违法提醒", System.currentTimeMillis());
 							PendingIntent pi = PendingIntent.getActivity(JianchaService.this, 0, new Intent(JianchaService.this, LoadingActivity.class), 0);
 							notification.setLatestEventInfo(JianchaService.this, "驾迅通违法提醒", "您的车辆" + cp + "新增" + (infos.size() - n) + "条违法未处理", pi);
 							((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, notification);
 						}
-						mysp.edit().putInt(ss, infos.size()).commit();
+						mysp.edit().putInt(key, infos.size()).commit();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -239,8 +239,8 @@ public class shezhi22Acty extends Activity {
 	    String chepai=mysp5.getString("chepai", "");
 
 	    spinner.setTag(mysp.getString("ChooserNum", spinner.getSelectedItem().toString()));
-	    int ycm=(int) spinner.getSelectedItemId();//默认选中的位置
-        spinner.setSelection(mysp.getInt("NumPositionnew", ycm));
+	    int position=(int) spinner.getSelectedItemId();//默认选中的位置
+        spinner.setSelection(mysp.getInt("NumPositionnew", position));
 	    String cph=mysp.getString("chepai", "");
 	    String jsz2=mysp.getString("jiazheng", "");
 	    String cjh=mysp.getString("cjhw", "");
@@ -554,15 +554,15 @@ public class shezhi22Acty extends Activity {
 								SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME22, 0);
 								String name=mysp1.getString("name", "");
 								System.out.println("获取的手机号："+name);
-								String[] aname={"1","2","3","4","5","6","7","8","9","0"};
+								String[] digits={"1","2","3","4","5","6","7","8","9","0"};
 								SecureRandom random=new SecureRandom();
-								int i=random.nextInt(aname.length);
-								int j=random.nextInt(aname.length);
-								int k=random.nextInt(aname.length);
-								int l=random.nextInt(aname.length);
-								int m=random.nextInt(aname.length);
-								int n=random.nextInt(aname.length);
-								String newpassword=aname[i]+aname[j]+aname[k]+aname[l]+aname[m]+aname[n];
+								int i=random.nextInt(digits.length);
+								int j=random.nextInt(digits.length);
+								int k=random.nextInt(digits.length);
+								int l=random.nextInt(digits.length);
+								int m=random.nextInt(digits.length);
+								int n=random.nextInt(digits.length);
+								String newpassword=digits[i]+digits[j]+digits[k]+digits[l]+digits[m]+digits[n];
 								SharedPreferences myspnew=getSharedPreferences(PREFERENCE_NAME22, 0);
 								SharedPreferences.Editor editor22=myspnew.edit();
 								editor22.putString("newpwd",newpassword);
@@ -899,16 +899,16 @@ public class shezhi22Acty extends Activity {
 											}
 										}).run();
 												  
-											String slf="";	
+											String cp="";	
 											 SharedPreferences myspw=getSharedPreferences(PREFERENCE_NAME11, 0);
-												 slf=myspw.getString("chepai", "");														
+												 cp=myspw.getString("chepai", "");														
 													SharedPreferences mysph2=getSharedPreferences(PREFERENCE_NAME, 0);
-													String ss=mysph2.getString("name", "")+slf;
+													String key=mysph2.getString("name", "")+cp;
 													editorh.putInt("flag", 1);
-													editorh.putInt(ss, infos.size());
+													editorh.putInt(key, infos.size());
 													editorh.commit();
-													Intent star2t3=new Intent(shezhi22Acty.this,JianchaService.class);
-										            startService(star2t3);
+													Intent intent=new Intent(shezhi22Acty.this,JianchaService.class);
+										            startService(intent);
 														 		
 										SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
 										String bz=mysp4.getString("dldztmsg", "");
