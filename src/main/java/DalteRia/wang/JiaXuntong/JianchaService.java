@@ -47,7 +47,7 @@ public class JianchaService extends Service {
 			@Override
 			public void run() {
 				while (true) {
-					SharedPreferences mysp = getSharedPreferences(PREFERENCE_NAME, 0);
+					SharedPreferences mysp = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 					String cp = mysp.getString("chepai", "");
 					String key = mysp.getString("name", "") + cp;
 					HashMap<String, String> s3f = new HashMap<String, String>();

@@ -52,7 +52,7 @@ public class Mima22Acitivity extends Activity {
 		List<chelianginfo> jzefs = null;
 		chelianginfo eos = null;
 		try {
-			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME33, 0);
+			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME33, MODE_PRIVATE);
 			// 创建一个可用的SAX XMLReader
 			parserFactory.newSAXParser().getXMLReader();
 			jzefs = new ArrayList<chelianginfo>();
@@ -83,7 +83,7 @@ public class Mima22Acitivity extends Activity {
 		List<Jiazhenginfo> jzefs = null;
 		Jiazhenginfo eos = null;
 		try {
-			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME33, 0);
+			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME33, MODE_PRIVATE);
 			// 创建一个可用的SAX XMLReader
 			parserFactory.newSAXParser().getXMLReader();
 			jzefs = new ArrayList<Jiazhenginfo>();

@@ -49,8 +49,8 @@ public class MimaAcitivity extends Activity {
 		etnc = (EditText) findViewById(R.id.etjsz2);
 
 		etpsw = (EditText) findViewById(R.id.etdh2);
-		getSharedPreferences(PREFERENCE_NAME, 0);
-		SharedPreferences my12 = getSharedPreferences(PREFERENCE_NAME1, 0);
+		getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
+		SharedPreferences my12 = getSharedPreferences(PREFERENCE_NAME1, MODE_PRIVATE);
 
 		final WebView wb = (WebView) findViewById(R.id.wbmim);
 		WebSettings webSettings = wb.getSettings();
@@ -108,7 +108,7 @@ public class MimaAcitivity extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences my12 = getSharedPreferences(PREFERENCE_NAME1,
-						0);
+						MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = my12.edit();
 				editor.putString("nicheng" + name, etnc.getText().toString());
@@ -124,7 +124,7 @@ public class MimaAcitivity extends Activity {
 				if (etpsw.getText().toString()
 						.equals((xmm.getText().toString()))) {
 					SharedPreferences my = getSharedPreferences(PREFERENCE_NAME,
-							0);
+							MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = my.edit();
 					editor1.putString("npwd", xmm.getText().toString());
 					editor1.putString("msgmsg2", "");
@@ -136,10 +136,10 @@ public class MimaAcitivity extends Activity {
 								public void run() {
 
 									SharedPreferences my = getSharedPreferences(
-											PREFERENCE_NAME, 0);
+											PREFERENCE_NAME, MODE_PRIVATE);
 									String imei = my.getString("imei", "12345");
 									SharedPreferences my2 = getSharedPreferences(
-											PREFERENCE_NAME1, 0);
+											PREFERENCE_NAME1, MODE_PRIVATE);
 									String name = my2.getString("name", "");
 									System.out.println("获取的用户名：");
 
@@ -167,7 +167,7 @@ public class MimaAcitivity extends Activity {
 									String msg2 = Cast.toString(sf.get("msg"));
 
 									SharedPreferences mysp = getSharedPreferences(
-											PREFERENCE_NAME, 0);
+											PREFERENCE_NAME, MODE_PRIVATE);
 									SharedPreferences.Editor editor1 = mysp
 											.edit();
 									editor1.putString("msgmsg2", msg2);
@@ -185,7 +185,7 @@ public class MimaAcitivity extends Activity {
 
 							tgai.run();
 							SharedPreferences my2 = getSharedPreferences(
-									PREFERENCE_NAME, 0);
+									PREFERENCE_NAME, MODE_PRIVATE);
 							String msgmsg2 = my2.getString("msgmsg2", "");
 
 						}
@@ -202,7 +202,7 @@ public class MimaAcitivity extends Activity {
 						t.run();
 
 						SharedPreferences my2 = getSharedPreferences(
-								PREFERENCE_NAME, 0);
+								PREFERENCE_NAME, MODE_PRIVATE);
 						String msgmsg2 = my2.getString("msgmsg2", "");
 						if (msgmsg2.equals("更新成功1条记录")) {// 修改成功提示
 							Toast t4 = Toast.makeText(MimaAcitivity.this,

@@ -66,7 +66,7 @@ public class SeetActivity extends Activity{
 		hd = new Handler();
 		//-------------------控件标识--------------------
 		etnc = (EditText)findViewById(R.id.etdah);
-			SharedPreferences spnc = getSharedPreferences(PREFERENCE_NAME, 0);
+			SharedPreferences spnc = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
         	String nc= spnc.getString("nicheng","");
         	etnc.setText(nc);
 		etpsw1 = (EditText)findViewById(R.id.account_manager_et_password1);
@@ -84,7 +84,7 @@ public class SeetActivity extends Activity{
 		    			startActivity(i);
 		    			
 		    			//清除
-		    			SharedPreferences sP232 = getSharedPreferences("dld", 0);
+		    			SharedPreferences sP232 = getSharedPreferences("dld", MODE_PRIVATE);
 		    			SharedPreferences.Editor et = sP232.edit();
 		    			et.putString("dlbj", "0");
 		    			et.putString("zddl", "0");
@@ -108,7 +108,7 @@ public class SeetActivity extends Activity{
 		//车信息相关的标识
 		et_cph = (EditText)findViewById(R.id.editcph);
 		et_jsz = (EditText)findViewById(R.id.editjsz);
-		SharedPreferences sp222 = getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences sp222 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		et_cph.setText(sp222.getString("chepai", ""));	
 		et_dangan = (EditText)findViewById(R.id.account_manager_et_record);
 		final Spinner spinner = (Spinner)findViewById(R.id.spinner1);
@@ -121,7 +121,7 @@ public class SeetActivity extends Activity{
 				PHPRPC_Client client = new PHPRPC_Client("http://api.traffic.example/v2.0/");	
 				HashMap<String, String> s = new HashMap<String, String>();
 				HashMap<String, String> sfff = new HashMap<String, String>();
-				SharedPreferences mysp = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				String imei  = mysp.getString("imei", "12345");
 				sfff.put("imei", imei);			
 			
@@ -132,7 +132,7 @@ public class SeetActivity extends Activity{
 				
 					e.printStackTrace();
 				}
-				SharedPreferences sp = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences sp = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				String name  = sp.getString("name", "");
 				s.put("mobile", name);
 				
@@ -140,7 +140,7 @@ public class SeetActivity extends Activity{
 				HashMap sf  = ((AssocArray) client.invoke("getuserbyjxt", params, false)).toHashMap();
 				//--------------------------------------------------------
 					//xml文本存储区		
-				SharedPreferences mysp4 = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp4 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor1 = mysp4.edit();		
 				editor1.putString("dldztmsg", Cast.toString( sf.get("msg")));
 				editor1.commit();	
@@ -153,7 +153,7 @@ public class SeetActivity extends Activity{
 				data = Cast.toString(hx);
 				System.out.println("data="+data);
 				//-------保存加载的XML-------------------
-				SharedPreferences mysp45 = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp45 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor13 = mysp45.edit();		
 				editor13.putString("dldbody", data);
 				editor13.commit();
@@ -191,7 +191,7 @@ public class SeetActivity extends Activity{
 							cxhz = "货运汽车";
 						}
 				int postion =Integer.parseInt(bdctype);
-				SharedPreferences mysp1 = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp1 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editorw = mysp1.edit();		
 				editorw.putString("chepai", bdcph);
 				editorw.putString("jiazheng", bdjsz);
@@ -199,7 +199,7 @@ public class SeetActivity extends Activity{
 				editorw.putInt("NumPositionnew", postion);	
 				editorw.putString("bdhpzls", bdctype);
 				editorw.commit();
-				SharedPreferences mysp12 = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp12 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor12 = mysp12.edit();		
 				editor12.putString("sfflag", "1");
 				editor12.commit();			
@@ -208,7 +208,7 @@ public class SeetActivity extends Activity{
 				new PHPRPC_Client("http://api.traffic.example/v2.0/");	
 				HashMap<String, String> s22 = new HashMap<String, String>();
 				HashMap<String, String> sfff22 = new HashMap<String, String>();
-				SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				sfzmhm2  = mysph.getString("jiazheng", "");
 				sfff22.put("sysid", "android");
 				sfff22.put("imei", mysph.getString("imei", "123456"));
@@ -230,7 +230,7 @@ public class SeetActivity extends Activity{
 				data2 = Cast.toString(hx2);
 				body2 = data2;
 				
-				SharedPreferences mysp2 = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp2 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editorh = mysp2.edit();		
 				editorh.putString("jzbody", body2);
 				editorh.commit();
@@ -262,8 +262,8 @@ public class SeetActivity extends Activity{
 							}
 							et_jsz.setText(sfzmhm2);
 							SharedPreferences mysp = getSharedPreferences(PREFERENCE_NAME,MODE_PRIVATE);
-							SharedPreferences sp222 = getSharedPreferences(PREFERENCE_NAME, 0);
-							SharedPreferences sp2 = getSharedPreferences(PREFERENCE_NAME, 0);
+							SharedPreferences sp222 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
+							SharedPreferences sp2 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 							sp2.getString("name", "");
 							sp222.getString("chepai", "");
 							System.out.println();
@@ -296,7 +296,7 @@ public class SeetActivity extends Activity{
 			public void onItemSelected(AdapterView<?> parent, View arg1,
 					int postion, long arg3) {
 				final Spinner spinner = (Spinner) parent;
-				SharedPreferences mysp = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor editor=mysp.edit();
 				parent.getItemAtPosition(postion).toString();
 				editor.putInt("NumPosition", postion);
@@ -334,7 +334,7 @@ public class SeetActivity extends Activity{
 					//存储昵称
 					if(!etnc.getText().toString().equals(""))
 					{
-					SharedPreferences mysph3 = getSharedPreferences(PREFERENCE_NAME, 0);
+					SharedPreferences mysph3 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor ediah = mysph3.edit();	
 					ediah.putString("nicheng", etnc.getText().toString());
 	                ediah.commit();
@@ -374,7 +374,7 @@ public class SeetActivity extends Activity{
 				Thread trd = new Thread(new Runnable(){
 					@Override
 					public void run() {
-						SharedPreferences mysph3 = getSharedPreferences(PREFERENCE_NAME, 0);
+						SharedPreferences mysph3 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						tjrqString = mysph3.getString("tjrq", null);
 						nsrq = mysph3.getString("nsrq", null);
 						bxrq = mysph3.getString("bxrq", null);
@@ -388,7 +388,7 @@ public class SeetActivity extends Activity{
 						PHPRPC_Client client22 = new PHPRPC_Client("http://api.traffic.example/v2.0/");	
 						HashMap<String, String> s22 = new HashMap<String, String>();
 						HashMap<String, String> sfff22 = new HashMap<String, String>();
-						SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, 0);
+						SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						String sfzmhm = et_jsz.getText().toString();
 						sfff22.put("sysid", "android");
 						sfff22.put("imei", mysph.getString("imei", "1232322323123"));
@@ -452,12 +452,12 @@ public class SeetActivity extends Activity{
 								else
 								{
 									PHPRPC_Client client2222 = new PHPRPC_Client("http://api.traffic.example/v2.0/");				
-									getSharedPreferences(PREFERENCE_NAME, 0);
+									getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 									HashMap<String, String> s222 = new HashMap<String, String>();
 									HashMap<String, String> sfff2222 = new HashMap<String, String>();
-									SharedPreferences spff = getSharedPreferences(PREFERENCE_NAME, 0);
+									SharedPreferences spff = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 									String imei  = spff.getString("imei", "12345");
-									SharedPreferences spj = getSharedPreferences(PREFERENCE_NAME, 0);
+									SharedPreferences spj = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 									String name  = spj.getString("name", "");
 									sfff2222.put("imei", imei);
 									sfff2222.put("username", name);
@@ -543,7 +543,7 @@ public class SeetActivity extends Activity{
 						PHPRPC_Client client = new PHPRPC_Client("http://api.traffic.example/v2.0/");		
 						HashMap<String, String> s = new HashMap<String, String>();
 						HashMap<String, String> sfff = new HashMap<String, String>();
-						SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, 0);
+						SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						String imei  = mysph.getString("imei", "12345123");
 						sfff.put("imei", imei);
 						sfff.put("sysid", "android");
@@ -564,7 +564,7 @@ public class SeetActivity extends Activity{
 						data2 = Cast.toString(hx);
 						body2 = data2;
 						
-						SharedPreferences mysph2 = getSharedPreferences(PREFERENCE_NAME, 0);
+						SharedPreferences mysph2 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						SharedPreferences.Editor editorh2 = mysph2.edit();		
 						editorh2.putString("cpbody", body2);
 						editorh2.commit();
@@ -577,12 +577,12 @@ public class SeetActivity extends Activity{
 							    nsrq = ef.getJyyxq();
 							    bxrq =ef.getBxzzq();
 							    new PHPRPC_Client("http://api.traffic.example/v2.0/");				
-								SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME, 0);
+								SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 								HashMap<String, String> s222 = new HashMap<String, String>();
 								HashMap<String, String> sfff2222 = new HashMap<String, String>();
-								SharedPreferences spff = getSharedPreferences(PREFERENCE_NAME, 0);
+								SharedPreferences spff = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 								spff.getString("imei", "12345");
-								SharedPreferences spj = getSharedPreferences(PREFERENCE_NAME, 0);
+								SharedPreferences spj = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 								String name  = spj.getString("name", "");
 								sfff2222.put("imei", imei);
 								sfff2222.put("username", name);
@@ -657,7 +657,7 @@ public class SeetActivity extends Activity{
 						Toast toast = Toast.makeText(SeetActivity.this, "保存成功", Toast.LENGTH_LONG);
 						toast.show();
 						//----------保存提交成功的车牌号、驾驶证号、日期与档案编号-------
-						SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, 0);
+						SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						SharedPreferences.Editor editorh = mysph.edit();
 						editorh.putString("chepai", et_cph.getText().toString().toUpperCase());
 						editorh.putString("jiazheng", et_jsz.getText().toString().toUpperCase());
@@ -690,10 +690,10 @@ public class SeetActivity extends Activity{
 			SAXParserFactory.newInstance(); 
 		
 			
-			getSharedPreferences(PREFERENCE_NAME, 0);
+			getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 			
 			efs = new ArrayList<seetinfo>();
-			SharedPreferences mysp12 = getSharedPreferences(PREFERENCE_NAME, 0);
+			SharedPreferences mysp12 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 			String xml = mysp12.getString("dldbody", "");
 			System.out.println("获取的xml="+xml);
 			
@@ -727,7 +727,7 @@ public class SeetActivity extends Activity{
 		List<Jiazhenginfo> jzefs = null;
 		Jiazhenginfo eos = null;
 		try {
-			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME, 0);
+			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		    // 得到阅读器  
 		    factory2.newSAXParser().getXMLReader();  
 			jzefs = new ArrayList<Jiazhenginfo>();
@@ -762,7 +762,7 @@ public class SeetActivity extends Activity{
 		List<chelianginfo> jzefs = null;
 		chelianginfo eos = null;
 		try {
-			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME, 0);
+			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		    // 得到阅读器  
 		    factory2.newSAXParser().getXMLReader();  
 			jzefs = new ArrayList<chelianginfo>();
@@ -797,7 +797,7 @@ public class SeetActivity extends Activity{
 		List<Jiazhenginfo> jzefs = null;
 		Jiazhenginfo eos = null;
 		try {
-			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME, 0);
+			SharedPreferences mys = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		    // 得到阅读器  
 		    factory2.newSAXParser().getXMLReader();  
 			jzefs = new ArrayList<Jiazhenginfo>();

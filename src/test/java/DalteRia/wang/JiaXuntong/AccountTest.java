@@ -90,7 +90,7 @@ public class AccountTest {
 	}
 
 	static SharedPreferences shezhi() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", Context.MODE_PRIVATE);
 	}
 
 	/** Fills the plate panel of shezhi22Acty, presses 保存 and waits for the check to end. */
@@ -183,8 +183,8 @@ public class AccountTest {
 		SharedPreferences p = shezhi();
 		assertEquals("川A12345 510102198001011234 02 2", p.getString("chepai", "") + " " + p.getString("jiazheng", "")
 				+ " " + p.getString("bdhpzls", "") + " " + p.getInt(MOBILE + "川A12345", -1));
-		assertEquals("1", a.getSharedPreferences("dld", 0).getString("dlbj", ""));
-		assertEquals(MOBILE, a.getSharedPreferences("neirong", 0).getString("name", "")); // the fuel log's user
+		assertEquals("1", a.getSharedPreferences("dld", Context.MODE_PRIVATE).getString("dlbj", ""));
+		assertEquals(MOBILE, a.getSharedPreferences("neirong", Context.MODE_PRIVATE).getString("name", "")); // the fuel log's user
 		assertEquals(JianchaService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		Activity seet = Start.next(5000);
@@ -230,7 +230,7 @@ public class AccountTest {
 		assertEquals("短信已发出，请耐心等待", ShadowToast.getTextOfLatestToast());
 		String sms = StandIn.find("sms", "mobile", MOBILE).get(0).get("content");
 		String pwd = sms.replaceAll("^\\D*(\\d{6})，.*$", "$1");
-		assertEquals(pwd, a.getSharedPreferences("neirong", 0).getString("newpwd", ""));
+		assertEquals(pwd, a.getSharedPreferences("neirong", Context.MODE_PRIVATE).getString("newpwd", ""));
 		offline(() -> a.findViewById(R.id.bthqmm).performClick()); // after a reset that went through
 		assertEquals("重置密码失败！请确认用户名为驾迅通手机用户！", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.etpsd, pwd);
@@ -344,17 +344,17 @@ public class AccountTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(shezhi22Acty.class, Start.next(100).getClass());
-		assertEquals("0", seet.getSharedPreferences("dld", 0).getString("dlbj", ""));
+		assertEquals("0", seet.getSharedPreferences("dld", Context.MODE_PRIVATE).getString("dlbj", ""));
 		assertEquals("123456", StandIn.find("account", "mobile", MOBILE).get(0).get("password"));
 	}
 
 	@Test
 	public void mimaSavesNicknameAndChangesPassword() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("neirong", 0).edit().putString("name", MOBILE).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("neirong", Context.MODE_PRIVATE).edit().putString("name", MOBILE).commit();
 		Activity a = Robolectric.buildActivity(MimaAcitivity.class).setup().get();
 		type(a, R.id.etjsz2, "小王");
 		a.findViewById(R.id.queren).performClick();
-		assertEquals("小王", a.getSharedPreferences("neirong", 0).getString("nicheng" + MOBILE, ""));
+		assertEquals("小王", a.getSharedPreferences("neirong", Context.MODE_PRIVATE).getString("nicheng" + MOBILE, ""));
 		a.findViewById(R.id.gaimi).performClick();
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.etdh2, "888888");
