@@ -219,8 +219,7 @@ public class SeetActivity extends Activity{
 				{
 				HashMap sf2  = ((AssocArray) client.invoke("getdriver", params2, false)).toHashMap();
 				
-				String ssr = sf2.toString();
-				System.out.println(ssr);
+				System.out.println(sf2.toString());
 				Object hx2;
 				String data2 = null;
 				String body2 = null;
@@ -398,8 +397,7 @@ public class SeetActivity extends Activity{
 				
 						HashMap sf2  = ((AssocArray) client22.invoke("getdriver", params2, false)).toHashMap();
 						
-						String ssr = sf2.toString();
-						System.out.println(ssr);
+						System.out.println(sf2.toString());
 						Object hx2;
 						String data2 = null;
 						String body2 = null;

@@ -296,8 +296,7 @@ public class shezhi22Acty extends Activity {
 								 s3f.put("sfzmhm", sfzmhm);
 								 Object[] a={s3ff,s3f};
 								 HashMap sf=((AssocArray) client.invoke("getdriver",a, false)).toHashMap();					
-								 String ssr=sf.toString();
-								 System.out.println(ssr);
+								 System.out.println(sf.toString());
 								 Object hx=sf.get("data");
 								 String dx=Cast.toString(hx);
 								 String body=dx;
@@ -877,8 +876,7 @@ public class shezhi22Acty extends Activity {
 											                          Object[] a={s3ff,s3f};
 											                          try{
 											                        	  HashMap sf=((AssocArray) client.invoke("readsuveiltext",a, false)).toHashMap();
-							String ssr=sf.toString();
-					                 System.out.println(ssr);
+					                 System.out.println(sf.toString());
 					                 Object hx=sf.get("data");
 					                 String dx=Cast.toString(hx);
 					                 String body=dx;
