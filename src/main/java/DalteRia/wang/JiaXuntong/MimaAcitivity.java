@@ -27,8 +27,8 @@ import util.AssocArray;
 import util.Cast;
 
 public class MimaAcitivity extends Activity {
-	EditText etjz2, etda2, xmm;
-	Button btzx, btgaimi;
+	EditText etnc, etpsw, xmm;
+	Button btqr, btgaimi;
 	Handler handler, handler2;
 	Runnable runnable, runnable2;
 	List<loginfo> infos;
@@ -46,11 +46,11 @@ public class MimaAcitivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mima);
 
-		etjz2 = (EditText) findViewById(R.id.etjsz2);
+		etnc = (EditText) findViewById(R.id.etjsz2);
 
-		etda2 = (EditText) findViewById(R.id.etdh2);
-		getSharedPreferences(PREFERENCE_NAME, 0);
-		SharedPreferences my12 = getSharedPreferences(PREFERENCE_NAME1, 0);
+		etpsw = (EditText) findViewById(R.id.etdh2);
+		getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
+		SharedPreferences my12 = getSharedPreferences(PREFERENCE_NAME1, MODE_PRIVATE);
 
 		final WebView wb = (WebView) findViewById(R.id.wbmim);
 		WebSettings webSettings = wb.getSettings();
@@ -98,20 +98,20 @@ public class MimaAcitivity extends Activity {
 		handler2.postDelayed(runnable2, 30000);
 
 		final String name = my12.getString("name", "");
-		etjz2.setText(my12.getString("nicheng" + name, name));
+		etnc.setText(my12.getString("nicheng" + name, name));
 		xmm = (EditText) findViewById(R.id.mm2);
 
-		btzx = (Button) findViewById(R.id.queren);
+		btqr = (Button) findViewById(R.id.queren);
 		btgaimi = (Button) findViewById(R.id.gaimi);
 
-		btzx.setOnClickListener(new View.OnClickListener() {
+		btqr.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				SharedPreferences my12 = getSharedPreferences(PREFERENCE_NAME1,
-						0);
+						MODE_PRIVATE);
 
 				SharedPreferences.Editor editor = my12.edit();
-				editor.putString("nicheng" + name, etjz2.getText().toString());
+				editor.putString("nicheng" + name, etnc.getText().toString());
 				editor.commit();
 				Toast t = Toast.makeText(MimaAcitivity.this, "保存成功",
 						Toast.LENGTH_LONG);
@@ -121,10 +121,10 @@ public class MimaAcitivity extends Activity {
 
 		btgaimi.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (etda2.getText().toString()
+				if (etpsw.getText().toString()
 						.equals((xmm.getText().toString()))) {
 					SharedPreferences my = getSharedPreferences(PREFERENCE_NAME,
-							0);
+							MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = my.edit();
 					editor1.putString("npwd", xmm.getText().toString());
 					editor1.putString("msgmsg2", "");
@@ -136,10 +136,10 @@ public class MimaAcitivity extends Activity {
 								public void run() {
 
 									SharedPreferences my = getSharedPreferences(
-											PREFERENCE_NAME, 0);
+											PREFERENCE_NAME, MODE_PRIVATE);
 									String imei = my.getString("imei", "12345");
 									SharedPreferences my2 = getSharedPreferences(
-											PREFERENCE_NAME1, 0);
+											PREFERENCE_NAME1, MODE_PRIVATE);
 									String name = my2.getString("name", "");
 									System.out.println("获取的用户名：");
 
@@ -152,7 +152,7 @@ public class MimaAcitivity extends Activity {
 									sfff.put("username", name);// 用户名
 									sfff.put("sysid", "android");// 手机系统
 									s.put("username", name);
-									s.put("newpwd", etda2.getText().toString());
+									s.put("newpwd", etpsw.getText().toString());
 
 									Object[] a = new Object[] { sfff, s };
 
@@ -167,7 +167,7 @@ public class MimaAcitivity extends Activity {
 									String msg2 = Cast.toString(sf.get("msg"));
 
 									SharedPreferences mysp = getSharedPreferences(
-											PREFERENCE_NAME, 0);
+											PREFERENCE_NAME, MODE_PRIVATE);
 									SharedPreferences.Editor editor1 = mysp
 											.edit();
 									editor1.putString("msgmsg2", msg2);
@@ -185,7 +185,7 @@ public class MimaAcitivity extends Activity {
 
 							tgai.run();
 							SharedPreferences my2 = getSharedPreferences(
-									PREFERENCE_NAME, 0);
+									PREFERENCE_NAME, MODE_PRIVATE);
 							String msgmsg2 = my2.getString("msgmsg2", "");
 
 						}
@@ -193,16 +193,16 @@ public class MimaAcitivity extends Activity {
 
 					String xmm = my.getString("npwd", "");
 					if (xmm.length() < 1) {
-						Toast ttt = Toast.makeText(MimaAcitivity.this, "密码不能为空",
+						Toast toast = Toast.makeText(MimaAcitivity.this, "密码不能为空",
 								Toast.LENGTH_SHORT);
-						ttt.show();
+						toast.show();
 
 					} else {
 
 						t.run();
 
 						SharedPreferences my2 = getSharedPreferences(
-								PREFERENCE_NAME, 0);
+								PREFERENCE_NAME, MODE_PRIVATE);
 						String msgmsg2 = my2.getString("msgmsg2", "");
 						if (msgmsg2.equals("更新成功1条记录")) {// 修改成功提示
 							Toast t4 = Toast.makeText(MimaAcitivity.this,

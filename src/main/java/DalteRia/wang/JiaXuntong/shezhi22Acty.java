@@ -239,8 +239,8 @@ public class shezhi22Acty extends Activity {
 	    String chepai=mysp5.getString("chepai", "");
 
 	    spinner.setTag(mysp.getString("ChooserNum", spinner.getSelectedItem().toString()));
-	    int ycm=(int) spinner.getSelectedItemId();//默认选中的位置
-        spinner.setSelection(mysp.getInt("NumPositionnew", ycm));
+	    int position=(int) spinner.getSelectedItemId();//默认选中的位置
+        spinner.setSelection(mysp.getInt("NumPositionnew", position));
 	    String cph=mysp.getString("chepai", "");
 	    String jsz2=mysp.getString("jiazheng", "");
 	    String cjh=mysp.getString("cjhw", "");
@@ -261,7 +261,7 @@ public class shezhi22Acty extends Activity {
 				progressDialog = ProgressDialog.show(shezhi22Acty.this, "请稍等...",
 						"正在检查您的信息...", true);
 				if(etcp.getText().toString().length()!=7&&(etcjh.getText().toString().equals("")||etcjh.getText().toString().equals("车架号后6位 "))&&etjz2.getText().toString().length()<15&&etda.getText().toString().equals("")){						
-					Toast t=Toast.makeText(shezhi22Acty.this, "请填写完整信息！", 1);
+					Toast t=Toast.makeText(shezhi22Acty.this, "请填写完整信息！", Toast.LENGTH_LONG);
 					t.show();
 					progressDialog.dismiss();
 				}
@@ -296,8 +296,7 @@ public class shezhi22Acty extends Activity {
 								 s3f.put("sfzmhm", sfzmhm);
 								 Object[] a={s3ff,s3f};
 								 HashMap sf=((AssocArray) client.invoke("getdriver",a, false)).toHashMap();					
-								 String ssr=sf.toString();
-								 System.out.println(ssr);
+								 System.out.println(sf.toString());
 								 Object hx=sf.get("data");
 								 String dx=Cast.toString(hx);
 								 String body=dx;
@@ -322,7 +321,7 @@ public class shezhi22Acty extends Activity {
 										 @Override
 										 public void run() {
 											 progressDialog.dismiss();	
-											 Toast toast=Toast.makeText(shezhi22Acty.this, "驾驶证不存在，请重新输入！", 1);
+											 Toast toast=Toast.makeText(shezhi22Acty.this, "驾驶证不存在，请重新输入！", Toast.LENGTH_LONG);
 											 toast.show();
 											 etjz2.setTextColor(Color.RED);
 											 etjz2.setText("驾驶证不存在！");
@@ -358,7 +357,7 @@ public class shezhi22Acty extends Activity {
 												etda.setTextColor(Color.RED);
 												etda.setText("档案编号与驾驶证不匹配！");
 												flagjz=0;
-												Toast toast=Toast.makeText(shezhi22Acty.this, "服务器繁忙，请稍后再试！", 1);
+												Toast toast=Toast.makeText(shezhi22Acty.this, "服务器繁忙，请稍后再试！", Toast.LENGTH_LONG);
 												toast.show();
 											}
 										});
@@ -389,7 +388,7 @@ public class shezhi22Acty extends Activity {
 							 Object[] a={s3ff,s3f};
 							 try{
 							 HashMap sf=((AssocArray) client.invoke("getveh",a, false)).toHashMap();	
-							 System.out.println("msg=="+Cast.toString((Object)sf.get("msg")));
+							 System.out.println("msg=="+Cast.toString(sf.get("msg")));
 							 String ssr=sf.toString();
 							 Object hx=sf.get("data");
 							 String dx=Cast.toString(hx);
@@ -427,7 +426,7 @@ public class shezhi22Acty extends Activity {
 									public void run() {
 										progressDialog.dismiss();
 										
-										Toast toast=Toast.makeText(shezhi22Acty.this, "车辆不存在或服务器繁忙，请检查或稍后再试", 1);
+										Toast toast=Toast.makeText(shezhi22Acty.this, "车辆不存在或服务器繁忙，请检查或稍后再试", Toast.LENGTH_LONG);
 										toast.show();
 									}
 								});
@@ -441,7 +440,7 @@ public class shezhi22Acty extends Activity {
 										@Override
 										public void run() {
 								progressDialog.dismiss();
-								Toast toast=Toast.makeText(shezhi22Acty.this, "保存成功", 1);
+								Toast toast=Toast.makeText(shezhi22Acty.this, "保存成功", Toast.LENGTH_LONG);
 								toast.show();
 								SharedPreferences mysph23=getSharedPreferences(PREFERENCE_NAME, 0);
 								SharedPreferences.Editor editorh23=mysph23.edit();
@@ -476,8 +475,8 @@ public class shezhi22Acty extends Activity {
 		relativeLayout2=(RelativeLayout) findViewById(R.id.seet2_rl3);
 		scrollView=(ScrollView) findViewById(R.id.seet2_scrollview);
 		if(LoadingActivity.flagsz==1){
-			relativeLayout1.setVisibility(4);
-			scrollView.setVisibility(0);
+			relativeLayout1.setVisibility(View.INVISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
 			imageView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_unpress));
 			imageView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_pressed));
 			LoadingActivity.flagsz=0;
@@ -504,8 +503,8 @@ public class shezhi22Acty extends Activity {
 
 			
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				relativeLayout1.setVisibility(0);
-				scrollView.setVisibility(4);
+				relativeLayout1.setVisibility(View.VISIBLE);
+				scrollView.setVisibility(View.INVISIBLE);
 				imageView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_pressed));
 				imageView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_udpress));
 
@@ -516,8 +515,8 @@ public class shezhi22Acty extends Activity {
 
 			
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				relativeLayout1.setVisibility(4);
-				scrollView.setVisibility(0);
+				relativeLayout1.setVisibility(View.INVISIBLE);
+				scrollView.setVisibility(View.VISIBLE);
 				imageView1.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_left_unpress));
 				imageView2.setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_right_pressed));
 
@@ -554,15 +553,15 @@ public class shezhi22Acty extends Activity {
 								SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME22, 0);
 								String name=mysp1.getString("name", "");
 								System.out.println("获取的手机号："+name);
-								String[] aname={"1","2","3","4","5","6","7","8","9","0"};
+								String[] digits={"1","2","3","4","5","6","7","8","9","0"};
 								SecureRandom random=new SecureRandom();
-								int i=random.nextInt(aname.length);
-								int j=random.nextInt(aname.length);
-								int k=random.nextInt(aname.length);
-								int l=random.nextInt(aname.length);
-								int m=random.nextInt(aname.length);
-								int n=random.nextInt(aname.length);
-								String newpassword=aname[i]+aname[j]+aname[k]+aname[l]+aname[m]+aname[n];
+								int i=random.nextInt(digits.length);
+								int j=random.nextInt(digits.length);
+								int k=random.nextInt(digits.length);
+								int l=random.nextInt(digits.length);
+								int m=random.nextInt(digits.length);
+								int n=random.nextInt(digits.length);
+								String newpassword=digits[i]+digits[j]+digits[k]+digits[l]+digits[m]+digits[n];
 								SharedPreferences myspnew=getSharedPreferences(PREFERENCE_NAME22, 0);
 								SharedPreferences.Editor editor22=myspnew.edit();
 								editor22.putString("newpwd",newpassword);
@@ -585,17 +584,17 @@ public class shezhi22Acty extends Activity {
 									 
 									 HashMap sf=((AssocArray) client.invoke("uppwd",a, false)).toHashMap();	
 									 
-									 String msg2=Cast.toString((Object)sf.get("msg"));
+									 String msg2=Cast.toString(sf.get("msg"));
 					             	 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, 0);
 						             SharedPreferences.Editor editor1=mysp.edit();	
 						             editor1.putString("msgmsg2",msg2);
 						             editor1.commit();
 						         
-									 System.out.println("msg=="+Cast.toString((Object)sf.get("msg")));
+									 System.out.println("msg=="+Cast.toString(sf.get("msg")));
 									 String ssr=sf.toString();
 									 
 								}catch(java.lang.Exception e){
-									Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重试", 0);
+									Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重试", Toast.LENGTH_SHORT);
 	 								t.show();
 								}
 								
@@ -629,33 +628,33 @@ public class shezhi22Acty extends Activity {
 									 System.out.println("======");
 									 HashMap sf=((AssocArray) client.invoke("sendsms",a, false)).toHashMap();	
 									 
-									 String msg2=Cast.toString((Object)sf.get("msg"));
+									 String msg2=Cast.toString(sf.get("msg"));
 											  System.out.println();
 										             SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, 0);
 										             SharedPreferences.Editor editor1=mysp.edit();	
 										             editor1.putString("msgmsg",msg2);
 										             editor1.commit();
 										         
-										System.out.println("msg=="+Cast.toString((Object)sf.get("msg")));
+										System.out.println("msg=="+Cast.toString(sf.get("msg")));
 										 String ssr=sf.toString();
 							}
 						});
 							try{
 								tfdx.run();
 							}catch(java.lang.Exception e){
-								Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重试", 1);
+								Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重试", Toast.LENGTH_LONG);
 								t.show();
 							}
 									if(getSharedPreferences(PREFERENCE_NAME22, 0).getString("msgmsg", "").equals("处理成功")){
-										Toast t=Toast.makeText(shezhi22Acty.this, "短信已发出，请耐心等待", 0);
+										Toast t=Toast.makeText(shezhi22Acty.this, "短信已发出，请耐心等待", Toast.LENGTH_SHORT);
 										t.show();
 											
 										}else{
-											Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重新获取", 0);
+											Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重新获取", Toast.LENGTH_SHORT);
 											t.show();
 										}	
 						}else{//重置密码失败
-							Toast t5=Toast.makeText(shezhi22Acty.this,"重置密码失败！请确认用户名为驾迅通手机用户！", 0);
+							Toast t5=Toast.makeText(shezhi22Acty.this,"重置密码失败！请确认用户名为驾迅通手机用户！", Toast.LENGTH_SHORT);
 				 			t5.show();
 						}
 					}
@@ -702,10 +701,10 @@ public class shezhi22Acty extends Activity {
 									 Object[] a={sfff,s};
 									 try{
 										 HashMap sf=((AssocArray) client.invoke("userlogin",a, false)).toHashMap();
-										 System.out.println("msg=="+Cast.toString((Object)sf.get("msg")));
+										 System.out.println("msg=="+Cast.toString(sf.get("msg")));
 								            SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
 								            SharedPreferences.Editor editor1=mysp.edit();	
-								            editor1.putString("dldmsg",Cast.toString((Object)sf.get("msg")));
+								            editor1.putString("dldmsg",Cast.toString(sf.get("msg")));
 								            editor1.commit();
 									 }catch(java.lang.ClassCastException e){
 										throw e;//登录请求失败，不读上次的dldmsg，转网络异常
@@ -732,13 +731,13 @@ public class shezhi22Acty extends Activity {
 						               s.put("mobile",etsjh.getText().toString());
 									 Object[] a={sfff,s};
 									 HashMap sf=((AssocArray) client.invoke("getuserbyjxt",a, false)).toHashMap();
-									 System.out.println("msg22=="+Cast.toString((Object)sf.get("msg")));
+									 System.out.println("msg22=="+Cast.toString(sf.get("msg")));
 							           SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
 							           SharedPreferences.Editor editor1=mysp4.edit();	
-							           editor1.putString("dldztmsg",Cast.toString((Object)sf.get("msg")));
+							           editor1.putString("dldztmsg",Cast.toString(sf.get("msg")));
 							           editor1.commit();
-						               if(Cast.toString((Object)sf.get("msg")).equals("处理成功")){
-						            	   String data=Cast.toString((Object)sf.get("data"));							          					     
+						               if(Cast.toString(sf.get("msg")).equals("处理成功")){
+						            	   String data=Cast.toString(sf.get("data"));							          					     
 						                   System.out.println("data="+data);
 						                   SharedPreferences mysp45=getSharedPreferences(PREFERENCE_NAME, 0);
 								           SharedPreferences.Editor editor13=mysp45.edit();	
@@ -769,11 +768,11 @@ public class shezhi22Acty extends Activity {
 										if(zldmsg.equals("用户名不存在")){
 											////用户名错误
 											progressDialog1.dismiss();
-											Toast.makeText(shezhi22Acty.this, "用户名错误", 0).show();
+											Toast.makeText(shezhi22Acty.this, "用户名错误", Toast.LENGTH_SHORT).show();
 										}else if(zldmsg.equals("密码错误")){
 											//是密码错误
 											progressDialog1.dismiss();
-											Toast.makeText(shezhi22Acty.this, "密码错误", 0).show();
+											Toast.makeText(shezhi22Acty.this, "密码错误", Toast.LENGTH_SHORT).show();
 										}else if(zldmsg.equals("处理成功")){
 											finish();
 											
@@ -801,10 +800,10 @@ public class shezhi22Acty extends Activity {
 													try{ sf=((AssocArray) client.invoke("getuserbyjxt",a, false)).toHashMap();}catch(Exception e){};
 											            SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
 											            SharedPreferences.Editor editor1=mysp4.edit();	
-											            editor1.putString("dldztmsg",Cast.toString((Object)sf.get("msg")));
+											            editor1.putString("dldztmsg",Cast.toString(sf.get("msg")));
 											            editor1.commit();
-										               if(Cast.toString((Object)sf.get("msg")).equals("处理成功")){
-										            	   String data=Cast.toString((Object)sf.get("data"));		
+										               if(Cast.toString(sf.get("msg")).equals("处理成功")){
+										            	   String data=Cast.toString(sf.get("data"));		
 										            	   System.out.println("data="+data);
 										                   SharedPreferences mysp45=getSharedPreferences(PREFERENCE_NAME, 0);
 												           SharedPreferences.Editor editor13=mysp45.edit();	
@@ -877,8 +876,7 @@ public class shezhi22Acty extends Activity {
 											                          Object[] a={s3ff,s3f};
 											                          try{
 											                        	  HashMap sf=((AssocArray) client.invoke("readsuveiltext",a, false)).toHashMap();
-							String ssr=sf.toString();
-					                 System.out.println(ssr);
+					                 System.out.println(sf.toString());
 					                 Object hx=sf.get("data");
 					                 String dx=Cast.toString(hx);
 					                 String body=dx;
@@ -899,16 +897,16 @@ public class shezhi22Acty extends Activity {
 											}
 										}).run();
 												  
-											String slf="";	
+											String cp="";	
 											 SharedPreferences myspw=getSharedPreferences(PREFERENCE_NAME11, 0);
-												 slf=myspw.getString("chepai", "");														
+												 cp=myspw.getString("chepai", "");														
 													SharedPreferences mysph2=getSharedPreferences(PREFERENCE_NAME, 0);
-													String ss=mysph2.getString("name", "")+slf;
+													String key=mysph2.getString("name", "")+cp;
 													editorh.putInt("flag", 1);
-													editorh.putInt(ss, infos.size());
+													editorh.putInt(key, infos.size());
 													editorh.commit();
-													Intent star2t3=new Intent(shezhi22Acty.this,JianchaService.class);
-										            startService(star2t3);
+													Intent intent=new Intent(shezhi22Acty.this,JianchaService.class);
+										            startService(intent);
 														 		
 										SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
 										String bz=mysp4.getString("dldztmsg", "");
@@ -920,14 +918,14 @@ public class shezhi22Acty extends Activity {
 											Intent it=new Intent();
 							        	  	it.setClass(shezhi22Acty.this, shezhi22Acty.class);
 								        	startActivity(it);
-											Toast.makeText(shezhi22Acty.this, "用户名不存在", 0).show();
+											Toast.makeText(shezhi22Acty.this, "用户名不存在", Toast.LENGTH_SHORT).show();
 										}else{
 										
 											//登陆成功；，保存自动登录状态，
 											Intent it=new Intent();
 							        	  	it.setClass(shezhi22Acty.this, SeetActivity.class);
 								        	startActivity(it);
-								        	Toast.makeText(shezhi22Acty.this, "登录成功", 1).show();
+								        	Toast.makeText(shezhi22Acty.this, "登录成功", Toast.LENGTH_LONG).show();
 								        	//保存自动登陆 ；
 								        	if(ckb.isChecked()==true){
 								        	SharedPreferences sP=getSharedPreferences("dld", 0);
@@ -949,12 +947,12 @@ public class shezhi22Acty extends Activity {
 									
 								}else{
 										progressDialog1.dismiss();
-										Toast.makeText(shezhi22Acty.this, "登录失败！", 0).show();
+										Toast.makeText(shezhi22Acty.this, "登录失败！", Toast.LENGTH_SHORT).show();
 									}}catch(NoSuchElementException | NullPointerException e){
 										progressDialog1.dismiss();
 									}									
 							}else{
-								Toast t=Toast.makeText(shezhi22Acty.this, "请输入完整信息", 0);
+								Toast t=Toast.makeText(shezhi22Acty.this, "请输入完整信息", Toast.LENGTH_SHORT);
 								t.show();
 							}
 						}catch(Exception e){///没有网络的情况
