@@ -164,13 +164,13 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 				startActivity(intent);
 			}
         }); 
-        Thread terer = new Thread(new Runnable(){
+        Thread thread = new Thread(new Runnable(){
 			@Override
 			public void run() {
 		        SharedPreferences mys  = Tab1Activity.this.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 				try{
 					final String chepiz = mys.getString("chepai", " ").toUpperCase();
-					String ssss = new StringBuilder(String.valueOf(mys.getInt("NumPositionnew", 0))).toString();
+					String chepaizhonglei = new StringBuilder(String.valueOf(mys.getInt("NumPositionnew", 0))).toString();
 					String imeiString = mys.getString("imei", "123456");
 					   PHPRPC_Client client = new PHPRPC_Client("http://api.vendor.example/v2.0/");
 			           HashMap<String, String> s=new HashMap<String, String>();  
@@ -178,7 +178,7 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 			           sfff.put("imei",imeiString);  
 			           sfff.put("sysid","android");
 			           s.put("hphm",chepiz);
-			            s.put("hpzl","0"+ssss);
+			            s.put("hpzl","0"+chepaizhonglei);
 			            s.put("clbj","0");
 			           Object[] a={sfff,s};
 			           AssocArray resultarray = (AssocArray)client.invoke("readsuveiltext", a,false);
@@ -189,7 +189,7 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 					   Object hx = sf.get("data");
 					   String dx = Cast.toString(hx);
 					   String body = dx; 
-					   System.out.println("车牌号码："+chepiz+"....."+"hpzl=="+"0"+ssss);
+					   System.out.println("车牌号码："+chepiz+"....."+"hpzl=="+"0"+chepaizhonglei);
 					   System.out.println("body===="+body);
 					   SharedPreferences sphe =Tab1Activity.this.getSharedPreferences("shezhi",MODE_PRIVATE);
 			    	   Editor etshehe = sphe.edit();
@@ -224,7 +224,7 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 		SharedPreferences mysv  = Tab1Activity.this.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		String chep = mysv.getString("chepai", "");
 		if(chep.length()==7){
-			terer.start();
+			thread.start();
 		}
 		detector = new GestureDetector(this);
 		flipper = (ViewFlipper) findViewById(R.id.tab1_vf);  
