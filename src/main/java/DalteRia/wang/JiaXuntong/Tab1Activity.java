@@ -184,11 +184,8 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 			           AssocArray resultarray = (AssocArray)client.invoke("readsuveiltext", a,false);
 			           HashMap sf = resultarray.toHashMap();
 					   System.out.println("msg=="+Cast.toString(sf.get("msg")));
-					   String ssr = sf.toString();
-					   System.out.println(ssr);
-					   Object hx = sf.get("data");
-					   String dx = Cast.toString(hx);
-					   String body = dx; 
+					   System.out.println(sf.toString());
+					   String body = Cast.toString(sf.get("data"));
 					   System.out.println("车牌号码："+chepiz+"....."+"hpzl=="+"0"+chepaizhonglei);
 					   System.out.println("body===="+body);
 					   SharedPreferences sphe =Tab1Activity.this.getSharedPreferences("shezhi",MODE_PRIVATE);
