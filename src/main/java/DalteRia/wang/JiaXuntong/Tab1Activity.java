@@ -198,7 +198,7 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 				       hd.post(new Runnable() {
 							@Override
 							public void run() {
-								btwf.setVisibility(4);
+								btwf.setVisibility(View.INVISIBLE);
 								tx.setText("             "+chepiz+"共有"+String.valueOf(sum)+"条违法未处理!");
 								SharedPreferences sP =Tab1Activity.this.getSharedPreferences("dld",MODE_PRIVATE);
 								Editor et = sP.edit();
