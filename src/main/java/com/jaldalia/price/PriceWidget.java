@@ -71,11 +71,11 @@ public class PriceWidget extends RelativeLayout {
 	}
 
 	/**
-	 * @Title: parseXmlwfsy
+	 * @Title: parseXmlyj
 	 * @Description: 解析wfsy的xml文档
 	 * @return List<Youjinfo> 返回类型
 	 */
-	public List<Youjinfo> parseXmlwfsy() {
+	public List<Youjinfo> parseXmlyj() {
 		List<Youjinfo> infos = null;
 		// 得到sax解析器工厂
 		SAXParserFactory factray = SAXParserFactory.newInstance();
@@ -253,7 +253,7 @@ public class PriceWidget extends RelativeLayout {
 			        Object aa=map.get("data");
 			        xmlData=Cast.toString(aa);
 
-					infos = parseXmlwfsy();
+					infos = parseXmlyj();
 
 					String ts=null;
 
@@ -312,7 +312,7 @@ public class PriceWidget extends RelativeLayout {
 					aa=map.get("data");
 			        xmlData=Cast.toString(aa);
 
-					infos = parseXmlwfsy();
+					infos = parseXmlyj();
 
 					ts=infos.iterator().next().getJg0();
 
@@ -363,7 +363,7 @@ public class PriceWidget extends RelativeLayout {
 					aa=map.get("data");
 			        xmlData=Cast.toString(aa);
 
-					infos = parseXmlwfsy();
+					infos = parseXmlyj();
 
 					ts=infos.iterator().next().getJg0();
 
@@ -415,7 +415,7 @@ public class PriceWidget extends RelativeLayout {
 					aa=map.get("data");
 			        xmlData=Cast.toString(aa);
 
-					infos = parseXmlwfsy();
+					infos = parseXmlyj();
 
 					Youjinfo yjf=infos.iterator().next();
 

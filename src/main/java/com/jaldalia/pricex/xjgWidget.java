@@ -67,7 +67,7 @@ public class xjgWidget extends RelativeLayout {
 		init(context);
 	}
 
-	public List<Youjinfo> parseXmlwfsy() {
+	public List<Youjinfo> parseXmlyj() {
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		List<Youjinfo> listData = null;
@@ -172,7 +172,7 @@ public class xjgWidget extends RelativeLayout {
 				unicode0.toString();
 				Object dataObject = unicode0.get("data");
 				xmlData = Cast.toString(dataObject);
-				infos = parseXmlwfsy();
+				infos = parseXmlyj();
 				Youjinfo info0 = infos.iterator().next();
 				String jg0 = info0.getJg0();
 
@@ -212,7 +212,7 @@ public class xjgWidget extends RelativeLayout {
 				unicode90.toString();
 				Object dataObject90 = unicode90.get("data");
 				xmlData = Cast.toString(dataObject90);
-				infos = parseXmlwfsy();
+				infos = parseXmlyj();
 				Youjinfo info90 = infos.iterator().next();
 				String jg90 = info90.getJg0();
 			 
@@ -250,7 +250,7 @@ public class xjgWidget extends RelativeLayout {
 				unicode93.toString();
 				Object dataObject93 = unicode93.get("data");
 				xmlData = Cast.toString(dataObject93);
-				infos = parseXmlwfsy();
+				infos = parseXmlyj();
 				Youjinfo info93 = infos.iterator().next();
 				String jg93 = info93.getJg0();
 				final String whole93 = jg93.substring(0, jg93.indexOf("."));
@@ -285,7 +285,7 @@ public class xjgWidget extends RelativeLayout {
 				unicode97.toString();
 				Object dataObject97 = unicode97.get("data");
 				xmlData = Cast.toString(dataObject97);
-				infos = parseXmlwfsy();
+				infos = parseXmlyj();
 				Youjinfo info97 = infos.iterator().next();
 				String jg97 = info97.getJg0();
 
