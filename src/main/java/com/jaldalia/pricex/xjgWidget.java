@@ -156,9 +156,9 @@ public class xjgWidget extends RelativeLayout {
 				typeParams.put("typename", "0#柴油");
 				typeParams.put("dateline", rq);
 				Object[] params0 = { baseParams, typeParams };
-				Map unicode0;
+				Map map0;
 				try {
-					unicode0 = ((AssocArray) client.invoke("getulpprice",
+					map0 = ((AssocArray) client.invoke("getulpprice",
 							params0, false)).toHashMap();
 				} catch (Exception e) {
 					handler.post(new Runnable() {
@@ -169,8 +169,8 @@ public class xjgWidget extends RelativeLayout {
 					});
 					return;
 				}
-				unicode0.toString();
-				Object dataObject = unicode0.get("data");
+				map0.toString();
+				Object dataObject = map0.get("data");
 				xmlData = Cast.toString(dataObject);
 				infos = parseXmlyj();
 				Youjinfo info0 = infos.iterator().next();
@@ -196,9 +196,9 @@ public class xjgWidget extends RelativeLayout {
 				typeParams.put("typename", "90#汽油");
 				typeParams.put("dateline", rq);
 				Object[] params90 = { baseParams, typeParams };
-				Map unicode90;
+				Map map90;
 				try {
-					unicode90 = ((AssocArray) client.invoke("getulpprice",
+					map90 = ((AssocArray) client.invoke("getulpprice",
 							params90, false)).toHashMap();
 				} catch (Exception e) {
 					handler.post(new Runnable() {
@@ -209,8 +209,8 @@ public class xjgWidget extends RelativeLayout {
 					});
 					return;
 				}
-				unicode90.toString();
-				Object dataObject90 = unicode90.get("data");
+				map90.toString();
+				Object dataObject90 = map90.get("data");
 				xmlData = Cast.toString(dataObject90);
 				infos = parseXmlyj();
 				Youjinfo info90 = infos.iterator().next();
@@ -234,9 +234,9 @@ public class xjgWidget extends RelativeLayout {
 				typeParams.put("typename", "93#汽油");
 				typeParams.put("dateline", rq);
 				Object[] params93 = { baseParams, typeParams };
-				Map unicode93;
+				Map map93;
 				try {
-					unicode93 = ((AssocArray) client.invoke("getulpprice",
+					map93 = ((AssocArray) client.invoke("getulpprice",
 							params93, false)).toHashMap();
 				} catch (Exception e) {
 					handler.post(new Runnable() {
@@ -247,8 +247,8 @@ public class xjgWidget extends RelativeLayout {
 					});
 					return;
 				}
-				unicode93.toString();
-				Object dataObject93 = unicode93.get("data");
+				map93.toString();
+				Object dataObject93 = map93.get("data");
 				xmlData = Cast.toString(dataObject93);
 				infos = parseXmlyj();
 				Youjinfo info93 = infos.iterator().next();
@@ -269,9 +269,9 @@ public class xjgWidget extends RelativeLayout {
 				typeParams.put("typename", "97#汽油");
 				typeParams.put("dateline", rq);
 				Object[] params97 = { baseParams, typeParams };
-				Map unicode97;
+				Map map97;
 				try {
-					unicode97 = ((AssocArray) client.invoke("getulpprice",
+					map97 = ((AssocArray) client.invoke("getulpprice",
 							params97, false)).toHashMap();
 				} catch (Exception e) {
 					handler.post(new Runnable() {
@@ -282,8 +282,8 @@ public class xjgWidget extends RelativeLayout {
 					});
 					return;
 				}
-				unicode97.toString();
-				Object dataObject97 = unicode97.get("data");
+				map97.toString();
+				Object dataObject97 = map97.get("data");
 				xmlData = Cast.toString(dataObject97);
 				infos = parseXmlyj();
 				Youjinfo info97 = infos.iterator().next();
