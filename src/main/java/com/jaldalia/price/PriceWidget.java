@@ -85,8 +85,7 @@ public class PriceWidget extends RelativeLayout {
 			XMLReader reader = parser.getXMLReader(); // 从解析器拿到XMLReader
 			infos = new ArrayList<Youjinfo>();
 			// 得到服务器返回的xml数据
-			String xml = xmlData;
-			StringReader sr = new StringReader(xml);
+			StringReader sr = new StringReader(xmlData);
 			InputSource is = new InputSource(sr);
 			// 得到sax解析器工厂
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -250,8 +249,7 @@ public class PriceWidget extends RelativeLayout {
 
 			        map.toString();
 			        
-			        Object aa=map.get("data");
-			        xmlData=Cast.toString(aa);
+			        xmlData=Cast.toString(map.get("data"));
 
 					infos = parseXmlyj();
 
@@ -309,8 +307,7 @@ public class PriceWidget extends RelativeLayout {
 
 					map.toString();
 
-					aa=map.get("data");
-			        xmlData=Cast.toString(aa);
+			        xmlData=Cast.toString(map.get("data"));
 
 					infos = parseXmlyj();
 
@@ -360,8 +357,7 @@ public class PriceWidget extends RelativeLayout {
 
 					map.toString();
 
-					aa=map.get("data");
-			        xmlData=Cast.toString(aa);
+			        xmlData=Cast.toString(map.get("data"));
 
 					infos = parseXmlyj();
 
@@ -412,8 +408,7 @@ public class PriceWidget extends RelativeLayout {
 
 					map.toString();
 
-					aa=map.get("data");
-			        xmlData=Cast.toString(aa);
+			        xmlData=Cast.toString(map.get("data"));
 
 					infos = parseXmlyj();
 

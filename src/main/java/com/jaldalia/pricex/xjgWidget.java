@@ -76,8 +76,7 @@ public class xjgWidget extends RelativeLayout {
 			XMLReader xr = sp.getXMLReader();
 
 			listData = new ArrayList<Youjinfo>();
-			String returnFromServer = this.xmlData;
-			StringReader read = new StringReader(returnFromServer);
+			StringReader read = new StringReader(this.xmlData);
 			// 创建新的输入源SAX 解析器将使用InputSource 对象来确定如何读取XML 输入
 			InputSource source = new InputSource(read);
 			// 创建一个新的SAXParserFactory 实例并从中获取解析器
@@ -170,8 +169,7 @@ public class xjgWidget extends RelativeLayout {
 					return;
 				}
 				map0.toString();
-				Object dataObject = map0.get("data");
-				xmlData = Cast.toString(dataObject);
+				xmlData = Cast.toString(map0.get("data"));
 				infos = parseXmlyj();
 				Youjinfo info0 = infos.iterator().next();
 				String jg0 = info0.getJg0();
@@ -210,8 +208,7 @@ public class xjgWidget extends RelativeLayout {
 					return;
 				}
 				map90.toString();
-				Object dataObject90 = map90.get("data");
-				xmlData = Cast.toString(dataObject90);
+				xmlData = Cast.toString(map90.get("data"));
 				infos = parseXmlyj();
 				Youjinfo info90 = infos.iterator().next();
 				String jg90 = info90.getJg0();
@@ -248,8 +245,7 @@ public class xjgWidget extends RelativeLayout {
 					return;
 				}
 				map93.toString();
-				Object dataObject93 = map93.get("data");
-				xmlData = Cast.toString(dataObject93);
+				xmlData = Cast.toString(map93.get("data"));
 				infos = parseXmlyj();
 				Youjinfo info93 = infos.iterator().next();
 				String jg93 = info93.getJg0();
@@ -283,8 +279,7 @@ public class xjgWidget extends RelativeLayout {
 					return;
 				}
 				map97.toString();
-				Object dataObject97 = map97.get("data");
-				xmlData = Cast.toString(dataObject97);
+				xmlData = Cast.toString(map97.get("data"));
 				infos = parseXmlyj();
 				Youjinfo info97 = infos.iterator().next();
 				String jg97 = info97.getJg0();
