@@ -147,7 +147,7 @@ public class WeatherWidget extends RelativeLayout {
 							try {
 								SharedPreferences sPreferences = WeatherWidget.this
 										.getContext().getSharedPreferences(PATH,
-												0);
+												Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = sPreferences
 										.edit();
 								dateView.setText(jsonObject.getString("date_y"));
@@ -374,7 +374,7 @@ public class WeatherWidget extends RelativeLayout {
 
 	void noteWeather() {
 		SharedPreferences sPreferences = getContext().getSharedPreferences(
-				PATH, 0);
+				PATH, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sPreferences.edit();
 		editor.putString("0", dateView.getText().toString());
 		editor.putString("1", weekView.getText().toString());
@@ -394,7 +394,7 @@ public class WeatherWidget extends RelativeLayout {
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		SharedPreferences sPreferences = getContext().getSharedPreferences(
-				PATH, 0);
+				PATH, Context.MODE_PRIVATE);
 		dateView.setText(sPreferences.getString("0", year + "年" + month + "月"
 				+ day + "日"));
 		weekView.setText(sPreferences.getString("1", ""));
