@@ -23,7 +23,7 @@ public class NianstxService extends Service {
 		super.onStart(intent, startId);
 		System.out.println("开始了");
 		Timer timer = new Timer();
-		final SharedPreferences remindertxsp = getSharedPreferences("tixing", 0);
+		final SharedPreferences remindertxsp = getSharedPreferences("tixing", MODE_PRIVATE);
 		reminderTime = remindertxsp.getString("szsj1","");
 		System.out.println("获取到的时间="+reminderTime);
 

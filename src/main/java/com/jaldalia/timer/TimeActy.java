@@ -58,7 +58,7 @@ public class TimeActy extends Activity implements DatePicker.OnDateChangedListen
 				int h12 = timePicker.getCurrentHour();
 				int m1 = timePicker.getCurrentMinute();
 				final SharedPreferences remindertxsp = getSharedPreferences(
-						"tixing", 0);
+						"tixing", MODE_PRIVATE);
 				SharedPreferences.Editor editor = remindertxsp.edit();
 				String currentTime = h12 + ":" + m1;
 				editor.putString("szsj1", currentTime);
@@ -70,7 +70,7 @@ public class TimeActy extends Activity implements DatePicker.OnDateChangedListen
 						System.out.println("当前设置的时间为：" + hourOfDay + ":"
 								+ minute);
 						final SharedPreferences remindertxsp = getSharedPreferences(
-								"tixing", 0);
+								"tixing", MODE_PRIVATE);
 						SharedPreferences.Editor editor = remindertxsp.edit();
 						String currentTime = hourOfDay + ":" + minute;
 						editor.putString("szsj1", currentTime);
@@ -85,7 +85,7 @@ public class TimeActy extends Activity implements DatePicker.OnDateChangedListen
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
 										final SharedPreferences remindertxsp = getSharedPreferences(
-												"tixing", 0);
+												"tixing", MODE_PRIVATE);
 										java.util.Date date = new java.util.Date();
 										int hour = date.getHours();
 										int minute = date.getMinutes();
