@@ -148,8 +148,8 @@ public class xjgWidget extends RelativeLayout {
 				String imei = tm.getDeviceId();
 				baseParams.put("imei", imei);
 				Date dt = new Date();
-				SimpleDateFormat matter1 = new SimpleDateFormat("yyyy-MM-dd");
-				String rq = matter1.format(dt);
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+				String rq = sdf.format(dt);
 				baseParams.put("imei", imei);
 				baseParams.put("sysid", "android");
 				typeParams.put("typename", "0#柴油");
