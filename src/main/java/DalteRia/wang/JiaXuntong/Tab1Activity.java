@@ -164,13 +164,13 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 				startActivity(intent);
 			}
         }); 
-        Thread terer = new Thread(new Runnable(){
+        Thread thread = new Thread(new Runnable(){
 			@Override
 			public void run() {
 		        SharedPreferences mys  = Tab1Activity.this.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 				try{
 					final String chepiz = mys.getString("chepai", " ").toUpperCase();
-					String ssss = new StringBuilder(String.valueOf(mys.getInt("NumPositionnew", 0))).toString();
+					String chepaizhonglei = new StringBuilder(String.valueOf(mys.getInt("NumPositionnew", 0))).toString();
 					String imeiString = mys.getString("imei", "123456");
 					   PHPRPC_Client client = new PHPRPC_Client("http://api.vendor.example/v2.0/");
 			           HashMap<String, String> s=new HashMap<String, String>();  
@@ -178,18 +178,15 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 			           sfff.put("imei",imeiString);  
 			           sfff.put("sysid","android");
 			           s.put("hphm",chepiz);
-			            s.put("hpzl","0"+ssss);
+			            s.put("hpzl","0"+chepaizhonglei);
 			            s.put("clbj","0");
 			           Object[] a={sfff,s};
 			           AssocArray resultarray = (AssocArray)client.invoke("readsuveiltext", a,false);
 			           HashMap sf = resultarray.toHashMap();
 					   System.out.println("msg=="+Cast.toString(sf.get("msg")));
-					   String ssr = sf.toString();
-					   System.out.println(ssr);
-					   Object hx = sf.get("data");
-					   String dx = Cast.toString(hx);
-					   String body = dx; 
-					   System.out.println("车牌号码："+chepiz+"....."+"hpzl=="+"0"+ssss);
+					   System.out.println(sf.toString());
+					   String body = Cast.toString(sf.get("data"));
+					   System.out.println("车牌号码："+chepiz+"....."+"hpzl=="+"0"+chepaizhonglei);
 					   System.out.println("body===="+body);
 					   SharedPreferences sphe =Tab1Activity.this.getSharedPreferences("shezhi",MODE_PRIVATE);
 			    	   Editor etshehe = sphe.edit();
@@ -201,7 +198,7 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 				       hd.post(new Runnable() {
 							@Override
 							public void run() {
-								btwf.setVisibility(4);
+								btwf.setVisibility(View.INVISIBLE);
 								tx.setText("             "+chepiz+"共有"+String.valueOf(sum)+"条违法未处理!");
 								SharedPreferences sP =Tab1Activity.this.getSharedPreferences("dld",MODE_PRIVATE);
 								Editor et = sP.edit();
@@ -224,7 +221,7 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 		SharedPreferences mysv  = Tab1Activity.this.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		String chep = mysv.getString("chepai", "");
 		if(chep.length()==7){
-			terer.start();
+			thread.start();
 		}
 		detector = new GestureDetector(this);
 		flipper = (ViewFlipper) findViewById(R.id.tab1_vf);  

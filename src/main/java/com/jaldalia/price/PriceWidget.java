@@ -71,11 +71,11 @@ public class PriceWidget extends RelativeLayout {
 	}
 
 	/**
-	 * @Title: parseXmlwfsy
+	 * @Title: parseXmlyj
 	 * @Description: 解析wfsy的xml文档
 	 * @return List<Youjinfo> 返回类型
 	 */
-	public List<Youjinfo> parseXmlwfsy() {
+	public List<Youjinfo> parseXmlyj() {
 		List<Youjinfo> infos = null;
 		// 得到sax解析器工厂
 		SAXParserFactory factray = SAXParserFactory.newInstance();
@@ -85,8 +85,7 @@ public class PriceWidget extends RelativeLayout {
 			XMLReader reader = parser.getXMLReader(); // 从解析器拿到XMLReader
 			infos = new ArrayList<Youjinfo>();
 			// 得到服务器返回的xml数据
-			String xml = xmlData;
-			StringReader sr = new StringReader(xml);
+			StringReader sr = new StringReader(xmlData);
 			InputSource is = new InputSource(sr);
 			// 得到sax解析器工厂
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -250,10 +249,9 @@ public class PriceWidget extends RelativeLayout {
 
 			        map.toString();
 			        
-			        Object aa=map.get("data");
-			        xmlData=Cast.toString(aa);
+			        xmlData=Cast.toString(map.get("data"));
 
-					infos = parseXmlwfsy();
+					infos = parseXmlyj();
 
 					String ts=null;
 
@@ -309,10 +307,9 @@ public class PriceWidget extends RelativeLayout {
 
 					map.toString();
 
-					aa=map.get("data");
-			        xmlData=Cast.toString(aa);
+			        xmlData=Cast.toString(map.get("data"));
 
-					infos = parseXmlwfsy();
+					infos = parseXmlyj();
 
 					ts=infos.iterator().next().getJg0();
 
@@ -360,10 +357,9 @@ public class PriceWidget extends RelativeLayout {
 
 					map.toString();
 
-					aa=map.get("data");
-			        xmlData=Cast.toString(aa);
+			        xmlData=Cast.toString(map.get("data"));
 
-					infos = parseXmlwfsy();
+					infos = parseXmlyj();
 
 					ts=infos.iterator().next().getJg0();
 
@@ -412,10 +408,9 @@ public class PriceWidget extends RelativeLayout {
 
 					map.toString();
 
-					aa=map.get("data");
-			        xmlData=Cast.toString(aa);
+			        xmlData=Cast.toString(map.get("data"));
 
-					infos = parseXmlwfsy();
+					infos = parseXmlyj();
 
 					Youjinfo yjf=infos.iterator().next();
 

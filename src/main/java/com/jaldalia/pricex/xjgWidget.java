@@ -67,7 +67,7 @@ public class xjgWidget extends RelativeLayout {
 		init(context);
 	}
 
-	public List<Youjinfo> parseXmlwfsy() {
+	public List<Youjinfo> parseXmlyj() {
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		List<Youjinfo> listData = null;
@@ -76,8 +76,7 @@ public class xjgWidget extends RelativeLayout {
 			XMLReader xr = sp.getXMLReader();
 
 			listData = new ArrayList<Youjinfo>();
-			String returnFromServer = this.xmlData;
-			StringReader read = new StringReader(returnFromServer);
+			StringReader read = new StringReader(this.xmlData);
 			// 创建新的输入源SAX 解析器将使用InputSource 对象来确定如何读取XML 输入
 			InputSource source = new InputSource(read);
 			// 创建一个新的SAXParserFactory 实例并从中获取解析器
@@ -149,16 +148,16 @@ public class xjgWidget extends RelativeLayout {
 				String imei = tm.getDeviceId();
 				baseParams.put("imei", imei);
 				Date dt = new Date();
-				SimpleDateFormat matter1 = new SimpleDateFormat("yyyy-MM-dd");
-				String rq = matter1.format(dt);
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+				String rq = sdf.format(dt);
 				baseParams.put("imei", imei);
 				baseParams.put("sysid", "android");
 				typeParams.put("typename", "0#柴油");
 				typeParams.put("dateline", rq);
 				Object[] params0 = { baseParams, typeParams };
-				Map unicode0;
+				Map map0;
 				try {
-					unicode0 = ((AssocArray) client.invoke("getulpprice",
+					map0 = ((AssocArray) client.invoke("getulpprice",
 							params0, false)).toHashMap();
 				} catch (Exception e) {
 					handler.post(new Runnable() {
@@ -169,10 +168,9 @@ public class xjgWidget extends RelativeLayout {
 					});
 					return;
 				}
-				unicode0.toString();
-				Object dataObject = unicode0.get("data");
-				xmlData = Cast.toString(dataObject);
-				infos = parseXmlwfsy();
+				map0.toString();
+				xmlData = Cast.toString(map0.get("data"));
+				infos = parseXmlyj();
 				Youjinfo info0 = infos.iterator().next();
 				String jg0 = info0.getJg0();
 
@@ -196,9 +194,9 @@ public class xjgWidget extends RelativeLayout {
 				typeParams.put("typename", "90#汽油");
 				typeParams.put("dateline", rq);
 				Object[] params90 = { baseParams, typeParams };
-				Map unicode90;
+				Map map90;
 				try {
-					unicode90 = ((AssocArray) client.invoke("getulpprice",
+					map90 = ((AssocArray) client.invoke("getulpprice",
 							params90, false)).toHashMap();
 				} catch (Exception e) {
 					handler.post(new Runnable() {
@@ -209,10 +207,9 @@ public class xjgWidget extends RelativeLayout {
 					});
 					return;
 				}
-				unicode90.toString();
-				Object dataObject90 = unicode90.get("data");
-				xmlData = Cast.toString(dataObject90);
-				infos = parseXmlwfsy();
+				map90.toString();
+				xmlData = Cast.toString(map90.get("data"));
+				infos = parseXmlyj();
 				Youjinfo info90 = infos.iterator().next();
 				String jg90 = info90.getJg0();
 			 
@@ -234,9 +231,9 @@ public class xjgWidget extends RelativeLayout {
 				typeParams.put("typename", "93#汽油");
 				typeParams.put("dateline", rq);
 				Object[] params93 = { baseParams, typeParams };
-				Map unicode93;
+				Map map93;
 				try {
-					unicode93 = ((AssocArray) client.invoke("getulpprice",
+					map93 = ((AssocArray) client.invoke("getulpprice",
 							params93, false)).toHashMap();
 				} catch (Exception e) {
 					handler.post(new Runnable() {
@@ -247,10 +244,9 @@ public class xjgWidget extends RelativeLayout {
 					});
 					return;
 				}
-				unicode93.toString();
-				Object dataObject93 = unicode93.get("data");
-				xmlData = Cast.toString(dataObject93);
-				infos = parseXmlwfsy();
+				map93.toString();
+				xmlData = Cast.toString(map93.get("data"));
+				infos = parseXmlyj();
 				Youjinfo info93 = infos.iterator().next();
 				String jg93 = info93.getJg0();
 				final String whole93 = jg93.substring(0, jg93.indexOf("."));
@@ -269,9 +265,9 @@ public class xjgWidget extends RelativeLayout {
 				typeParams.put("typename", "97#汽油");
 				typeParams.put("dateline", rq);
 				Object[] params97 = { baseParams, typeParams };
-				Map unicode97;
+				Map map97;
 				try {
-					unicode97 = ((AssocArray) client.invoke("getulpprice",
+					map97 = ((AssocArray) client.invoke("getulpprice",
 							params97, false)).toHashMap();
 				} catch (Exception e) {
 					handler.post(new Runnable() {
@@ -282,10 +278,9 @@ public class xjgWidget extends RelativeLayout {
 					});
 					return;
 				}
-				unicode97.toString();
-				Object dataObject97 = unicode97.get("data");
-				xmlData = Cast.toString(dataObject97);
-				infos = parseXmlwfsy();
+				map97.toString();
+				xmlData = Cast.toString(map97.get("data"));
+				infos = parseXmlyj();
 				Youjinfo info97 = infos.iterator().next();
 				String jg97 = info97.getJg0();
 
