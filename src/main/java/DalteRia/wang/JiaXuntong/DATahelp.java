@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class DATahelp extends SQLiteOpenHelper {
 	public static final String _id="_id";
-	public static final String HAH="riqi";
+	public static final String RQ="riqi";
 	public static final String YJ="youjia";
 	public static final String JIL="jiliang";
 
@@ -30,7 +30,7 @@ public class DATahelp extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		
-		db.execSQL("create table time_jxt2"+"("+_id+" integer primary key autoincrement,"+HAH
+		db.execSQL("create table time_jxt2"+"("+_id+" integer primary key autoincrement,"+RQ
 				+" date,"+YJ+" float,"+JIL+" float,"+LCB+" integer"+")");
 		
 	}
