@@ -173,8 +173,8 @@ public class YoujiaActy extends Activity {
 			c2.moveToFirst();
 			int ss;
 			ss=c2.getCount();
-			pyj= (String) (c2.getString(0));
-			float pp=new Float((String)pyj);
+			pyj= c2.getString(0);
+			float pp=new Float(pyj);
 			pyj=new StringBuilder(String.valueOf(pp)).toString();
 			pyj=pyj.substring(0,pyj.indexOf(".")+2);
 			
@@ -185,8 +185,8 @@ public class YoujiaActy extends Activity {
  	        c4.moveToFirst();
  	        int ss2;
  	        ss2=c4.getCount();
- 	        zyf=(String) (c4.getString(0));
-			float pp3=new Float((String)zyf);
+ 	        zyf=c4.getString(0);
+			float pp3=new Float(zyf);
 			zyf=new StringBuilder(String.valueOf(pp3)).toString();
 			zyf=zyf.substring(0,zyf.indexOf(".")+2);
  	        c4.close();
@@ -197,8 +197,8 @@ public class YoujiaActy extends Activity {
  	        c44.moveToFirst();
  	        int ss22;
  	        ss22=c44.getCount();
- 	       zyh=(String) (c44.getString(0));
-			float pp33=new Float((String)zyh);
+ 	       zyh=c44.getString(0);
+			float pp33=new Float(zyh);
 			zyh=new StringBuilder(String.valueOf(pp33)).toString();
 			zyh=zyh.substring(0,zyh.indexOf(".")+2);
  	        
@@ -210,9 +210,9 @@ public class YoujiaActy extends Activity {
 	          csj.moveToFirst();
 	          int sssj;
 	          sssj=csj.getCount();
-	          String sjhf2=(String) (csj.getString(0));
+	          String sjhf2=csj.getString(0);
 	          sjhf=sjhf2;
-			  float sj1=new Float((String)sjhf);
+			  float sj1=new Float(sjhf);
 			  sjhf=new StringBuilder(String.valueOf(sj1)).toString();
 			  sjhf=sjhf.substring(0,sjhf.indexOf(".")+2);
   	          System.out.println("实际花费="+sjhf);
@@ -226,13 +226,13 @@ public class YoujiaActy extends Activity {
 	          csj1.moveToFirst();
 	          int sssj1;
 	          sssj1=csj1.getCount();
-	          zts1 = (String) (csj1.getString(0));
+	          zts1 = csj1.getString(0);
 	          
 			  Cursor csj2=db.rawQuery( sqlsj2, null ); 
 	          csj2.moveToFirst();
 	          int sssj2;
 	          sssj2=csj2.getCount();
-	          zts2 = (String) (csj2.getString(0));
+	          zts2 = csj2.getString(0);
 	          
 	          System.out.println("最近的时间："+zts1+"\n 最早的时间:"+zts2);
 	          csj1.close();
@@ -256,7 +256,7 @@ public class YoujiaActy extends Activity {
    	            czlc.moveToFirst();
    	            int sszlc;
    	            sszlc=czlc.getCount();
-   	            zlc1=(String) (czlc.getString(0));
+   	            zlc1=czlc.getString(0);
    	            
    	        String sqlzlc2 = "select " + " licb" + " from "+ "time_jxt2"+" order by riqi desc limit 1";
    	            
@@ -264,7 +264,7 @@ public class YoujiaActy extends Activity {
    	            czlc2.moveToFirst();
 	            int sszlc2;
 	            sszlc2=czlc2.getCount();
-	            zlc2=(String) (czlc2.getString(0));
+	            zlc2=czlc2.getString(0);
 	        
 	            zlcz=new StringBuilder(String.valueOf(Integer.parseInt(zlc2) -Integer.parseInt(zlc1))).toString();
 	            
@@ -277,10 +277,10 @@ public class YoujiaActy extends Activity {
 	            
 	            
 	            try {
-	                plc = (String) new StringBuilder(String.valueOf((Integer.parseInt(zlc2)-
+	                plc = new StringBuilder(String.valueOf((Integer.parseInt(zlc2)-
 		            		Integer.parseInt(zlc1))/day)).toString();
 	            if(Integer.parseInt(zlc2)-Integer.parseInt(zlc1)<0){
-	            	plc = (String) new StringBuilder(String.valueOf((1000000-
+	            	plc = new StringBuilder(String.valueOf((1000000-
 		            		Integer.parseInt(zlc1)+Integer.parseInt(zlc2))/day)).toString();
 	            }
 	            }catch (ArithmeticException e) {
@@ -305,12 +305,12 @@ public class YoujiaActy extends Activity {
 	            				 (Integer.parseInt(zlc1)))
 		            		) * 100)).toString();	
 	            if(Integer.parseInt(zlc2)-Integer.parseInt(zlc1)<0){
-	            	pyh= (String) new StringBuilder(String.valueOf((so1/(1000000-
+	            	pyh= new StringBuilder(String.valueOf((so1/(1000000-
 		            		Integer.parseInt(zlc1)+Integer.parseInt(zlc2))) * 100)).toString();
 	            }
 	            
 	            System.out.println("平均油耗："+pyh);
-			  float sos=new Float((String)pyh);
+			  float sos=new Float(pyh);
 			  pyh=new StringBuilder(String.valueOf(sos)).toString();
 			  pyh=pyh.substring(0,pyh.indexOf(".")+2);
 	            
@@ -319,7 +319,7 @@ public class YoujiaActy extends Activity {
 		            		))
 		             ) ).toString();
 	            if(Integer.parseInt(zlc2)-Integer.parseInt(zlc1)<0){
-	            	phy= (String) new StringBuilder(String.valueOf((sj1/(1000000-
+	            	phy= new StringBuilder(String.valueOf((sj1/(1000000-
 		            		Integer.parseInt(zlc1)+Integer.parseInt(zlc2)))
 		             ) ).toString();
 	            }
