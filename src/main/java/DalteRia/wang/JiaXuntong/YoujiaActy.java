@@ -104,15 +104,15 @@ public class YoujiaActy extends Activity {
 		WebSettings.ZoomDensity mDensity1= ZoomDensity.MEDIUM;
 		switch (mDensity)                       //设置缩放比例
 		{
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			mDensity1= ZoomDensity.FAR;
 		    break;
 
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			mDensity1= ZoomDensity.FAR;		        
 		    break;
 
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			mDensity1= ZoomDensity.FAR;
 		    break;
 		}
