@@ -184,7 +184,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 				@Override
 				public void onClick(View v) {
 					Intent is = new Intent();
-					String s = getSharedPreferences("dld", 0).getString("dlbj",
+					String s = getSharedPreferences("dld", Activity.MODE_PRIVATE).getString("dlbj",
 							"0");
 					if (s.equals("0")) {
 						LoadingActivity.flagsz = 1;

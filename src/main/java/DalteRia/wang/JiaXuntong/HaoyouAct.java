@@ -107,7 +107,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jisq);//设置activity的布局
 		hd = new Handler();
-		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME11, 0); //获取预设值
+		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE); //获取预设值
 		String t =mysp1.getString("name", "");
 
 		int num =123;
@@ -137,7 +137,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 					Spinner spinner = (Spinner) parent;
 					//获取预设值，将选择的车型存入preferences中
 					
-					SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0); //获取预设值
+					SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE); //获取预设值
 					SharedPreferences.Editor editor = mysp.edit();
 					parent.getItemAtPosition(postion).toString();
 					editor.putInt("NumPosition", postion);//存入车型的编号及选择的item
@@ -149,8 +149,8 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
-		SharedPreferences mysp =    this.getSharedPreferences(PREFERENCE_NAME, 0); //获取预设值
-		getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences mysp =    this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE); //获取预设值
+		getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		String title = mysp.getString("xzlx",sp.getSelectedItem().toString());//读取上次的选择
 		sp.setTag(title);//将上次选择的类型存为标签
 		
@@ -168,7 +168,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 					// 2、其中runn继承了runnable接口，在run()里实现了联网的请求，得到返回值
 					Runnable runn = new Runnable() {
 						public void run() {
-							SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0);
+							SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 							String riq = etrq.getText().toString();//框里确认过的日期；取消的选择不算
 							String lx = mysp.getString("xzlx", "90#")+"汽油";//获取选择的油品
 
@@ -217,7 +217,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									yj =yj0;
 
 									db = dbHelper.getWritableDatabase();	//得到写的权限
-									SharedPreferences    mysp1=  HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME11, 0); //获取预设值
+									SharedPreferences    mysp1=  HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE); //获取预设值
 
 									mysp1.getString("name", "");
 									ContentValues cv = new ContentValues();//实例化内容类
@@ -339,7 +339,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									
-									SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0);
+									SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 
 									String t1 = mysp.getString("chooseriq", "");
 									etrq.setText(t1);
@@ -375,7 +375,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 		
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 		String s =sdf.format(cal.getTime());
-		SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = mysp.edit();
 		editor.putString("chooseriq", s);//存入设置日期

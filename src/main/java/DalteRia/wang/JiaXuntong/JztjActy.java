@@ -225,7 +225,7 @@ public void onClick(View v) {
 						EditText etAmount =(EditText) dialogView.findViewById(R.id.time_ts);	
 						if (etAmount.getText().toString().equals("")) return;// 没填天数：保留原来的天数，提醒服务要按数字读它
 						date.setText(etAmount.getText().toString() +"天");
-						SharedPreferences mysp1 = getSharedPreferences("tixing", 0);
+						SharedPreferences mysp1 = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor1 = mysp1.edit();
 						editor1.putString("tqtstj", etAmount.getText().toString());//提前天数
 						editor1.commit();
@@ -273,7 +273,7 @@ public void onClick(View v) {
 			  		 final int min = tpk.getCurrentMinute();
 			  		
 			  		
-			  		 SharedPreferences mysp = getSharedPreferences("tixing", 0);
+			  		 SharedPreferences mysp = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 		  				
 			  		 SharedPreferences.Editor editor = mysp.edit();
 				  		String timestr=hour+":"+min;
@@ -284,7 +284,7 @@ public void onClick(View v) {
 		  			    	          
 						  			  @Override
 						  			  public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-						  			    SharedPreferences mysp = getSharedPreferences("tixing", 0);
+						  			    SharedPreferences mysp = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 						  				
 						  			    SharedPreferences.Editor editor = mysp.edit();
 						  				String timestr=i+":"+i1;
@@ -305,14 +305,14 @@ public void onClick(View v) {
 						.setPositiveButton("确认",  new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences mysp = getSharedPreferences("tixing", 0);
+							SharedPreferences mysp = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 							 Date date = new Date(); 
 					  		int time = date.getHours();
 					  		int time1 = date.getMinutes();
 					  		String szsj1tj_value=time+":"+time1;
 					  		
 							szsj1tj_value=mysp.getString("szsj1tj", "9:00(点击可设置)");
-				  			SharedPreferences mysp1 = getSharedPreferences("tixing", 0);
+				  			SharedPreferences mysp1 = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 							SharedPreferences.Editor editor1 = mysp1.edit();
 							editor1.putString("szsj2tj", szsj1tj_value);//提醒时间
 							editor1.commit();
@@ -344,7 +344,7 @@ public void onClick(View v) {
         tqdatime.setText(date_str);
 
        if(!license_str.equals("点击设置驾证")){
-    		SharedPreferences mysp1 = getSharedPreferences("tixing", 0);
+    		SharedPreferences mysp1 = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
        		SharedPreferences.Editor editor1 = mysp1.edit();
        		editor1.putString("tjbz", "1");//提醒标志
        		editor1.commit();

@@ -37,14 +37,14 @@ public class NianstxService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 
-		SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		plateNumber = mysph.getString("chepai", "");
 		vehicleType = mysph.getString("ChooserNum", "");
 		drivingLicense = mysph.getString("jiazheng", "");
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		timer.cancel();
 		timer = new Timer();
-		SharedPreferences reminderPrefs = getSharedPreferences("tixing", 0);
+		SharedPreferences reminderPrefs = getSharedPreferences("tixing", MODE_PRIVATE);
 		reminderTime = reminderPrefs.getString("szsj2", "9:0");// 没设时间时按页面上的9:00提醒，写法同时间选择器
 		timer.schedule(new TimerTask() {
 			@Override
@@ -60,10 +60,10 @@ public class NianstxService extends Service {
 				String ca4 = ca.get(Calendar.MINUTE) + "";
 				String ca3 = ca.get(Calendar.HOUR_OF_DAY) + "";
 
-				SharedPreferences mysp = getSharedPreferences("tixing", 0);
+				SharedPreferences mysp = getSharedPreferences("tixing", MODE_PRIVATE);
 				String tqts = mysp.getString("tqts", "1");
 				// 设置页面的内容
-				SharedPreferences mysp2 = getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp2 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				String nssj = mysp2.getString("nsrq", "2000-12-30");
 				String nssj2 = nssj.substring(0, 10);// 获得年审底票上的内容即年审日期
 				String nf = nssj2.substring(0, 4);
@@ -89,7 +89,7 @@ public class NianstxService extends Service {
 				if (nfs.equals(nf) && yfString.equals(yf) && ds.equals(rf)
 						&& reminderTime.substring(0, reminderTime.indexOf(":")).equals(ca3)
 						&& reminderTime.subSequence(reminderTime.indexOf(":")+1, reminderTime.length()).equals(ca4)) {
-					SharedPreferences mysp2x = getSharedPreferences("tixing", 0);
+					SharedPreferences mysp2x = getSharedPreferences("tixing", MODE_PRIVATE);
 					String s1 = mysp2x.getString("xlbzns", "0");
 					System.out.println("s1==" + s1);
 					if (s1.equals("0")) {
@@ -98,7 +98,7 @@ public class NianstxService extends Service {
 						
 						setDefaults("", "", "", 0, 0, Notification.DEFAULT_ALL);
 						SharedPreferences mysp3 = getSharedPreferences("tixing",
-								0);
+								MODE_PRIVATE);
 						SharedPreferences.Editor mysp1 = mysp3.edit();
 						mysp1.putString("xlbzns", "1");
 						mysp1.commit();
@@ -106,7 +106,7 @@ public class NianstxService extends Service {
 					}
 
 				} else {
-					SharedPreferences mysp2x = getSharedPreferences("tixing", 0);
+					SharedPreferences mysp2x = getSharedPreferences("tixing", MODE_PRIVATE);
 					SharedPreferences.Editor mysp1 = mysp.edit();
 					mysp1.putString("xlbzns", "0");
 					mysp1.commit();
@@ -139,7 +139,7 @@ public class NianstxService extends Service {
 				if (nfbx.equals(nfsbx) && yfbx.equals(yfstringbx) && rfbx.equals(dsbx)
 						&& insuranceTime.substring(0, insuranceTime.indexOf(":")).equals(ca3)
 						&& insuranceTime.subSequence(insuranceTime.indexOf(":")+1, insuranceTime.length()).equals(ca4)) {
-					SharedPreferences mysp2x = getSharedPreferences("tixing", 0);
+					SharedPreferences mysp2x = getSharedPreferences("tixing", MODE_PRIVATE);
 					String s1 = mysp2x.getString("xlbzbx", "0");
 					if (s1.equals("0")) {
 						showNotification("驾迅通有新信息","车牌号为"+plateNumber+"的"+vehicleType,"您的保险终止日期还有"
@@ -153,7 +153,7 @@ public class NianstxService extends Service {
 					}
 
 				} else {
-					SharedPreferences mysp2x = getSharedPreferences("tixing", 0);
+					SharedPreferences mysp2x = getSharedPreferences("tixing", MODE_PRIVATE);
 					SharedPreferences.Editor mysp1 = mysp.edit();
 					mysp1.putString("xlbzbx", "0");
 					mysp1.commit();
@@ -182,7 +182,7 @@ public class NianstxService extends Service {
 				if (nftj.equals(nfstj) && yftj.equals(yfstringj) && rftj.equals(dstj)
 						&& inspectionTime.substring(0, inspectionTime.indexOf(":")).equals(ca3)
 						&& inspectionTime.subSequence(inspectionTime.indexOf(":")+1, inspectionTime.length()).equals(ca4)) {
-					SharedPreferences mysp2x = getSharedPreferences("tixing", 0);
+					SharedPreferences mysp2x = getSharedPreferences("tixing", MODE_PRIVATE);
 					String s1 = mysp2x.getString("xlbztj", "0");
 					if (s1.equals("0")) {
 						showNotification("驾迅通有新信息","您的驾驶证:"+drivingLicense,"您的体检终止日期还有"
@@ -196,7 +196,7 @@ public class NianstxService extends Service {
 					}
 
 				} else {
-					SharedPreferences mysp2x = getSharedPreferences("tixing", 0);
+					SharedPreferences mysp2x = getSharedPreferences("tixing", MODE_PRIVATE);
 					SharedPreferences.Editor mysp1 = mysp.edit();
 					mysp1.putString("xlbztj", "0");
 					mysp1.commit();

@@ -83,7 +83,7 @@ public class YoujiaActy extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.haoyoud);
 		SharedPreferences mysp1 = getSharedPreferences(
-				PREFERENCE_NAME11, 0);
+				PREFERENCE_NAME11, MODE_PRIVATE);
 		String name = mysp1.getString("name", "");
 		String basename = name ;
 		basename = basename + 123;

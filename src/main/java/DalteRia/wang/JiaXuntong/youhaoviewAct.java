@@ -101,7 +101,7 @@ public class youhaoviewAct extends Activity {
 		     		   intent.setClass(youhaoviewAct.this, HaoyouAct.class);
 		     		   startActivity(intent);
 				}});  
-	        SharedPreferences mysp1 = getSharedPreferences(PREFERENCE_NAME11, 0); 
+	        SharedPreferences mysp1 = getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE); 
 	        String name = mysp1.getString("name", "");
 	        final String name1 =name+123;
 	        //定时加载网页
