@@ -276,7 +276,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 										@Override
 										public void run() {
 											progressDialog.dismiss();
-											Toast t = Toast.makeText(HaoyouAct.this, "保存成功", 0);
+											Toast t = Toast.makeText(HaoyouAct.this, "保存成功", Toast.LENGTH_SHORT);
 											t.show();
 										}
 									});
@@ -287,7 +287,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									@Override
 									public void run() {
 										progressDialog.dismiss();
-										Toast.makeText(HaoyouAct.this, "请填写完整信息！", 0).show();
+										Toast.makeText(HaoyouAct.this, "请填写完整信息！", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -297,7 +297,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									@Override
 									public void run() {
 										progressDialog.dismiss();
-										Toast.makeText(HaoyouAct.this, "服务器异常，请稍后再试！", 0).show();
+										Toast.makeText(HaoyouAct.this, "服务器异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -309,7 +309,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 					t.start();
 				
 				}else {
-		            Toast t = Toast.makeText(HaoyouAct.this, "请填写完整信息！", 0);
+		            Toast t = Toast.makeText(HaoyouAct.this, "请填写完整信息！", Toast.LENGTH_SHORT);
 		            t.show();
 				}
 
