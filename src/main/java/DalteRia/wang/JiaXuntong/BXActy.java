@@ -112,7 +112,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 						"http://api.vehicle-query.example/v2.0/");
 
 				HashMap<String, String> s = new HashMap<String, String>();
-				HashMap<String, String> sfff = new HashMap<String, String>();
+				HashMap<String, String> sys = new HashMap<String, String>();
 				SharedPreferences mysph = getSharedPreferences("shezhi",
 						ExampleActivity.MODE_PRIVATE);
 				String chepaiString = mysph.getString("chepai", "")
@@ -120,11 +120,11 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 								mysph.getString("chepai", "").length())
 						.toUpperCase();
 				String imei = mysph.getString("imei", "12345123");
-				sfff.put("imei", imei);
-				sfff.put("sysid", "android");
+				sys.put("imei", imei);
+				sys.put("sysid", "android");
 				s.put("hphm", chepaiString);
 				s.put("hpzl", "0" + mysph.getInt("NumPosition", 2));
-				Object a[] = { sfff, s };
+				Object a[] = { sys, s };
 				try {
 				AssocArray aa = (AssocArray) client.invoke("getveh", a, false);
 				HashMap sf = aa.toHashMap();
