@@ -47,7 +47,7 @@ public class JztjActy extends Activity implements DatePicker.OnDateChangedListen
 
 TimePicker dpicker ;
 TextView byr;//驾驶证号
-TextView date;
+TextView ettqts;
 TextView time;
 TextView tqdatime;
 public static ProgressDialog progressDialog = null;
@@ -98,11 +98,11 @@ return result;
 
         tqdatime=(TextView) this.findViewById(R.id.etszrq);//体检时间
         time=(TextView) this.findViewById(R.id.etszsj);//提醒时间
-        date=(TextView) this.findViewById(R.id.ettqts);//提前天数
+        ettqts=(TextView) this.findViewById(R.id.ettqts);//提前天数
         SharedPreferences mysp = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
         
         String tqtstj_value=mysp.getString("tqtstj", "1");
-		date.setText(tqtstj_value+"天");
+		ettqts.setText(tqtstj_value+"天");
 		String szsj_value=mysp.getString("szsj2tj", "9:00(点击可设置)");
 		time.setText(szsj_value);
         
@@ -190,24 +190,24 @@ if(license_str.equals("点击设置驾证")){
 	byr.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
-	Intent aaa= new Intent();//驾驶证号
+	Intent intent= new Intent();//驾驶证号
 
 	SharedPreferences mysp2 = JztjActy .this.getSharedPreferences("dld", Activity.MODE_PRIVATE);
 	String dlbj = mysp2.getString("dlbj", "0");				
 	if(dlbj.equals("0")){
 		LoadingActivity.flagsz = 1;
-	aaa.setClass(JztjActy.this, shezhi22Acty.class);
-	startActivity(aaa);
+	intent.setClass(JztjActy.this, shezhi22Acty.class);
+	startActivity(intent);
 	}
 	if(dlbj.equals("1")){
-		aaa.setClass(JztjActy.this, SeetActivity.class);
-		startActivity(aaa);
+		intent.setClass(JztjActy.this, SeetActivity.class);
+		startActivity(intent);
 	}
 }
 });
 }
             
-            date.setOnClickListener(new View.OnClickListener() {
+            ettqts.setOnClickListener(new View.OnClickListener() {
 	                @Override
 					public void onClick(View v) {
                 	LayoutInflater inflater = getLayoutInflater();
@@ -224,7 +224,7 @@ public void onClick(View v) {
 					public void onClick(DialogInterface dialog, int which) {
 						EditText etAmount =(EditText) dialogView.findViewById(R.id.time_ts);	
 						if (etAmount.getText().toString().equals("")) return;// 没填天数：保留原来的天数，提醒服务要按数字读它
-						date.setText(etAmount.getText().toString() +"天");
+						ettqts.setText(etAmount.getText().toString() +"天");
 						SharedPreferences mysp1 = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor1 = mysp1.edit();
 						editor1.putString("tqtstj", etAmount.getText().toString());//提前天数
