@@ -160,9 +160,9 @@ public class YoujiaActy extends Activity {
 		  String sql = "select * from "+"time_jxt2"+" order by riqi desc";   
 		  myCursor = db.rawQuery(sql, null);
 		  
-			String sss = "select max(riqi) from " + "time_jxt2";
+			String sqlmax = "select max(riqi) from " + "time_jxt2";
 			
-			Cursor c = db.rawQuery(sss, null);
+			Cursor c = db.rawQuery(sqlmax, null);
 			c.moveToFirst();
 		    c.close();
 
@@ -358,7 +358,7 @@ public class YoujiaActy extends Activity {
 				
 				int index = arg2;
 				index += 1;
-				long agg=arg3;
+				long id=arg3;
 				SQLiteCursor cursor1 = (SQLiteCursor) arg0.getSelectedItem();
 				new AlertDialog.Builder(YoujiaActy.this)
 				.setIcon(R.drawable.tishi)
@@ -369,7 +369,7 @@ public class YoujiaActy extends Activity {
 
 						db2 = myDBOperation.getWritableDatabase();
 						String sql2 = "delete from " +"time_jxt2"+
-								" where _id=" + agg;
+								" where _id=" + id;
 						System.out.println("原文：" + sql2);
 						db2.execSQL(sql2);
 						lv.invalidateViews();

@@ -153,8 +153,8 @@ public class youhaoviewAct extends Activity {
 	        String sql="select * from time_jxt2 order by riqi desc";//降序
 	        myCursor=db.rawQuery(sql, null);
 	         
-	         String sss="select max(riqi) from time_jxt2";
-	         Cursor c=db.rawQuery(sss, null);
+	         String sqlmax="select max(riqi) from time_jxt2";
+	         Cursor c=db.rawQuery(sqlmax, null);
 	         c.moveToFirst();
 	         c.close();
 	         
