@@ -195,10 +195,10 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 							 typeParams.put("dateline", riq); 
 
 								//获取数据
-							Object[] cars = new Object[]{deviceParams,typeParams};
+							Object[] args = new Object[]{deviceParams,typeParams};
 							
 							try {
-								AssocArray rsArr = (AssocArray) client.invoke("getulpprice", cars, false);
+								AssocArray rsArr = (AssocArray) client.invoke("getulpprice", args, false);
 								HashMap<String,String> params1 = rsArr.toHashMap();//返回字段及字段值
 								params1.toString();
 								Object mf = params1.get("data");
