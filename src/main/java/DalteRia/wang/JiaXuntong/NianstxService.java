@@ -20,7 +20,7 @@ public class NianstxService extends Service {
 	String reminderTime;
 	String vehicleType;
 	String drivingLicense;
-	String inspectionTime;//体检提醒时间
+	String medicalCheckTime;//体检提醒时间
 	String insuranceTime;//保险提醒时间
 	NotificationManager nManager;
 	private final String PREFERENCE_NAME = "shezhi";
@@ -164,7 +164,7 @@ public class NianstxService extends Service {
 				String tjsj = mysp2.getString("tjrq","2000-12-30");
 				String tjsj2 = tjsj.substring(0, 10);
 				int days3 = Integer.parseInt(tqtstj);
-				inspectionTime = mysp.getString("szsj2tj", "9:0");
+				medicalCheckTime = mysp.getString("szsj2tj", "9:0");
 				Date tDate2tj = new Date();
 				Calendar ca2tj = Calendar.getInstance();
 				ca2tj.setTime(tDate2tj);
@@ -180,8 +180,8 @@ public class NianstxService extends Service {
 				String yftj = tjsj2.substring(5,7);
 				String rftj = tjsj2.substring(8, nssj2.length());
 				if (nftj.equals(nfstj) && yftj.equals(yfstringj) && rftj.equals(dstj)
-						&& inspectionTime.substring(0, inspectionTime.indexOf(":")).equals(ca3)
-						&& inspectionTime.subSequence(inspectionTime.indexOf(":")+1, inspectionTime.length()).equals(ca4)) {
+						&& medicalCheckTime.substring(0, medicalCheckTime.indexOf(":")).equals(ca3)
+						&& medicalCheckTime.subSequence(medicalCheckTime.indexOf(":")+1, medicalCheckTime.length()).equals(ca4)) {
 					SharedPreferences mysp2x = getSharedPreferences("tixing", MODE_PRIVATE);
 					String s1 = mysp2x.getString("xlbztj", "0");
 					if (s1.equals("0")) {
