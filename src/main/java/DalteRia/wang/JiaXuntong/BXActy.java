@@ -85,8 +85,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 
 		SharedPreferences mysp = getSharedPreferences("tixing",
 				Activity.MODE_PRIVATE);
-		String xlsj1 = "9:00(点击可设置)";
-		String xlsj = mysp.getString("szsj2bx", xlsj1);
+		String xlsj = mysp.getString("szsj2bx", "9:00(点击可设置)");
 		etsj.setText(xlsj);
 		String tqt = "1";
 		tqt = mysp.getString("tqtsbx", tqt);
@@ -130,9 +129,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 				HashMap sf = aa.toHashMap();
 				System.out.println("msg==" + Cast.toString(sf.get("msg")));
 				sf.toString();
-				Object hx = sf.get("data");
-				String dx = Cast.toString(hx);
-				String body = dx;
+				String body = Cast.toString(sf.get("data"));
 				SharedPreferences mysph2 = getSharedPreferences("shezhi",
 						ExampleActivity.MODE_PRIVATE);
 				SharedPreferences.Editor editorh2 = mysph2.edit();

@@ -138,11 +138,8 @@ return result;
         HashMap hashMap = ((AssocArray)client.invoke("getdriver", func_params, false)).toHashMap();
         
      
-		String jg =  hashMap.toString();
-  System.out.println(jg);
-	    String	data=Cast.toString(hashMap.get("data"));
-	    
-        String body= data;
+  System.out.println(hashMap.toString());
+        String body=Cast.toString(hashMap.get("data"));
         
           SharedPreferences mySharedPreferences= getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE); 
           SharedPreferences.Editor editor = mySharedPreferences.edit();
@@ -260,10 +257,8 @@ public void onClick(View v) {
 
 				  		tpk.setIs24HourView(true);
 				  		 Date date = new Date(); 
-					  		int time1 = date.getHours();
-					  		final int shi=time1;
-					  		int time = date.getMinutes();
-					  		final int fen=time;
+					  		final int shi=date.getHours();
+					  		final int fen=date.getMinutes();
 
 					  		
 					  		tpk.setCurrentHour(shi);

@@ -108,12 +108,11 @@ public class NsActy extends Activity implements OnDateChangedListener{
 				queryParams.put("hpzl","0" + mysph.getInt("NumPosition", 2));
 				Object[] args = {headParams,queryParams};
 				try {
-				HashMap res = (HashMap) (((AssocArray) client.invoke("getveh", args, false)).toHashMap());
+				HashMap res = ((AssocArray) client.invoke("getveh", args, false)).toHashMap();
 				System.out.println("msg==" + Cast.toString(res.get("msg")));
 				res.toString();
 				SharedPreferences mysph2;
-				Object bodyha = res.get("data");
-				String body = Cast.toString(bodyha);
+				String body = Cast.toString(res.get("data"));
 				mysph2 = getSharedPreferences(PREFERENCE_NAME, Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editorh2 = mysph2.edit();
 						editorh2.putString("cpbody", body);
