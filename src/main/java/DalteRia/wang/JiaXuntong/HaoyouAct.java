@@ -178,9 +178,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 
 
 							String yj0 ="";
-							String current_URL = "http://api.fuelprice.example/v2.0/";
-							
-							PHPRPC_Client client = new PHPRPC_Client(current_URL);
+							PHPRPC_Client client = new PHPRPC_Client("http://api.fuelprice.example/v2.0/");
 							HashMap<String, String> typeParams = new HashMap<String, String>();//返回类型为hashmap
 							HashMap<String, String> deviceParams = new HashMap<String, String>();
 							TelephonyManager tm = (TelephonyManager) HaoyouAct.this.getSystemService(Context.TELEPHONY_SERVICE); 
@@ -201,9 +199,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 								AssocArray rsArr = (AssocArray) client.invoke("getulpprice", args, false);
 								HashMap<String,String> params1 = rsArr.toHashMap();//返回字段及字段值
 								params1.toString();
-								Object mf = params1.get("data");
-							
-								dx = Cast.toString(mf);
+								dx = Cast.toString(params1.get("data"));
 								infos = parseXmlwfsy();
 								
 									Iterator<Youjinfo> iterator = infos.iterator();

@@ -210,8 +210,7 @@ public class YoujiaActy extends Activity {
 	          csj.moveToFirst();
 	          int sssj;
 	          sssj=csj.getCount();
-	          String sjhf2=csj.getString(0);
-	          sjhf=sjhf2;
+	          sjhf=csj.getString(0);
 			  float sj1=new Float(sjhf);
 			  sjhf=new StringBuilder(String.valueOf(sj1)).toString();
 			  sjhf=sjhf.substring(0,sjhf.indexOf(".")+2);
