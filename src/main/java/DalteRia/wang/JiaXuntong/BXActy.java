@@ -41,9 +41,9 @@ import util.Cast;
 public class BXActy extends Activity implements DatePicker.OnDateChangedListener {
 
 	private final String PREFERENCE_NAME = "shezhi";
-	TextView etcp, etns;
+	TextView etcp, etbx;
 	TextView etsj, ettqts;
-	String cph, nssj;
+	String cph, bxsj;
 	TimePicker tpk;
 	TimePicker dpk;
 	public static ProgressDialog progressDialog = null;
@@ -74,14 +74,14 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 		setContentView(R.layout.timesz);
 		ExitApplication.getInstance().addActivity(this);
 		etcp = (TextView) findViewById(R.id.etcp);
-		etns = (TextView) findViewById(R.id.etszrq);
+		etbx = (TextView) findViewById(R.id.etszrq);
 		etsj = (TextView) findViewById(R.id.etszsj);
 		ettqts = (TextView) findViewById(R.id.ettqts);
 
 		SharedPreferences mysp2 = getSharedPreferences(PREFERENCE_NAME,
 				Activity.MODE_PRIVATE);
 		cph = mysp2.getString("chepai", "点击设置车牌").toUpperCase();
-		nssj = mysp2.getString("bxrq", "??");
+		bxsj = mysp2.getString("bxrq", "??");
 
 		SharedPreferences mysp = getSharedPreferences("tixing",
 				Activity.MODE_PRIVATE);
@@ -150,7 +150,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 					@Override
 					public void run() {
 						progressDialog.dismiss();
-						etns.setText(bxrq);
+						etbx.setText(bxrq);
 
 					}
 				});
@@ -360,10 +360,10 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 		SharedPreferences mysp2 = getSharedPreferences(PREFERENCE_NAME,
 				Activity.MODE_PRIVATE);
 		cph = mysp2.getString("chepai", "点击设置车牌");
-		nssj = mysp2.getString("bxrq", "2000-12-30");
-		nssj = nssj.substring(0, 10);
+		bxsj = mysp2.getString("bxrq", "2000-12-30");
+		bxsj = bxsj.substring(0, 10);
 		etcp.setText(cph);
-		etns.setText(nssj);
+		etbx.setText(bxsj);
 
 		if (!cph.equals("点击设置车牌")) {
 			SharedPreferences mysp = getSharedPreferences("tixing",
