@@ -197,9 +197,9 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 							
 							try {
 								AssocArray rsArr = (AssocArray) client.invoke("getulpprice", args, false);
-								HashMap<String,String> params1 = rsArr.toHashMap();//返回字段及字段值
-								params1.toString();
-								dx = Cast.toString(params1.get("data"));
+								HashMap<String,String> res = rsArr.toHashMap();//返回字段及字段值
+								res.toString();
+								dx = Cast.toString(res.get("data"));
 								infos = parseXmlwfsy();
 								
 									Iterator<Youjinfo> iterator = infos.iterator();
