@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -96,7 +97,7 @@ public class YoujiaActy extends Activity {
 		//配置相关属性
 		WebSettings webSettings = wb.getSettings();
 		
-		wb.setBackgroundColor(0);
+		wb.setBackgroundColor(Color.TRANSPARENT);
 		wb.getSettings().setJavaScriptEnabled(true);
 		//加这段,可是使网页适应手机屏幕
 		DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -335,7 +336,7 @@ public class YoujiaActy extends Activity {
 		/* 获得ListView组件 */
 		lv = (ListView) findViewById(R.id.listsj);
 		// 透明缓存背景色，避免滚动时变色
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		try{
 	    SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
 				R.layout.lstview_simple_layout, // 子布局

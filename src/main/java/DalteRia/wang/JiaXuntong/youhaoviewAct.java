@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -107,7 +108,7 @@ public class youhaoviewAct extends Activity {
 	        //定时加载网页
 	        final WebView wb=(WebView)findViewById(R.id.wbhytj);
 	        WebSettings webSettings = wb.getSettings();
-		       wb.setBackgroundColor(0); // 设置背景色
+		       wb.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		       wb.getSettings().setJavaScriptEnabled(true); // 启用JavaScript
 	        //设置webview适应屏幕显示
 	        int density = getResources().getDisplayMetrics().densityDpi;
