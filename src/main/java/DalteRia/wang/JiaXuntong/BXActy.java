@@ -297,7 +297,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 								Date date = new Date();
 								int s = date.getHours();
 								int m = date.getMinutes();
-								String s1111 = s + ":" + m;
+								String dqsj = s + ":" + m;
 								String t1 = mysp.getString("szsj1bx",
 										"9:00(点击可设置)");
 								SharedPreferences.Editor editor = mysp.edit();
