@@ -41,9 +41,9 @@ import util.Cast;
 public class BXActy extends Activity implements DatePicker.OnDateChangedListener {
 
 	private final String PREFERENCE_NAME = "shezhi";
-	TextView etcp, etns;
+	TextView etcp, etbx;
 	TextView etsj, ettqts;
-	String cph, nssj;
+	String cph, bxsj;
 	TimePicker tpk;
 	TimePicker dpk;
 	public static ProgressDialog progressDialog = null;
@@ -74,19 +74,18 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 		setContentView(R.layout.timesz);
 		ExitApplication.getInstance().addActivity(this);
 		etcp = (TextView) findViewById(R.id.etcp);
-		etns = (TextView) findViewById(R.id.etszrq);
+		etbx = (TextView) findViewById(R.id.etszrq);
 		etsj = (TextView) findViewById(R.id.etszsj);
 		ettqts = (TextView) findViewById(R.id.ettqts);
 
 		SharedPreferences mysp2 = getSharedPreferences(PREFERENCE_NAME,
 				Activity.MODE_PRIVATE);
 		cph = mysp2.getString("chepai", "点击设置车牌").toUpperCase();
-		nssj = mysp2.getString("bxrq", "??");
+		bxsj = mysp2.getString("bxrq", "??");
 
 		SharedPreferences mysp = getSharedPreferences("tixing",
 				Activity.MODE_PRIVATE);
-		String xlsj1 = "9:00(点击可设置)";
-		String xlsj = mysp.getString("szsj2bx", xlsj1);
+		String xlsj = mysp.getString("szsj2bx", "9:00(点击可设置)");
 		etsj.setText(xlsj);
 		String tqt = "1";
 		tqt = mysp.getString("tqtsbx", tqt);
@@ -112,7 +111,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 						"http://api.vehicle-query.example/v2.0/");
 
 				HashMap<String, String> s = new HashMap<String, String>();
-				HashMap<String, String> sfff = new HashMap<String, String>();
+				HashMap<String, String> sys = new HashMap<String, String>();
 				SharedPreferences mysph = getSharedPreferences("shezhi",
 						ExampleActivity.MODE_PRIVATE);
 				String chepaiString = mysph.getString("chepai", "")
@@ -120,19 +119,17 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 								mysph.getString("chepai", "").length())
 						.toUpperCase();
 				String imei = mysph.getString("imei", "12345123");
-				sfff.put("imei", imei);
-				sfff.put("sysid", "android");
+				sys.put("imei", imei);
+				sys.put("sysid", "android");
 				s.put("hphm", chepaiString);
 				s.put("hpzl", "0" + mysph.getInt("NumPosition", 2));
-				Object a[] = { sfff, s };
+				Object a[] = { sys, s };
 				try {
 				AssocArray aa = (AssocArray) client.invoke("getveh", a, false);
 				HashMap sf = aa.toHashMap();
 				System.out.println("msg==" + Cast.toString(sf.get("msg")));
 				sf.toString();
-				Object hx = sf.get("data");
-				String dx = Cast.toString(hx);
-				String body = dx;
+				String body = Cast.toString(sf.get("data"));
 				SharedPreferences mysph2 = getSharedPreferences("shezhi",
 						ExampleActivity.MODE_PRIVATE);
 				SharedPreferences.Editor editorh2 = mysph2.edit();
@@ -153,7 +150,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 					@Override
 					public void run() {
 						progressDialog.dismiss();
-						etns.setText(bxrq);
+						etbx.setText(bxrq);
 
 					}
 				});
@@ -184,7 +181,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 				@Override
 				public void onClick(View v) {
 					Intent is = new Intent();
-					String s = getSharedPreferences("dld", 0).getString("dlbj",
+					String s = getSharedPreferences("dld", Activity.MODE_PRIVATE).getString("dlbj",
 							"0");
 					if (s.equals("0")) {
 						LoadingActivity.flagsz = 1;
@@ -300,7 +297,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 								Date date = new Date();
 								int s = date.getHours();
 								int m = date.getMinutes();
-								String s1111 = s + ":" + m;
+								String dqsj = s + ":" + m;
 								String t1 = mysp.getString("szsj1bx",
 										"9:00(点击可设置)");
 								SharedPreferences.Editor editor = mysp.edit();
@@ -363,10 +360,10 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 		SharedPreferences mysp2 = getSharedPreferences(PREFERENCE_NAME,
 				Activity.MODE_PRIVATE);
 		cph = mysp2.getString("chepai", "点击设置车牌");
-		nssj = mysp2.getString("bxrq", "2000-12-30");
-		nssj = nssj.substring(0, 10);
+		bxsj = mysp2.getString("bxrq", "2000-12-30");
+		bxsj = bxsj.substring(0, 10);
 		etcp.setText(cph);
-		etns.setText(nssj);
+		etbx.setText(bxsj);
 
 		if (!cph.equals("点击设置车牌")) {
 			SharedPreferences mysp = getSharedPreferences("tixing",

@@ -107,7 +107,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jisq);//设置activity的布局
 		hd = new Handler();
-		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME11, 0); //获取预设值
+		SharedPreferences mysp1 =    this.getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE); //获取预设值
 		String t =mysp1.getString("name", "");
 
 		int num =123;
@@ -137,7 +137,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 					Spinner spinner = (Spinner) parent;
 					//获取预设值，将选择的车型存入preferences中
 					
-					SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0); //获取预设值
+					SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE); //获取预设值
 					SharedPreferences.Editor editor = mysp.edit();
 					parent.getItemAtPosition(postion).toString();
 					editor.putInt("NumPosition", postion);//存入车型的编号及选择的item
@@ -149,8 +149,8 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
-		SharedPreferences mysp =    this.getSharedPreferences(PREFERENCE_NAME, 0); //获取预设值
-		getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences mysp =    this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE); //获取预设值
+		getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		String title = mysp.getString("xzlx",sp.getSelectedItem().toString());//读取上次的选择
 		sp.setTag(title);//将上次选择的类型存为标签
 		
@@ -168,7 +168,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 					// 2、其中runn继承了runnable接口，在run()里实现了联网的请求，得到返回值
 					Runnable runn = new Runnable() {
 						public void run() {
-							SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0);
+							SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 							String riq = etrq.getText().toString();//框里确认过的日期；取消的选择不算
 							String lx = mysp.getString("xzlx", "90#")+"汽油";//获取选择的油品
 
@@ -178,9 +178,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 
 
 							String yj0 ="";
-							String current_URL = "http://api.fuelprice.example/v2.0/";
-							
-							PHPRPC_Client client = new PHPRPC_Client(current_URL);
+							PHPRPC_Client client = new PHPRPC_Client("http://api.fuelprice.example/v2.0/");
 							HashMap<String, String> typeParams = new HashMap<String, String>();//返回类型为hashmap
 							HashMap<String, String> deviceParams = new HashMap<String, String>();
 							TelephonyManager tm = (TelephonyManager) HaoyouAct.this.getSystemService(Context.TELEPHONY_SERVICE); 
@@ -195,15 +193,13 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 							 typeParams.put("dateline", riq); 
 
 								//获取数据
-							Object[] cars = new Object[]{deviceParams,typeParams};
+							Object[] args = new Object[]{deviceParams,typeParams};
 							
 							try {
-								AssocArray rsArr = (AssocArray) client.invoke("getulpprice", cars, false);
-								HashMap<String,String> params1 = rsArr.toHashMap();//返回字段及字段值
-								params1.toString();
-								Object mf = params1.get("data");
-							
-								dx = Cast.toString(mf);
+								AssocArray rsArr = (AssocArray) client.invoke("getulpprice", args, false);
+								HashMap<String,String> res = rsArr.toHashMap();//返回字段及字段值
+								res.toString();
+								dx = Cast.toString(res.get("data"));
 								infos = parseXmlwfsy();
 								
 									Iterator<Youjinfo> iterator = infos.iterator();
@@ -217,7 +213,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									yj =yj0;
 
 									db = dbHelper.getWritableDatabase();	//得到写的权限
-									SharedPreferences    mysp1=  HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME11, 0); //获取预设值
+									SharedPreferences    mysp1=  HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE); //获取预设值
 
 									mysp1.getString("name", "");
 									ContentValues cv = new ContentValues();//实例化内容类
@@ -276,7 +272,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 										@Override
 										public void run() {
 											progressDialog.dismiss();
-											Toast t = Toast.makeText(HaoyouAct.this, "保存成功", 0);
+											Toast t = Toast.makeText(HaoyouAct.this, "保存成功", Toast.LENGTH_SHORT);
 											t.show();
 										}
 									});
@@ -287,7 +283,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									@Override
 									public void run() {
 										progressDialog.dismiss();
-										Toast.makeText(HaoyouAct.this, "请填写完整信息！", 0).show();
+										Toast.makeText(HaoyouAct.this, "请填写完整信息！", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -297,7 +293,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 									@Override
 									public void run() {
 										progressDialog.dismiss();
-										Toast.makeText(HaoyouAct.this, "服务器异常，请稍后再试！", 0).show();
+										Toast.makeText(HaoyouAct.this, "服务器异常，请稍后再试！", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -309,7 +305,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 					t.start();
 				
 				}else {
-		            Toast t = Toast.makeText(HaoyouAct.this, "请填写完整信息！", 0);
+		            Toast t = Toast.makeText(HaoyouAct.this, "请填写完整信息！", Toast.LENGTH_SHORT);
 		            t.show();
 				}
 
@@ -339,7 +335,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
 									
-									SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0);
+									SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 
 									String t1 = mysp.getString("chooseriq", "");
 									etrq.setText(t1);
@@ -375,7 +371,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 		
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
 		String s =sdf.format(cal.getTime());
-		SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences mysp =    HaoyouAct.this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = mysp.edit();
 		editor.putString("chooseriq", s);//存入设置日期

@@ -47,7 +47,7 @@ public class JztjActy extends Activity implements DatePicker.OnDateChangedListen
 
 TimePicker dpicker ;
 TextView byr;//驾驶证号
-TextView date;
+TextView ettqts;
 TextView time;
 TextView tqdatime;
 public static ProgressDialog progressDialog = null;
@@ -98,11 +98,11 @@ return result;
 
         tqdatime=(TextView) this.findViewById(R.id.etszrq);//体检时间
         time=(TextView) this.findViewById(R.id.etszsj);//提醒时间
-        date=(TextView) this.findViewById(R.id.ettqts);//提前天数
+        ettqts=(TextView) this.findViewById(R.id.ettqts);//提前天数
         SharedPreferences mysp = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
         
         String tqtstj_value=mysp.getString("tqtstj", "1");
-		date.setText(tqtstj_value+"天");
+		ettqts.setText(tqtstj_value+"天");
 		String szsj_value=mysp.getString("szsj2tj", "9:00(点击可设置)");
 		time.setText(szsj_value);
         
@@ -138,11 +138,8 @@ return result;
         HashMap hashMap = ((AssocArray)client.invoke("getdriver", func_params, false)).toHashMap();
         
      
-		String jg =  hashMap.toString();
-  System.out.println(jg);
-	    String	data=Cast.toString(hashMap.get("data"));
-	    
-        String body= data;
+  System.out.println(hashMap.toString());
+        String body=Cast.toString(hashMap.get("data"));
         
           SharedPreferences mySharedPreferences= getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE); 
           SharedPreferences.Editor editor = mySharedPreferences.edit();
@@ -190,24 +187,24 @@ if(license_str.equals("点击设置驾证")){
 	byr.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
-	Intent aaa= new Intent();//驾驶证号
+	Intent intent= new Intent();//驾驶证号
 
 	SharedPreferences mysp2 = JztjActy .this.getSharedPreferences("dld", Activity.MODE_PRIVATE);
 	String dlbj = mysp2.getString("dlbj", "0");				
 	if(dlbj.equals("0")){
 		LoadingActivity.flagsz = 1;
-	aaa.setClass(JztjActy.this, shezhi22Acty.class);
-	startActivity(aaa);
+	intent.setClass(JztjActy.this, shezhi22Acty.class);
+	startActivity(intent);
 	}
 	if(dlbj.equals("1")){
-		aaa.setClass(JztjActy.this, SeetActivity.class);
-		startActivity(aaa);
+		intent.setClass(JztjActy.this, SeetActivity.class);
+		startActivity(intent);
 	}
 }
 });
 }
             
-            date.setOnClickListener(new View.OnClickListener() {
+            ettqts.setOnClickListener(new View.OnClickListener() {
 	                @Override
 					public void onClick(View v) {
                 	LayoutInflater inflater = getLayoutInflater();
@@ -224,8 +221,8 @@ public void onClick(View v) {
 					public void onClick(DialogInterface dialog, int which) {
 						EditText etAmount =(EditText) dialogView.findViewById(R.id.time_ts);	
 						if (etAmount.getText().toString().equals("")) return;// 没填天数：保留原来的天数，提醒服务要按数字读它
-						date.setText(etAmount.getText().toString() +"天");
-						SharedPreferences mysp1 = getSharedPreferences("tixing", 0);
+						ettqts.setText(etAmount.getText().toString() +"天");
+						SharedPreferences mysp1 = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 						SharedPreferences.Editor editor1 = mysp1.edit();
 						editor1.putString("tqtstj", etAmount.getText().toString());//提前天数
 						editor1.commit();
@@ -260,10 +257,8 @@ public void onClick(View v) {
 
 				  		tpk.setIs24HourView(true);
 				  		 Date date = new Date(); 
-					  		int time1 = date.getHours();
-					  		final int shi=time1;
-					  		int time = date.getMinutes();
-					  		final int fen=time;
+					  		final int shi=date.getHours();
+					  		final int fen=date.getMinutes();
 
 					  		
 					  		tpk.setCurrentHour(shi);
@@ -273,7 +268,7 @@ public void onClick(View v) {
 			  		 final int min = tpk.getCurrentMinute();
 			  		
 			  		
-			  		 SharedPreferences mysp = getSharedPreferences("tixing", 0);
+			  		 SharedPreferences mysp = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 		  				
 			  		 SharedPreferences.Editor editor = mysp.edit();
 				  		String timestr=hour+":"+min;
@@ -284,7 +279,7 @@ public void onClick(View v) {
 		  			    	          
 						  			  @Override
 						  			  public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-						  			    SharedPreferences mysp = getSharedPreferences("tixing", 0);
+						  			    SharedPreferences mysp = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 						  				
 						  			    SharedPreferences.Editor editor = mysp.edit();
 						  				String timestr=i+":"+i1;
@@ -305,14 +300,14 @@ public void onClick(View v) {
 						.setPositiveButton("确认",  new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							SharedPreferences mysp = getSharedPreferences("tixing", 0);
+							SharedPreferences mysp = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 							 Date date = new Date(); 
 					  		int time = date.getHours();
 					  		int time1 = date.getMinutes();
 					  		String szsj1tj_value=time+":"+time1;
 					  		
 							szsj1tj_value=mysp.getString("szsj1tj", "9:00(点击可设置)");
-				  			SharedPreferences mysp1 = getSharedPreferences("tixing", 0);
+				  			SharedPreferences mysp1 = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
 							SharedPreferences.Editor editor1 = mysp1.edit();
 							editor1.putString("szsj2tj", szsj1tj_value);//提醒时间
 							editor1.commit();
@@ -344,7 +339,7 @@ public void onClick(View v) {
         tqdatime.setText(date_str);
 
        if(!license_str.equals("点击设置驾证")){
-    		SharedPreferences mysp1 = getSharedPreferences("tixing", 0);
+    		SharedPreferences mysp1 = getSharedPreferences("tixing", Activity.MODE_PRIVATE);
        		SharedPreferences.Editor editor1 = mysp1.edit();
        		editor1.putString("tjbz", "1");//提醒标志
        		editor1.commit();

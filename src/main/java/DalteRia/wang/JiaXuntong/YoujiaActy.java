@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -83,7 +84,7 @@ public class YoujiaActy extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.haoyoud);
 		SharedPreferences mysp1 = getSharedPreferences(
-				PREFERENCE_NAME11, 0);
+				PREFERENCE_NAME11, MODE_PRIVATE);
 		String name = mysp1.getString("name", "");
 		String basename = name ;
 		basename = basename + 123;
@@ -96,7 +97,7 @@ public class YoujiaActy extends Activity {
 		//配置相关属性
 		WebSettings webSettings = wb.getSettings();
 		
-		wb.setBackgroundColor(0);
+		wb.setBackgroundColor(Color.TRANSPARENT);
 		wb.getSettings().setJavaScriptEnabled(true);
 		//加这段,可是使网页适应手机屏幕
 		DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -104,15 +105,15 @@ public class YoujiaActy extends Activity {
 		WebSettings.ZoomDensity mDensity1= ZoomDensity.MEDIUM;
 		switch (mDensity)                       //设置缩放比例
 		{
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			mDensity1= ZoomDensity.FAR;
 		    break;
 
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			mDensity1= ZoomDensity.FAR;		        
 		    break;
 
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			mDensity1= ZoomDensity.FAR;
 		    break;
 		}
@@ -160,9 +161,9 @@ public class YoujiaActy extends Activity {
 		  String sql = "select * from "+"time_jxt2"+" order by riqi desc";   
 		  myCursor = db.rawQuery(sql, null);
 		  
-			String sss = "select max(riqi) from " + "time_jxt2";
+			String sqlmax = "select max(riqi) from " + "time_jxt2";
 			
-			Cursor c = db.rawQuery(sss, null);
+			Cursor c = db.rawQuery(sqlmax, null);
 			c.moveToFirst();
 		    c.close();
 
@@ -173,8 +174,8 @@ public class YoujiaActy extends Activity {
 			c2.moveToFirst();
 			int ss;
 			ss=c2.getCount();
-			pyj= (String) (c2.getString(0));
-			float pp=new Float((String)pyj);
+			pyj= c2.getString(0);
+			float pp=new Float(pyj);
 			pyj=new StringBuilder(String.valueOf(pp)).toString();
 			pyj=pyj.substring(0,pyj.indexOf(".")+2);
 			
@@ -185,8 +186,8 @@ public class YoujiaActy extends Activity {
  	        c4.moveToFirst();
  	        int ss2;
  	        ss2=c4.getCount();
- 	        zyf=(String) (c4.getString(0));
-			float pp3=new Float((String)zyf);
+ 	        zyf=c4.getString(0);
+			float pp3=new Float(zyf);
 			zyf=new StringBuilder(String.valueOf(pp3)).toString();
 			zyf=zyf.substring(0,zyf.indexOf(".")+2);
  	        c4.close();
@@ -197,8 +198,8 @@ public class YoujiaActy extends Activity {
  	        c44.moveToFirst();
  	        int ss22;
  	        ss22=c44.getCount();
- 	       zyh=(String) (c44.getString(0));
-			float pp33=new Float((String)zyh);
+ 	       zyh=c44.getString(0);
+			float pp33=new Float(zyh);
 			zyh=new StringBuilder(String.valueOf(pp33)).toString();
 			zyh=zyh.substring(0,zyh.indexOf(".")+2);
  	        
@@ -210,9 +211,8 @@ public class YoujiaActy extends Activity {
 	          csj.moveToFirst();
 	          int sssj;
 	          sssj=csj.getCount();
-	          String sjhf2=(String) (csj.getString(0));
-	          sjhf=sjhf2;
-			  float sj1=new Float((String)sjhf);
+	          sjhf=csj.getString(0);
+			  float sj1=new Float(sjhf);
 			  sjhf=new StringBuilder(String.valueOf(sj1)).toString();
 			  sjhf=sjhf.substring(0,sjhf.indexOf(".")+2);
   	          System.out.println("实际花费="+sjhf);
@@ -226,13 +226,13 @@ public class YoujiaActy extends Activity {
 	          csj1.moveToFirst();
 	          int sssj1;
 	          sssj1=csj1.getCount();
-	          zts1 = (String) (csj1.getString(0));
+	          zts1 = csj1.getString(0);
 	          
 			  Cursor csj2=db.rawQuery( sqlsj2, null ); 
 	          csj2.moveToFirst();
 	          int sssj2;
 	          sssj2=csj2.getCount();
-	          zts2 = (String) (csj2.getString(0));
+	          zts2 = csj2.getString(0);
 	          
 	          System.out.println("最近的时间："+zts1+"\n 最早的时间:"+zts2);
 	          csj1.close();
@@ -256,7 +256,7 @@ public class YoujiaActy extends Activity {
    	            czlc.moveToFirst();
    	            int sszlc;
    	            sszlc=czlc.getCount();
-   	            zlc1=(String) (czlc.getString(0));
+   	            zlc1=czlc.getString(0);
    	            
    	        String sqlzlc2 = "select " + " licb" + " from "+ "time_jxt2"+" order by riqi desc limit 1";
    	            
@@ -264,7 +264,7 @@ public class YoujiaActy extends Activity {
    	            czlc2.moveToFirst();
 	            int sszlc2;
 	            sszlc2=czlc2.getCount();
-	            zlc2=(String) (czlc2.getString(0));
+	            zlc2=czlc2.getString(0);
 	        
 	            zlcz=new StringBuilder(String.valueOf(Integer.parseInt(zlc2) -Integer.parseInt(zlc1))).toString();
 	            
@@ -277,10 +277,10 @@ public class YoujiaActy extends Activity {
 	            
 	            
 	            try {
-	                plc = (String) new StringBuilder(String.valueOf((Integer.parseInt(zlc2)-
+	                plc = new StringBuilder(String.valueOf((Integer.parseInt(zlc2)-
 		            		Integer.parseInt(zlc1))/day)).toString();
 	            if(Integer.parseInt(zlc2)-Integer.parseInt(zlc1)<0){
-	            	plc = (String) new StringBuilder(String.valueOf((1000000-
+	            	plc = new StringBuilder(String.valueOf((1000000-
 		            		Integer.parseInt(zlc1)+Integer.parseInt(zlc2))/day)).toString();
 	            }
 	            }catch (ArithmeticException e) {
@@ -305,12 +305,12 @@ public class YoujiaActy extends Activity {
 	            				 (Integer.parseInt(zlc1)))
 		            		) * 100)).toString();	
 	            if(Integer.parseInt(zlc2)-Integer.parseInt(zlc1)<0){
-	            	pyh= (String) new StringBuilder(String.valueOf((so1/(1000000-
+	            	pyh= new StringBuilder(String.valueOf((so1/(1000000-
 		            		Integer.parseInt(zlc1)+Integer.parseInt(zlc2))) * 100)).toString();
 	            }
 	            
 	            System.out.println("平均油耗："+pyh);
-			  float sos=new Float((String)pyh);
+			  float sos=new Float(pyh);
 			  pyh=new StringBuilder(String.valueOf(sos)).toString();
 			  pyh=pyh.substring(0,pyh.indexOf(".")+2);
 	            
@@ -319,7 +319,7 @@ public class YoujiaActy extends Activity {
 		            		))
 		             ) ).toString();
 	            if(Integer.parseInt(zlc2)-Integer.parseInt(zlc1)<0){
-	            	phy= (String) new StringBuilder(String.valueOf((sj1/(1000000-
+	            	phy= new StringBuilder(String.valueOf((sj1/(1000000-
 		            		Integer.parseInt(zlc1)+Integer.parseInt(zlc2)))
 		             ) ).toString();
 	            }
@@ -336,7 +336,7 @@ public class YoujiaActy extends Activity {
 		/* 获得ListView组件 */
 		lv = (ListView) findViewById(R.id.listsj);
 		// 透明缓存背景色，避免滚动时变色
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		try{
 	    SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
 				R.layout.lstview_simple_layout, // 子布局
@@ -358,7 +358,7 @@ public class YoujiaActy extends Activity {
 				
 				int index = arg2;
 				index += 1;
-				long agg=arg3;
+				long id=arg3;
 				SQLiteCursor cursor1 = (SQLiteCursor) arg0.getSelectedItem();
 				new AlertDialog.Builder(YoujiaActy.this)
 				.setIcon(R.drawable.tishi)
@@ -369,7 +369,7 @@ public class YoujiaActy extends Activity {
 
 						db2 = myDBOperation.getWritableDatabase();
 						String sql2 = "delete from " +"time_jxt2"+
-								" where _id=" + agg;
+								" where _id=" + id;
 						System.out.println("原文：" + sql2);
 						db2.execSQL(sql2);
 						lv.invalidateViews();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -101,13 +102,13 @@ public class youhaoviewAct extends Activity {
 		     		   intent.setClass(youhaoviewAct.this, HaoyouAct.class);
 		     		   startActivity(intent);
 				}});  
-	        SharedPreferences mysp1 = getSharedPreferences(PREFERENCE_NAME11, 0); 
+	        SharedPreferences mysp1 = getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE); 
 	        String name = mysp1.getString("name", "");
 	        final String name1 =name+123;
 	        //定时加载网页
 	        final WebView wb=(WebView)findViewById(R.id.wbhytj);
 	        WebSettings webSettings = wb.getSettings();
-		       wb.setBackgroundColor(0); // 设置背景色
+		       wb.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		       wb.getSettings().setJavaScriptEnabled(true); // 启用JavaScript
 	        //设置webview适应屏幕显示
 	        int density = getResources().getDisplayMetrics().densityDpi;
@@ -153,8 +154,8 @@ public class youhaoviewAct extends Activity {
 	        String sql="select * from time_jxt2 order by riqi desc";//降序
 	        myCursor=db.rawQuery(sql, null);
 	         
-	         String sss="select max(riqi) from time_jxt2";
-	         Cursor c=db.rawQuery(sss, null);
+	         String sqlmax="select max(riqi) from time_jxt2";
+	         Cursor c=db.rawQuery(sqlmax, null);
 	         c.moveToFirst();
 	         c.close();
 	         
