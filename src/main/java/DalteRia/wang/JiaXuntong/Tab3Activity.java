@@ -15,6 +15,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -1173,7 +1174,7 @@ public class Tab3Activity extends Activity {
 		imjz = (ImageView) findViewById(R.id.imjzwx);
 		imjwf = (ImageView) findViewById(R.id.imjz);
 		lst = (ListView) findViewById(R.id.list);
-		lst.setCacheColorHint(0);// 取消选择栏拖动时的黑色背景
+		lst.setCacheColorHint(Color.TRANSPARENT);// 取消选择栏拖动时的黑色背景
 
 	}
 

@@ -6,6 +6,7 @@ import DalteRia.wang.JiaXuntong.Chaxun.juedingshuinfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -117,7 +118,7 @@ public class Yichulixiangqing extends Activity {
 		listview = (ListView)findViewById(R.id.listycl);
 		
         
-		listview.setCacheColorHint(0);
+		listview.setCacheColorHint(Color.TRANSPARENT);
 
 		try
 		{

@@ -18,6 +18,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -306,7 +307,7 @@ String chulibj = null,jiaokbj= null;
 		                    {
 		                    	try {
 		 	            	    	if (etname1.getText().toString().equals("")||etpassword1.getText().toString().equals("")) {
-		 							Toast t=Toast.makeText(wcltabActivity2.this, "请输入完整信息", 0);
+		 							Toast t=Toast.makeText(wcltabActivity2.this, "请输入完整信息", Toast.LENGTH_SHORT);
 		 							t.show();
 		 						}else{
 		                    	progressDialog1 = ProgressDialog.show(wcltabActivity2.this, "请稍等...","正在登录中...", true);
@@ -414,11 +415,11 @@ String chulibj = null,jiaokbj= null;
 		        	                	       				
 		        	                		      			if(zldmsg.equals("用户名不存在")){
 		        	                		      				progressDialog1.dismiss();
-		        	                		   				Toast.makeText(wcltabActivity2.this, "用户名错误", 0).show();
+		        	                		   				Toast.makeText(wcltabActivity2.this, "用户名错误", Toast.LENGTH_SHORT).show();
 		        	                		     			}else{
 		        	                		      			if(zldmsg.equals("密码错误")){
 		        	                		      				progressDialog1.dismiss();
-		        	                		      			Toast.makeText(wcltabActivity2.this, "密码错误", 0).show();
+		        	                		      			Toast.makeText(wcltabActivity2.this, "密码错误", Toast.LENGTH_SHORT).show();
 		        	            		                    }else{
 		        	                		      			if(zldmsg.equals("处理成功")){  
 
@@ -605,14 +606,14 @@ String chulibj = null,jiaokbj= null;
 		                		  		            	 Intent it=new Intent();
 		                		  						   it.setClass(wcltabActivity2.this, wcltabActivity2.class);
 		                		  						   startActivity(it);
-		                		  					   Toast.makeText(wcltabActivity2.this, "用户名不存在", 0).show();
+		                		  					   Toast.makeText(wcltabActivity2.this, "用户名不存在", Toast.LENGTH_SHORT).show();
 		                		  					}else{
 		                		  						
 		                		  						wcltabActivity2.this.finish();
 		                		  						Intent it=new Intent();
 		                		  						   it.setClass(wcltabActivity2.this, wcltabActivity2.class);
 		                		  						   startActivity(it);
-		                		  						   Toast.makeText(wcltabActivity2.this, "登录成功",1).show();
+		                		  						   Toast.makeText(wcltabActivity2.this, "登录成功",Toast.LENGTH_LONG).show();
 		                		  						 SharedPreferences mysp1=getSharedPreferences("dld",Activity.MODE_PRIVATE); 	        				
 		                		  						SharedPreferences.Editor et=mysp1.edit();
 		        		  					        	      et.putString("zddl","1");
@@ -623,7 +624,7 @@ String chulibj = null,jiaokbj= null;
 		                		}}}
 		        	                		      		}else{
 		        	                		      			progressDialog1.dismiss();
-		        	                		      			Toast.makeText(wcltabActivity2.this, "登录失败！",0).show();
+		        	                		      			Toast.makeText(wcltabActivity2.this, "登录失败！",Toast.LENGTH_SHORT).show();
 		        	                		      		}
 		                		        } catch (NoSuchElementException e) {
 		                			 progressDialog1.dismiss();
@@ -710,7 +711,7 @@ String chulibj = null,jiaokbj= null;
 					
 					
 					} catch (Exception e) {
-						Toast t=Toast.makeText(wcltabActivity2.this, "获取失败，请重试", 0);
+						Toast t=Toast.makeText(wcltabActivity2.this, "获取失败，请重试", Toast.LENGTH_SHORT);
 						t.show();
 					}
 						}});
@@ -766,20 +767,20 @@ String chulibj = null,jiaokbj= null;
 					      try {
 		  		        	 thread2.run();
 							} catch (Exception e) {
-		    Toast.makeText(wcltabActivity2.this, "获取失败，请重试", 1).show();
+		    Toast.makeText(wcltabActivity2.this, "获取失败，请重试", Toast.LENGTH_LONG).show();
 							}
 						SharedPreferences mysp2=getSharedPreferences(PREFERENCE_NAME22,Activity.MODE_PRIVATE);
             		String a=mysp2.getString("msgmsg","");
             		if(a.equals("处理成功")) {
-            			Toast.makeText(wcltabActivity2.this, "短信已发出，请耐心等待", 0).show();
+            			Toast.makeText(wcltabActivity2.this, "短信已发出，请耐心等待", Toast.LENGTH_SHORT).show();
 
 	       
             		  }else{
-            			  Toast.makeText(wcltabActivity2.this, "获取失败，请重新获取", 0).show();
+            			  Toast.makeText(wcltabActivity2.this, "获取失败，请重新获取", Toast.LENGTH_SHORT).show();
             		
             		  }
             		  } else{
-            			  Toast.makeText(wcltabActivity2.this, "重置密码失败！请确认用户名为驾迅通手机用户！", 0).show();
+            			  Toast.makeText(wcltabActivity2.this, "重置密码失败！请确认用户名为驾迅通手机用户！", Toast.LENGTH_SHORT).show();
             		  }
 		            
 		                    }
@@ -945,7 +946,7 @@ String chulibj = null,jiaokbj= null;
 
         WebSettings webSettings = wb.getSettings();    
 
-       wb.setBackgroundColor(0);
+       wb.setBackgroundColor(Color.TRANSPARENT);
 
        wb.getSettings().setJavaScriptEnabled(true);
       

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -79,7 +80,7 @@ public class Tab3ActivityTest {
 
 	@Test
 	public void unknownLicenceAsksForTheSettings() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit()
 				.putString("jiazheng", "510100000000000000").commit();
 		Robolectric.buildActivity(Tab3Activity.class).setup();
 		until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -127,7 +128,7 @@ public class Tab3ActivityTest {
 	@Test
 	public void licenceTapWithoutTheLicenceOrTheNetworkLeavesNoSpinner() throws Exception {
 		Tab3Activity t = (Tab3Activity) tab3();
-		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit()
 				.putString("jiazheng", "510100000000000000").commit();
 		t.findViewById(R.id.imjzwx).performClick();
 		until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -163,7 +164,7 @@ public class Tab3ActivityTest {
 
 	@Test
 	public void licenceWithoutRecordsSaysSo() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit()
 				.putString("jiazheng", "510104198502023456").commit();
 		Activity t = tab3();
 		t.findViewById(R.id.imjz).performClick();

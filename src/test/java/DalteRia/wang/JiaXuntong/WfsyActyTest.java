@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -47,9 +48,9 @@ public class WfsyActyTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit().putString("chepai", "川A12345")
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit().putString("chepai", "川A12345")
 				.putInt("NumPositionnew", 2).putString("ChooserNum", "小型汽车").putString("jiazheng", LICENCE).commit();
-		RuntimeEnvironment.getApplication().getSharedPreferences("dld", 0).edit().putString("dlbj", "1").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("dld", Context.MODE_PRIVATE).edit().putString("dlbj", "1").commit();
 		wfsyActy.flag = 0;
 	}
 
@@ -110,13 +111,13 @@ public class WfsyActyTest {
 
 	@Test
 	public void plateWithoutViolationsSaysSo() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit().putString("chepai", "川A88888").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit().putString("chepai", "川A88888").commit();
 		assertEquals("川A88888暂无未处理的违法记录", text(list(), R.id.cphwfs));
 	}
 
 	@Test
 	public void signedOutDetailOffersLogInAndSharesBySms() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("dld", 0).edit().putString("dlbj", "0").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("dld", Context.MODE_PRIVATE).edit().putString("dlbj", "0").commit();
 		Activity d = detail(list(), 0);
 		assertFalse(d.findViewById(R.id.bt_refa).isEnabled());
 		d.findViewById(R.id.btlog).performClick();
@@ -150,10 +151,10 @@ public class WfsyActyTest {
 
 	/** Confirms on QrecActy the acceptance of row i of the unprocessed list by the licence. */
 	static void confirm(String licence, int i) throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit().putString("ChooserNumqueren", licence)
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit().putString("ChooserNumqueren", licence)
 				.commit();
 		list();
-		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi2", 0).edit().putInt("arg2345", i).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi2", Context.MODE_PRIVATE).edit().putInt("arg2345", i).commit();
 		Robolectric.buildActivity(QrecActy.class).setup().get().findViewById(R.id.qrddbt).performClick();
 	}
 
@@ -180,7 +181,7 @@ public class WfsyActyTest {
 
 	@Test
 	public void acceptanceFailuresSayWhy() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", 0).edit().putString("ChooserNumqueren", LICENCE)
+		RuntimeEnvironment.getApplication().getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit().putString("ChooserNumqueren", LICENCE)
 				.commit();
 		list();
 		set("violation", "xh", "510100000001", "clbj", "1"); // processed meanwhile at the office
