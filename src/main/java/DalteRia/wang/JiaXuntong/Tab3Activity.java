@@ -157,7 +157,7 @@ public class Tab3Activity extends Activity {
 						public void run() {
 							String sfzmhm = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE)
 									.getString("jiazheng", "");
-							String zt = ef.getJbr();
+							String zt = ef.getZt();
 							if (zt.equals("A")) {
 								zt = "正常";
 							}
@@ -587,7 +587,7 @@ public class Tab3Activity extends Activity {
 											String sfzmhm = mysph
 													.getString("jiazheng",
 															"");
-											String zt = ef.getJbr();
+											String zt = ef.getZt();
 
 											if (zt.equals("A")) {
 												zt = "正常";

@@ -80,7 +80,7 @@ public class JiazhengHandler extends DefaultHandler {
 		} else if (tagName.equals("zjcx")) {
 			jiazheng.setZjcx(tmp);
 		} else if (tagName.equals("zt")) {
-			jiazheng.setJbr(tmp);
+			jiazheng.setZt(tmp);
 		} else if (tagName.equals("cclzrq")) {
 			jiazheng.setFzrq(tmp);
 		}else if (tagName.equals("syrq")) {
@@ -96,7 +96,7 @@ public class JiazhengHandler extends DefaultHandler {
 		} else if (tagName.equals("dabh")) {
 			jiazheng.setDah(tmp);
 		}else if (tagName.equals("dabh")) {
-			jiazheng.setJbr(tmp);
+			jiazheng.setZt(tmp);
 		}
 	}
 

@@ -7,7 +7,7 @@ public class Jiazhenginfo {
 	String xm;//姓名:xm
 	String sfzh;//身份证明号码(驾证号):sfzmhm
 	String zjcx;//准驾车型:zjcx
-	String jbr;//驾驶证状态:zt
+	String zt;//驾驶证状态:zt
 	String fzrq;//初次领证日期:cclzrq
 	String syrq;//审验日期:syrq
 	String yxqq;//有效期起:yxqs
@@ -35,11 +35,11 @@ public class Jiazhenginfo {
 	public void setZjcx(String zjcx) {
 		this.zjcx = zjcx;
 	}
-	public String getJbr() {
-		return jbr;
+	public String getZt() {
+		return zt;
 	}
-	public void setJbr(String jbr) {
-		this.jbr = jbr;
+	public void setZt(String zt) {
+		this.zt = zt;
 	}
 	public String getFzrq() {
 		return fzrq;
