@@ -1020,9 +1020,9 @@ public class Tab3Activity extends Activity {
 						// 客户端认证信息
 						sfff.put("imei", imei);
 						sfff.put("sysid", "android");
-						String sss;
+						String city;
 						try {
-							sss = URLEncoder.encode("成都", "utf-8");
+							city = URLEncoder.encode("成都", "utf-8");
 
 						} catch (UnsupportedEncodingException e1) {
 							e1.printStackTrace();

@@ -333,7 +333,7 @@ String chulibj = null,jiaokbj= null;
 		                		                sfff.put("imei", imei);
 		                		                sfff.put("sysid", "android");
 		                		                try {
-		                							String hpzl = URLEncoder.encode("成都","utf-8");
+		                							String city = URLEncoder.encode("成都","utf-8");
 		                						} catch (UnsupportedEncodingException e1) {
 		                							e1.printStackTrace();
 		                						}
@@ -364,7 +364,7 @@ String chulibj = null,jiaokbj= null;
 		                        	            	String imei=mysp.getString("imei", "12345");
 		                        	                sfff.put("imei", imei);
 		                        	                try {
-		                        						String hpzl = URLEncoder.encode("成都","utf-8");
+		                        						String city = URLEncoder.encode("成都","utf-8");
 		                        					} catch (UnsupportedEncodingException e) {
 		                        						e.printStackTrace();
 		                        					}
@@ -441,7 +441,7 @@ String chulibj = null,jiaokbj= null;
 		        				            	String imei=mysp.getString("imei", "12345");
 		        				                sfff.put("imei", "44354355");
 		        				                try {
-		        									String hpzl = URLEncoder.encode("成都","utf-8");
+		        									String city = URLEncoder.encode("成都","utf-8");
 		        								} catch (UnsupportedEncodingException e) {
 		        									e.printStackTrace();
 		        								}
@@ -886,10 +886,10 @@ String chulibj = null,jiaokbj= null;
  	                AssocArray ay = (AssocArray) client.invoke("readviolation",a, false);
  	                HashMap sf = ay.toHashMap();
  	               
- 	              String    msg2=Cast.toString(sf.get("data"));
+ 	              String    data=Cast.toString(sf.get("data"));
  	                SharedPreferences mysp=getSharedPreferences("shezhi",Activity.MODE_PRIVATE); 	 
  	 				SharedPreferences.Editor editor1=mysp.edit();
- 	 				editor1.putString("jdsdy", msg2);
+ 	 				editor1.putString("jdsdy", data);
  	 				editor1.commit(); 
 
  		        	   jdsinfos=wcltabActivity2.this.parsexmljds();
@@ -994,13 +994,13 @@ String chulibj = null,jiaokbj= null;
     	 String fltw="" +ef2.getFltw();
     	 String wfjf="" +ef2.getWfjf();
     	 String fakuan="" +ef2.getFkje();
-    	 String s1="" +ef2.getWfgd();
+    	 String wfgd="" +ef2.getWfgd();
     	 SharedPreferences.Editor editor1=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE).edit();
     	 editor1.putString("jdsfltw", fltw);
     	 editor1.putString("jdsneirong", neirong);
     	 editor1.putString("koufen", wfjf);
     	 editor1.putString("fjke", fakuan);
-    	 editor1.putString("jdswfgd", s1);
+    	 editor1.putString("jdswfgd", wfgd);
     	 editor1.commit();
     	 chulibj=wfsyActy.auto_list.get(position).get("clbj");
     	 jiaokbj=wfsyActy.auto_list.get(position).get("jkbj");
@@ -1021,14 +1021,14 @@ String chulibj = null,jiaokbj= null;
      String fltw="" +ef.getFltw();
      String wfjf="" +ef.getWfjf();
      String fakuan="" +ef.getFkje();
-     String s1="" +ef.getWfgd();
+     String wfgd="" +ef.getWfgd();
      SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE);
      SharedPreferences.Editor editor1=mysp.edit();
      editor1.putString("jdsfltw", fltw);
      editor1.putString("jdsneirong", neirong);
      editor1.putString("koufen", wfjf);
      editor1.putString("fjke", fakuan);
-     editor1.putString("jdswfgd", s1);
+     editor1.putString("jdswfgd", wfgd);
      editor1.commit();
      String cph=mysp.getString("chepai", "").toUpperCase();
      System.out.println("车牌号："+cph);
