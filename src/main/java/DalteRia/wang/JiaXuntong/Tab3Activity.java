@@ -353,7 +353,7 @@ public class Tab3Activity extends Activity {
 
 					try {
 						for (int i = 0; i < infosjilu.size(); i++) {
-							jwfinfo ef = (jwfinfo) infosjilu.get(i);
+							jwfinfo ef = infosjilu.get(i);
 							Map<String, String> map = new HashMap<String, String>();
 
 							map.put("time", ef.getWfsjj());
@@ -371,7 +371,7 @@ public class Tab3Activity extends Activity {
 
 						for (Iterator<jwfinfo> it = infosjilu.iterator(); it
 								.hasNext();) {
-							final jwfinfo ef = (jwfinfo) it.next();
+							final jwfinfo ef = it.next();
 							final Map<String, Object> it1 = new HashMap<String, Object>();
 
 							if (ef.getJkbj().equals("1")) {
@@ -838,7 +838,7 @@ public class Tab3Activity extends Activity {
 
 									try {
 										for (int i = 0; i < infosjilu.size(); i++) {
-											jwfinfo ef = (jwfinfo) infosjilu
+											jwfinfo ef = infosjilu
 													.get(i);
 											Map<String, String> map = new HashMap<String, String>();
 
@@ -858,7 +858,7 @@ public class Tab3Activity extends Activity {
 
 										for (Iterator<jwfinfo> it = infosjilu
 												.iterator(); it.hasNext();) {
-											final jwfinfo ef = (jwfinfo) it.next();
+											final jwfinfo ef = it.next();
 											final Map<String, Object> it1 = new HashMap<String, Object>();
 
 											if (ef.getJkbj().equals("1")) {
@@ -1205,7 +1205,7 @@ public class Tab3Activity extends Activity {
 
 			Iterator<Jiazhenginfo> iterator = jzefs.iterator();
 			while (iterator.hasNext()) {
-				eos = (Jiazhenginfo) iterator.next();
+				eos = iterator.next();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -123,7 +123,7 @@ public class Yichulixiangqing extends Activity {
 		try
 		{
      try{   
-    	 Weifadaimainfo ef = (Weifadaimainfo) Tab3Activity.infos.iterator().next();
+    	 Weifadaimainfo ef = Tab3Activity.infos.iterator().next();
     	 String neirong= ""+ef.getWfnr();
     	 String fltw = ""+ef.getFltw();
     	 String wfjf = ""+ef.getWfjf();
