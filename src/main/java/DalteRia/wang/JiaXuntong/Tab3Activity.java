@@ -128,13 +128,10 @@ public class Tab3Activity extends Activity {
 					// 以下代码是测试以phprpc方式(既远程函数调用)提交所得到的信息
 
 					HashMap sf = ss.toHashMap();
-					String ssr = sf.toString();
 
-					System.out.println(ssr);
+					System.out.println(sf.toString());
 
-					Object hx = sf.get("data");
-
-					String dx = Cast.toString(hx);
+					String dx = Cast.toString(sf.get("data"));
 					System.out.println("数据：" + dx);
 
 					String body = dx;
@@ -336,10 +333,7 @@ public class Tab3Activity extends Activity {
 					HashMap sf = ss.toHashMap();
 					sf.toString();
 
-					Object hx = sf.get("data");
-					String dx = Cast.toString(hx);
-
-					String body = dx;
+					String body = Cast.toString(sf.get("data"));
 					SharedPreferences sp = getSharedPreferences(
 							PREFERENCE_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor editorh = sp.edit();
@@ -550,13 +544,10 @@ public class Tab3Activity extends Activity {
 									// 以下代码是测试以phprpc方式(既远程函数调用)提交所得到的信息
 
 									HashMap sf = ss.toHashMap();
-									String ssr = sf.toString();
 
-									System.out.println(ssr);
+									System.out.println(sf.toString());
 
-									Object hx = sf.get("data");
-
-									String dx = Cast.toString(hx);
+									String dx = Cast.toString(sf.get("data"));
 
 									System.out.println("数据：" + dx);
 
@@ -820,8 +811,7 @@ public class Tab3Activity extends Activity {
 									// 以下代码是测试以phprpc方式(既远程函数调用)提交所得到的信息
 									HashMap sf = ss.toHashMap();
 									sf.toString();
-									Object hx = sf.get("data");
-									String dx = Cast.toString(hx);
+									String dx = Cast.toString(sf.get("data"));
 									System.out.println("驾证违法的dx==" + dx);
 
 									String body = dx;
@@ -1044,12 +1034,9 @@ public class Tab3Activity extends Activity {
 						System.out.println("msg=="
 								+ Cast.toString(sf3.get("msg")));
 
-						String ssr = sf3.toString();
+						System.out.println(sf3.toString());
 
-						System.out.println(ssr);
-
-						Object hx = sf3.get("data");
-						String dx = Cast.toString(hx);
+						String dx = Cast.toString(sf3.get("data"));
 
 						System.out.println(dx);
 
@@ -1098,15 +1085,9 @@ public class Tab3Activity extends Activity {
 						System.out.println("msg=="
 								+ Cast.toString(sf.get("msg")));
 
-						String ssr2 = sf3.toString();
+						System.out.println(sf3.toString());
 
-						System.out.println(ssr2);
-
-						Object hx2 = sf.get("data");
-
-						String dx2 = Cast.toString(hx2);
-
-						String body2 = dx2;// 得到了决定书XML
+						String body2 = Cast.toString(sf.get("data"));// 得到了决定书XML
 
 						SharedPreferences mysp2 = getSharedPreferences( // 用于存区查询到的决定书ＸＭＬ
 								PREFERENCE_NAME, MODE_PRIVATE);

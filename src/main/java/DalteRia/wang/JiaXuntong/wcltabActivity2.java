@@ -221,9 +221,7 @@ String chulibj = null,jiaokbj= null;
 		                AssocArray ay = (AssocArray) client.invoke("getdriver",a, false);
 		                HashMap sf = ay.toHashMap();
 		                String ssr=sf.toString();
-	            	    Object hx = sf.get("data");    	
-	            	    String dx = Cast.toString(hx);
-	            	    String body =dx;    	
+	            	    String body =Cast.toString(sf.get("data"));    	
 	                SharedPreferences sph=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE);  
 	                SharedPreferences.Editor editorh=sph.edit(); 
 	                editorh.putString("jzbody2t", body);
@@ -556,12 +554,9 @@ String chulibj = null,jiaokbj= null;
 		                							   	           		try {
 		                									                AssocArray ay = (AssocArray) client.invoke("readsuveiltext",a, false);
 		                									                HashMap sf = ay.toHashMap();
-		                									                String ssr=sf.toString();
-		                									                System.out.println(ssr);
+		                									                System.out.println(sf.toString());
 
-		                				            	            	Object hx = sf.get("data");    	
-		                				            	            	String dx = Cast.toString(hx);
-		                				            	            	String body =dx;    	
+		                				            	            	String body =Cast.toString(sf.get("data"));    	
 		                				                		       SharedPreferences sph=getSharedPreferences(PREFERENCE_NAME22,Activity.MODE_PRIVATE);  
 		                				                		       SharedPreferences.Editor editorh=sph.edit(); 
 		                				        	                editorh.putString("wfbody", body);
