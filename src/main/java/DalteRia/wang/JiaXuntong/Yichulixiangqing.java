@@ -44,13 +44,13 @@ public class Yichulixiangqing extends Activity {
     			String dsr = jdsef.getDsr();
     			String zjcx = jdsef.getZjcx();
     			
-    			String x1 =  "被处罚人于"+Tab3Activity.auto_list.get(position).get("time")+"在" +Tab3Activity.auto_list.get(position).get("address")+"实施"+mysp1.getString("wfnrd", " ") +",违反了 "+mysp1.getString("faltw", "")+"的规定。"+
+    			String xq =  "被处罚人于"+Tab3Activity.auto_list.get(position).get("time")+"在" +Tab3Activity.auto_list.get(position).get("address")+"实施"+mysp1.getString("wfnrd", " ") +",违反了 "+mysp1.getString("faltw", "")+"的规定。"+
     			"\n"+mysp1.getString("wfgd", "")+"的规定。";
-    			String x2 = "  罚款： "+mysp1.getString("fkd","")+"元       扣分："+mysp1.getString("kfd", "")+"分";
-    			int length = x1.length();
-    			int i = x1.indexOf("。");
-    			x1.substring(0,i+1);
-    			x1.substring(i+2,length);
+    			String cffs = "  罚款： "+mysp1.getString("fkd","")+"元       扣分："+mysp1.getString("kfd", "")+"分";
+    			int length = xq.length();
+    			int i = xq.indexOf("。");
+    			xq.substring(0,i+1);
+    			xq.substring(i+2,length);
     			String cph = Tab3Activity.auto_list.get(position).get("chepai1").toUpperCase();
     			String cpzl = Tab3Activity.auto_list.get(position).get("hpzl2");
     			if(cpzl.equals("01")){cpzl="大车";};
@@ -73,8 +73,8 @@ public class Yichulixiangqing extends Activity {
 	        	 data.add("车   牌  号:"+cph);
 	         	 data.add("车辆类型:"+cpzl);
 	        	 data.add("处理机关:"+cljgmc);
-	        	 data.add("详情:"+x1);
-	         	 data.add("处罚方式:"+x2);
+	        	 data.add("详情:"+xq);
+	         	 data.add("处罚方式:"+cffs);
 	             return data;  
     	
     }
