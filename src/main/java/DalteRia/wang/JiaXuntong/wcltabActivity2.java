@@ -163,12 +163,12 @@ String chulibj = null,jiaokbj= null;
 			@Override
 			public void onClick(View v) {
 		      
-		    ScrollView loginLayout3= (ScrollView) getLayoutInflater().inflate(R.layout.xieyi,
+		    ScrollView xieyiLayout= (ScrollView) getLayoutInflater().inflate(R.layout.xieyi,
 		               null);
        new AlertDialog.Builder(wcltabActivity2.this)
        .setIcon(R.drawable.tishi)
        .setTitle("处理协议")
-       .setView(loginLayout3) 
+       .setView(xieyiLayout) 
 				.setPositiveButton("同意", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 			      SharedPreferences sh=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE);  
