@@ -15,6 +15,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -127,13 +128,10 @@ public class Tab3Activity extends Activity {
 					// 以下代码是测试以phprpc方式(既远程函数调用)提交所得到的信息
 
 					HashMap sf = ss.toHashMap();
-					String ssr = sf.toString();
 
-					System.out.println(ssr);
+					System.out.println(sf.toString());
 
-					Object hx = sf.get("data");
-
-					String dx = Cast.toString(hx);
+					String dx = Cast.toString(sf.get("data"));
 					System.out.println("数据：" + dx);
 
 					String body = dx;
@@ -156,7 +154,7 @@ public class Tab3Activity extends Activity {
 						public void run() {
 							String sfzmhm = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE)
 									.getString("jiazheng", "");
-							String zt = ef.getJbr();
+							String zt = ef.getZt();
 							if (zt.equals("A")) {
 								zt = "正常";
 							}
@@ -335,10 +333,7 @@ public class Tab3Activity extends Activity {
 					HashMap sf = ss.toHashMap();
 					sf.toString();
 
-					Object hx = sf.get("data");
-					String dx = Cast.toString(hx);
-
-					String body = dx;
+					String body = Cast.toString(sf.get("data"));
 					SharedPreferences sp = getSharedPreferences(
 							PREFERENCE_NAME, MODE_PRIVATE);
 					SharedPreferences.Editor editorh = sp.edit();
@@ -352,7 +347,7 @@ public class Tab3Activity extends Activity {
 
 					try {
 						for (int i = 0; i < infosjilu.size(); i++) {
-							jwfinfo ef = (jwfinfo) infosjilu.get(i);
+							jwfinfo ef = infosjilu.get(i);
 							Map<String, String> map = new HashMap<String, String>();
 
 							map.put("time", ef.getWfsjj());
@@ -370,7 +365,7 @@ public class Tab3Activity extends Activity {
 
 						for (Iterator<jwfinfo> it = infosjilu.iterator(); it
 								.hasNext();) {
-							final jwfinfo ef = (jwfinfo) it.next();
+							final jwfinfo ef = it.next();
 							final Map<String, Object> it1 = new HashMap<String, Object>();
 
 							if (ef.getJkbj().equals("1")) {
@@ -549,13 +544,10 @@ public class Tab3Activity extends Activity {
 									// 以下代码是测试以phprpc方式(既远程函数调用)提交所得到的信息
 
 									HashMap sf = ss.toHashMap();
-									String ssr = sf.toString();
 
-									System.out.println(ssr);
+									System.out.println(sf.toString());
 
-									Object hx = sf.get("data");
-
-									String dx = Cast.toString(hx);
+									String dx = Cast.toString(sf.get("data"));
 
 									System.out.println("数据：" + dx);
 
@@ -586,7 +578,7 @@ public class Tab3Activity extends Activity {
 											String sfzmhm = mysph
 													.getString("jiazheng",
 															"");
-											String zt = ef.getJbr();
+											String zt = ef.getZt();
 
 											if (zt.equals("A")) {
 												zt = "正常";
@@ -819,8 +811,7 @@ public class Tab3Activity extends Activity {
 									// 以下代码是测试以phprpc方式(既远程函数调用)提交所得到的信息
 									HashMap sf = ss.toHashMap();
 									sf.toString();
-									Object hx = sf.get("data");
-									String dx = Cast.toString(hx);
+									String dx = Cast.toString(sf.get("data"));
 									System.out.println("驾证违法的dx==" + dx);
 
 									String body = dx;
@@ -837,7 +828,7 @@ public class Tab3Activity extends Activity {
 
 									try {
 										for (int i = 0; i < infosjilu.size(); i++) {
-											jwfinfo ef = (jwfinfo) infosjilu
+											jwfinfo ef = infosjilu
 													.get(i);
 											Map<String, String> map = new HashMap<String, String>();
 
@@ -857,7 +848,7 @@ public class Tab3Activity extends Activity {
 
 										for (Iterator<jwfinfo> it = infosjilu
 												.iterator(); it.hasNext();) {
-											final jwfinfo ef = (jwfinfo) it.next();
+											final jwfinfo ef = it.next();
 											final Map<String, Object> it1 = new HashMap<String, Object>();
 
 											if (ef.getJkbj().equals("1")) {
@@ -1019,9 +1010,9 @@ public class Tab3Activity extends Activity {
 						// 客户端认证信息
 						sfff.put("imei", imei);
 						sfff.put("sysid", "android");
-						String sss;
+						String city;
 						try {
-							sss = URLEncoder.encode("成都", "utf-8");
+							city = URLEncoder.encode("成都", "utf-8");
 
 						} catch (UnsupportedEncodingException e1) {
 							e1.printStackTrace();
@@ -1043,12 +1034,9 @@ public class Tab3Activity extends Activity {
 						System.out.println("msg=="
 								+ Cast.toString(sf3.get("msg")));
 
-						String ssr = sf3.toString();
+						System.out.println(sf3.toString());
 
-						System.out.println(ssr);
-
-						Object hx = sf3.get("data");
-						String dx = Cast.toString(hx);
+						String dx = Cast.toString(sf3.get("data"));
 
 						System.out.println(dx);
 
@@ -1097,15 +1085,9 @@ public class Tab3Activity extends Activity {
 						System.out.println("msg=="
 								+ Cast.toString(sf.get("msg")));
 
-						String ssr2 = sf3.toString();
+						System.out.println(sf3.toString());
 
-						System.out.println(ssr2);
-
-						Object hx2 = sf.get("data");
-
-						String dx2 = Cast.toString(hx2);
-
-						String body2 = dx2;// 得到了决定书XML
+						String body2 = Cast.toString(sf.get("data"));// 得到了决定书XML
 
 						SharedPreferences mysp2 = getSharedPreferences( // 用于存区查询到的决定书ＸＭＬ
 								PREFERENCE_NAME, MODE_PRIVATE);
@@ -1173,7 +1155,7 @@ public class Tab3Activity extends Activity {
 		imjz = (ImageView) findViewById(R.id.imjzwx);
 		imjwf = (ImageView) findViewById(R.id.imjz);
 		lst = (ListView) findViewById(R.id.list);
-		lst.setCacheColorHint(0);// 取消选择栏拖动时的黑色背景
+		lst.setCacheColorHint(Color.TRANSPARENT);// 取消选择栏拖动时的黑色背景
 
 	}
 
@@ -1204,7 +1186,7 @@ public class Tab3Activity extends Activity {
 
 			Iterator<Jiazhenginfo> iterator = jzefs.iterator();
 			while (iterator.hasNext()) {
-				eos = (Jiazhenginfo) iterator.next();
+				eos = iterator.next();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,6 +6,7 @@ import DalteRia.wang.JiaXuntong.Chaxun.juedingshuinfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -43,13 +44,13 @@ public class Yichulixiangqing extends Activity {
     			String dsr = jdsef.getDsr();
     			String zjcx = jdsef.getZjcx();
     			
-    			String x1 =  "被处罚人于"+Tab3Activity.auto_list.get(position).get("time")+"在" +Tab3Activity.auto_list.get(position).get("address")+"实施"+mysp1.getString("wfnrd", " ") +",违反了 "+mysp1.getString("faltw", "")+"的规定。"+
+    			String xq =  "被处罚人于"+Tab3Activity.auto_list.get(position).get("time")+"在" +Tab3Activity.auto_list.get(position).get("address")+"实施"+mysp1.getString("wfnrd", " ") +",违反了 "+mysp1.getString("faltw", "")+"的规定。"+
     			"\n"+mysp1.getString("wfgd", "")+"的规定。";
-    			String x2 = "  罚款： "+mysp1.getString("fkd","")+"元       扣分："+mysp1.getString("kfd", "")+"分";
-    			int length = x1.length();
-    			int i = x1.indexOf("。");
-    			x1.substring(0,i+1);
-    			x1.substring(i+2,length);
+    			String cffs = "  罚款： "+mysp1.getString("fkd","")+"元       扣分："+mysp1.getString("kfd", "")+"分";
+    			int length = xq.length();
+    			int i = xq.indexOf("。");
+    			xq.substring(0,i+1);
+    			xq.substring(i+2,length);
     			String cph = Tab3Activity.auto_list.get(position).get("chepai1").toUpperCase();
     			String cpzl = Tab3Activity.auto_list.get(position).get("hpzl2");
     			if(cpzl.equals("01")){cpzl="大车";};
@@ -72,8 +73,8 @@ public class Yichulixiangqing extends Activity {
 	        	 data.add("车   牌  号:"+cph);
 	         	 data.add("车辆类型:"+cpzl);
 	        	 data.add("处理机关:"+cljgmc);
-	        	 data.add("详情:"+x1);
-	         	 data.add("处罚方式:"+x2);
+	        	 data.add("详情:"+xq);
+	         	 data.add("处罚方式:"+cffs);
 	             return data;  
     	
     }
@@ -117,12 +118,12 @@ public class Yichulixiangqing extends Activity {
 		listview = (ListView)findViewById(R.id.listycl);
 		
         
-		listview.setCacheColorHint(0);
+		listview.setCacheColorHint(Color.TRANSPARENT);
 
 		try
 		{
      try{   
-    	 Weifadaimainfo ef = (Weifadaimainfo) Tab3Activity.infos.iterator().next();
+    	 Weifadaimainfo ef = Tab3Activity.infos.iterator().next();
     	 String neirong= ""+ef.getWfnr();
     	 String fltw = ""+ef.getFltw();
     	 String wfjf = ""+ef.getWfjf();

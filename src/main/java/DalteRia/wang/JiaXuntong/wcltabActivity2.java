@@ -18,6 +18,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -162,12 +163,12 @@ String chulibj = null,jiaokbj= null;
 			@Override
 			public void onClick(View v) {
 		      
-		    ScrollView loginLayout3= (ScrollView) getLayoutInflater().inflate(R.layout.xieyi,
+		    ScrollView xieyiLayout= (ScrollView) getLayoutInflater().inflate(R.layout.xieyi,
 		               null);
        new AlertDialog.Builder(wcltabActivity2.this)
        .setIcon(R.drawable.tishi)
        .setTitle("处理协议")
-       .setView(loginLayout3) 
+       .setView(xieyiLayout) 
 				.setPositiveButton("同意", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 			      SharedPreferences sh=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE);  
@@ -220,9 +221,7 @@ String chulibj = null,jiaokbj= null;
 		                AssocArray ay = (AssocArray) client.invoke("getdriver",a, false);
 		                HashMap sf = ay.toHashMap();
 		                String ssr=sf.toString();
-	            	    Object hx = sf.get("data");    	
-	            	    String dx = Cast.toString(hx);
-	            	    String body =dx;    	
+	            	    String body =Cast.toString(sf.get("data"));    	
 	                SharedPreferences sph=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE);  
 	                SharedPreferences.Editor editorh=sph.edit(); 
 	                editorh.putString("jzbody2t", body);
@@ -306,7 +305,7 @@ String chulibj = null,jiaokbj= null;
 		                    {
 		                    	try {
 		 	            	    	if (etname1.getText().toString().equals("")||etpassword1.getText().toString().equals("")) {
-		 							Toast t=Toast.makeText(wcltabActivity2.this, "请输入完整信息", 0);
+		 							Toast t=Toast.makeText(wcltabActivity2.this, "请输入完整信息", Toast.LENGTH_SHORT);
 		 							t.show();
 		 						}else{
 		                    	progressDialog1 = ProgressDialog.show(wcltabActivity2.this, "请稍等...","正在登录中...", true);
@@ -332,7 +331,7 @@ String chulibj = null,jiaokbj= null;
 		                		                sfff.put("imei", imei);
 		                		                sfff.put("sysid", "android");
 		                		                try {
-		                							String hpzl = URLEncoder.encode("成都","utf-8");
+		                							String city = URLEncoder.encode("成都","utf-8");
 		                						} catch (UnsupportedEncodingException e1) {
 		                							e1.printStackTrace();
 		                						}
@@ -363,7 +362,7 @@ String chulibj = null,jiaokbj= null;
 		                        	            	String imei=mysp.getString("imei", "12345");
 		                        	                sfff.put("imei", imei);
 		                        	                try {
-		                        						String hpzl = URLEncoder.encode("成都","utf-8");
+		                        						String city = URLEncoder.encode("成都","utf-8");
 		                        					} catch (UnsupportedEncodingException e) {
 		                        						e.printStackTrace();
 		                        					}
@@ -414,11 +413,11 @@ String chulibj = null,jiaokbj= null;
 		        	                	       				
 		        	                		      			if(zldmsg.equals("用户名不存在")){
 		        	                		      				progressDialog1.dismiss();
-		        	                		   				Toast.makeText(wcltabActivity2.this, "用户名错误", 0).show();
+		        	                		   				Toast.makeText(wcltabActivity2.this, "用户名错误", Toast.LENGTH_SHORT).show();
 		        	                		     			}else{
 		        	                		      			if(zldmsg.equals("密码错误")){
 		        	                		      				progressDialog1.dismiss();
-		        	                		      			Toast.makeText(wcltabActivity2.this, "密码错误", 0).show();
+		        	                		      			Toast.makeText(wcltabActivity2.this, "密码错误", Toast.LENGTH_SHORT).show();
 		        	            		                    }else{
 		        	                		      			if(zldmsg.equals("处理成功")){  
 
@@ -440,7 +439,7 @@ String chulibj = null,jiaokbj= null;
 		        				            	String imei=mysp.getString("imei", "12345");
 		        				                sfff.put("imei", "44354355");
 		        				                try {
-		        									String hpzl = URLEncoder.encode("成都","utf-8");
+		        									String city = URLEncoder.encode("成都","utf-8");
 		        								} catch (UnsupportedEncodingException e) {
 		        									e.printStackTrace();
 		        								}
@@ -555,12 +554,9 @@ String chulibj = null,jiaokbj= null;
 		                							   	           		try {
 		                									                AssocArray ay = (AssocArray) client.invoke("readsuveiltext",a, false);
 		                									                HashMap sf = ay.toHashMap();
-		                									                String ssr=sf.toString();
-		                									                System.out.println(ssr);
+		                									                System.out.println(sf.toString());
 
-		                				            	            	Object hx = sf.get("data");    	
-		                				            	            	String dx = Cast.toString(hx);
-		                				            	            	String body =dx;    	
+		                				            	            	String body =Cast.toString(sf.get("data"));    	
 		                				                		       SharedPreferences sph=getSharedPreferences(PREFERENCE_NAME22,Activity.MODE_PRIVATE);  
 		                				                		       SharedPreferences.Editor editorh=sph.edit(); 
 		                				        	                editorh.putString("wfbody", body);
@@ -605,14 +601,14 @@ String chulibj = null,jiaokbj= null;
 		                		  		            	 Intent it=new Intent();
 		                		  						   it.setClass(wcltabActivity2.this, wcltabActivity2.class);
 		                		  						   startActivity(it);
-		                		  					   Toast.makeText(wcltabActivity2.this, "用户名不存在", 0).show();
+		                		  					   Toast.makeText(wcltabActivity2.this, "用户名不存在", Toast.LENGTH_SHORT).show();
 		                		  					}else{
 		                		  						
 		                		  						wcltabActivity2.this.finish();
 		                		  						Intent it=new Intent();
 		                		  						   it.setClass(wcltabActivity2.this, wcltabActivity2.class);
 		                		  						   startActivity(it);
-		                		  						   Toast.makeText(wcltabActivity2.this, "登录成功",1).show();
+		                		  						   Toast.makeText(wcltabActivity2.this, "登录成功",Toast.LENGTH_LONG).show();
 		                		  						 SharedPreferences mysp1=getSharedPreferences("dld",Activity.MODE_PRIVATE); 	        				
 		                		  						SharedPreferences.Editor et=mysp1.edit();
 		        		  					        	      et.putString("zddl","1");
@@ -623,7 +619,7 @@ String chulibj = null,jiaokbj= null;
 		                		}}}
 		        	                		      		}else{
 		        	                		      			progressDialog1.dismiss();
-		        	                		      			Toast.makeText(wcltabActivity2.this, "登录失败！",0).show();
+		        	                		      			Toast.makeText(wcltabActivity2.this, "登录失败！",Toast.LENGTH_SHORT).show();
 		        	                		      		}
 		                		        } catch (NoSuchElementException e) {
 		                			 progressDialog1.dismiss();
@@ -710,7 +706,7 @@ String chulibj = null,jiaokbj= null;
 					
 					
 					} catch (Exception e) {
-						Toast t=Toast.makeText(wcltabActivity2.this, "获取失败，请重试", 0);
+						Toast t=Toast.makeText(wcltabActivity2.this, "获取失败，请重试", Toast.LENGTH_SHORT);
 						t.show();
 					}
 						}});
@@ -766,20 +762,20 @@ String chulibj = null,jiaokbj= null;
 					      try {
 		  		        	 thread2.run();
 							} catch (Exception e) {
-		    Toast.makeText(wcltabActivity2.this, "获取失败，请重试", 1).show();
+		    Toast.makeText(wcltabActivity2.this, "获取失败，请重试", Toast.LENGTH_LONG).show();
 							}
 						SharedPreferences mysp2=getSharedPreferences(PREFERENCE_NAME22,Activity.MODE_PRIVATE);
             		String a=mysp2.getString("msgmsg","");
             		if(a.equals("处理成功")) {
-            			Toast.makeText(wcltabActivity2.this, "短信已发出，请耐心等待", 0).show();
+            			Toast.makeText(wcltabActivity2.this, "短信已发出，请耐心等待", Toast.LENGTH_SHORT).show();
 
 	       
             		  }else{
-            			  Toast.makeText(wcltabActivity2.this, "获取失败，请重新获取", 0).show();
+            			  Toast.makeText(wcltabActivity2.this, "获取失败，请重新获取", Toast.LENGTH_SHORT).show();
             		
             		  }
             		  } else{
-            			  Toast.makeText(wcltabActivity2.this, "重置密码失败！请确认用户名为驾迅通手机用户！", 0).show();
+            			  Toast.makeText(wcltabActivity2.this, "重置密码失败！请确认用户名为驾迅通手机用户！", Toast.LENGTH_SHORT).show();
             		  }
 		            
 		                    }
@@ -885,10 +881,10 @@ String chulibj = null,jiaokbj= null;
  	                AssocArray ay = (AssocArray) client.invoke("readviolation",a, false);
  	                HashMap sf = ay.toHashMap();
  	               
- 	              String    msg2=Cast.toString(sf.get("data"));
+ 	              String    data=Cast.toString(sf.get("data"));
  	                SharedPreferences mysp=getSharedPreferences("shezhi",Activity.MODE_PRIVATE); 	 
  	 				SharedPreferences.Editor editor1=mysp.edit();
- 	 				editor1.putString("jdsdy", msg2);
+ 	 				editor1.putString("jdsdy", data);
  	 				editor1.commit(); 
 
  		        	   jdsinfos=wcltabActivity2.this.parsexmljds();
@@ -945,7 +941,7 @@ String chulibj = null,jiaokbj= null;
 
         WebSettings webSettings = wb.getSettings();    
 
-       wb.setBackgroundColor(0);
+       wb.setBackgroundColor(Color.TRANSPARENT);
 
        wb.getSettings().setJavaScriptEnabled(true);
       
@@ -993,13 +989,13 @@ String chulibj = null,jiaokbj= null;
     	 String fltw="" +ef2.getFltw();
     	 String wfjf="" +ef2.getWfjf();
     	 String fakuan="" +ef2.getFkje();
-    	 String s1="" +ef2.getWfgd();
+    	 String wfgd="" +ef2.getWfgd();
     	 SharedPreferences.Editor editor1=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE).edit();
     	 editor1.putString("jdsfltw", fltw);
     	 editor1.putString("jdsneirong", neirong);
     	 editor1.putString("koufen", wfjf);
     	 editor1.putString("fjke", fakuan);
-    	 editor1.putString("jdswfgd", s1);
+    	 editor1.putString("jdswfgd", wfgd);
     	 editor1.commit();
     	 chulibj=wfsyActy.auto_list.get(position).get("clbj");
     	 jiaokbj=wfsyActy.auto_list.get(position).get("jkbj");
@@ -1020,14 +1016,14 @@ String chulibj = null,jiaokbj= null;
      String fltw="" +ef.getFltw();
      String wfjf="" +ef.getWfjf();
      String fakuan="" +ef.getFkje();
-     String s1="" +ef.getWfgd();
+     String wfgd="" +ef.getWfgd();
      SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE);
      SharedPreferences.Editor editor1=mysp.edit();
      editor1.putString("jdsfltw", fltw);
      editor1.putString("jdsneirong", neirong);
      editor1.putString("koufen", wfjf);
      editor1.putString("fjke", fakuan);
-     editor1.putString("jdswfgd", s1);
+     editor1.putString("jdswfgd", wfgd);
      editor1.commit();
      String cph=mysp.getString("chepai", "").toUpperCase();
      System.out.println("车牌号："+cph);
