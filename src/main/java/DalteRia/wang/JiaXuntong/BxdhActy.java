@@ -83,7 +83,7 @@ public class BxdhActy extends Activity {
 			}
 		});
 
-		final String months[] = { "平安保险", "中国人保汽车保险", "太平洋汽车保险",
+		final String bxmc[] = { "平安保险", "中国人保汽车保险", "太平洋汽车保险",
 				"中华联合汽车保险", "大地汽车保险", "天安汽车保险", "永安汽车保险", "阳光汽车保险",
 				"安邦汽车保险", "都邦汽车保险", "永诚汽车保险", "华泰汽车保险", "渤海汽车保险", "大众保险",
 				"天平汽车保险", "民安汽车保险", "华安汽车保险", "安诚汽车保险", 
@@ -101,18 +101,18 @@ public class BxdhActy extends Activity {
 				"400-888-2008"
 
 		};
-			WheelView month = (WheelView) findViewById(R.id.bxgs);
+			WheelView bxgs = (WheelView) findViewById(R.id.bxgs);
 
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(this,
-				months);
+				bxmc);
 		adapter.setTextSize(18);
-		month.setViewAdapter(adapter);
-		month.setCyclic(true);
-		month.setCurrentItem(1);
+		bxgs.setViewAdapter(adapter);
+		bxgs.setCyclic(true);
+		bxgs.setCurrentItem(1);
 
-		month.addChangingListener(new OnWheelChangedListener() {
+		bxgs.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				tx.setText(months[newValue]);
+				tx.setText(bxmc[newValue]);
 				txdh.setText(dh[newValue]);
 			}
 		});
