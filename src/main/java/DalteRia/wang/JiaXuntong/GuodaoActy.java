@@ -71,8 +71,8 @@ public class GuodaoActy extends Activity {
             xr.setContentHandler(myExampleHandler);
             xr.parse(source);
             for (Iterator iterator = jzefs.iterator(); iterator.hasNext();) {
-                LukInfo longitude = (LukInfo) jzefs.iterator();  
-                jzefs.add(longitude);  
+                LukInfo info = (LukInfo) jzefs.iterator();  
+                jzefs.add(info);  
              }
            
 		} catch (Exception e) {
@@ -208,7 +208,7 @@ public class GuodaoActy extends Activity {
 				SharedPreferences mysp = getSharedPreferences("shezhi",
 						Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mysp.edit();
-				CharSequence local_Value = adapterView.getItemAtPosition(
+				CharSequence road = adapterView.getItemAtPosition(
 						position).toString();
 				list.clear();
 				list2.clear();
@@ -216,7 +216,7 @@ public class GuodaoActy extends Activity {
 				list4.clear();
 				SharedPreferences mysp3 = getSharedPreferences("shezhi",Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor2 = mysp3.edit();
-				local_Value = adapterView.getItemAtPosition(position).toString();
+				road = adapterView.getItemAtPosition(position).toString();
 				editor2.putInt("numgd", position);
 				editor2.putString("stgd", spinner.getSelectedItem().toString());
 				editor2.commit();
