@@ -242,8 +242,7 @@ public class GuodaoActy extends Activity {
 								params, false);
 						HashMap ret = result9.toHashMap();
 						System.out.println(ret.toString());
-						Object s9 = ret.get("data");
-						String s = Cast.toString(s9);
+						String s = Cast.toString(ret.get("data"));
 						String s5 = s.replace("\n", "");
 						SharedPreferences mysph = getSharedPreferences(
 								"shezhi", Activity.MODE_PRIVATE);
@@ -282,10 +281,9 @@ public class GuodaoActy extends Activity {
 							R.layout.listrout1, list);
 					if (roadAdapter.getCount()==0) {
 						list4.add(city+":本日内暂无实时路况信息");
-						ArrayAdapter<String> roadAdapter2 = new ArrayAdapter<String>(
+						roadAdapter = new ArrayAdapter<String>(
 								GuodaoActy.this.getApplicationContext(),
 								R.layout.listrout1, list4);
-						roadAdapter=roadAdapter2;
 					
 					} 
 					tvlu.setAdapter(roadAdapter);
@@ -294,10 +292,9 @@ public class GuodaoActy extends Activity {
 								R.layout.listrout1, list2);
 					if (roadAdapter3.getCount()==0) {
 						list3.add(city+":本日内暂无交通管制");
-						ArrayAdapter<String> roadAdapter4 = new ArrayAdapter<String>(
+						roadAdapter3 = new ArrayAdapter<String>(
 								GuodaoActy.this.getApplicationContext(),
 								R.layout.listrout1, list3);
-						 roadAdapter3= roadAdapter4;
 					}
 					guanz.setAdapter(roadAdapter3);
 					
