@@ -252,10 +252,8 @@ public class CSlukActy extends Activity {
 						AssocArray r = (AssocArray) client.invoke("getwayinfo",
 								params, false);
 						Map response = r.toHashMap();
-						String outputMsg = response.toString();
-						System.out.println(outputMsg);
-						Object obj = response.get("data");
-						String data = Cast.toString(obj);
+						System.out.println(response.toString());
+						String data = Cast.toString(response.get("data"));
 						String body = data.replace("\n", "");
 						SharedPreferences mysph = getSharedPreferences(
 								PREFERENCE_NAME, Activity.MODE_PRIVATE);
@@ -279,7 +277,7 @@ public class CSlukActy extends Activity {
 					}).run();
 					Iterator<LukInfo> iterator = infos.iterator();
 					while (iterator.hasNext()) {
-						LukInfo info = (LukInfo) iterator.next();
+						LukInfo info = iterator.next();
 						String type = info.getType();
 						if (type.equals("0")) {
 
