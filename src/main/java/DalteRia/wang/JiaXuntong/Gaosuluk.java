@@ -223,10 +223,8 @@ protected void onCreate(Bundle savedInstanceState) {
 						   	        AssocArray v;
 						   	    	v= (AssocArray)client.invoke("getwayinfo", a, false);
 						   HashMap sf=v.toHashMap();
-						   String ssr=sf.toString();
-						   System.out.println(ssr);
-						   Object hx=sf.get("data");
-						   String dx=Cast.toString(hx);
+						   System.out.println(sf.toString());
+						   String dx=Cast.toString(sf.get("data"));
 						   System.out.println("路况："+dx);
 						   String body=dx.replace("\n", "");	
 						   
