@@ -215,11 +215,11 @@ protected void onCreate(Bundle savedInstanceState) {
 							String city = mysp.getString("gsmca", "");
 							String imei = mysp.getString("imei","12334456");
 							HashMap<String,String> s = new HashMap<String,String>();
-							HashMap<String,String> sfff=new HashMap<String,String>();
-							 	  sfff.put("imei", imei);
-							 	  sfff.put("sysid", "android");
+							HashMap<String,String> sysparam=new HashMap<String,String>();
+							 	  sysparam.put("imei", imei);
+							 	  sysparam.put("sysid", "android");
 						   	      s.put("key",city);
-						   	        Object[] a = { sfff,s};
+						   	        Object[] a = { sysparam,s};
 						   	        AssocArray v;
 						   	    	v= (AssocArray)client.invoke("getwayinfo", a, false);
 						   HashMap sf=v.toHashMap();
