@@ -35,14 +35,14 @@ public class Tab4Activity extends Activity {
 								et.putString("gbf", "0");
 								et.commit();
 		  					 SharedPreferences sP =Tab4Activity.this.getSharedPreferences("dld",MODE_PRIVATE);
-		  					 String s1 = sP.getString("zddl","0");
+		  					 String zddl = sP.getString("zddl","0");
 		  					Tab4Activity.this.getSharedPreferences("dld",MODE_PRIVATE);
 		  					Editor et2 = sP.edit();
-		  					if(s1.equals("0")){
+		  					if(zddl.equals("0")){
 		  						et2.putString("dlbj", "0");
 		  						 et2.commit();
 		  					} 
-		  					if(s1.equals("1")){
+		  					if(zddl.equals("1")){
 		  						et2.putString("dlbj", "1");
 		  						 et2.commit();
 		  					}
