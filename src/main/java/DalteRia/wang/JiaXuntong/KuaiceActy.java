@@ -166,15 +166,15 @@ public class KuaiceActy extends Activity implements OnTouchListener,
 		tx.setText(neir[page]);
 		tx1.setText(neir2[page]);
 		// 触摸监听层
-		RelativeLayout viewSnsLayout = (RelativeLayout) findViewById(R.id.wind);
-		viewSnsLayout.setOnTouchListener(new View.OnTouchListener() {
+		RelativeLayout touchLayout = (RelativeLayout) findViewById(R.id.wind);
+		touchLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
 				return mGestureDetector.onTouchEvent(motionEvent);
 			} 
 		});
 
-		viewSnsLayout.setLongClickable(true);
+		touchLayout.setLongClickable(true);
 	}
 
 	@Override

@@ -46,14 +46,14 @@ public class YjzzActy extends Activity implements View.OnTouchListener,
         tx1.setText(neir1[page]);
         tx2.setText(neir2[page]);
         ts1.setText(neirs1[page]);
-        RelativeLayout  viewSnsLayout = (RelativeLayout) findViewById(R.id.wind);
-        viewSnsLayout.setOnTouchListener(new View.OnTouchListener() {
+        RelativeLayout  touchLayout = (RelativeLayout) findViewById(R.id.wind);
+        touchLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
     			return mGestureDetector.onTouchEvent(event);
             }  	
         });
-            viewSnsLayout.setLongClickable(true);//设置长按事件    
+            touchLayout.setLongClickable(true);//设置长按事件    
 	}
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
