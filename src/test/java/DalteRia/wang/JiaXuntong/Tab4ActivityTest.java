@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -49,7 +50,7 @@ public class Tab4ActivityTest {
 
 	@Test
 	public void theLastTabOpensEachEntryAndTheForumOncePerTap() throws Exception {
-		app.getSharedPreferences("new_feature", 0).edit().putBoolean("isNew", false).commit();
+		app.getSharedPreferences("new_feature", Context.MODE_PRIVATE).edit().putBoolean("isNew", false).commit();
 		Start.launch();
 		Activity tab4 = tab4((TabActivity) Start.next(5000));
 		int[] ids = { R.id.yjzz, R.id.gszd, R.id.jcjq };
@@ -70,7 +71,7 @@ public class Tab4ActivityTest {
 
 	@Test
 	public void backAsksAndOnlyConfirmEndsTheAppAndStartsPush() throws Exception {
-		app.getSharedPreferences("dld", 0).edit().putString("zddl", "1").commit();
+		app.getSharedPreferences("dld", Context.MODE_PRIVATE).edit().putString("zddl", "1").commit();
 		TabActivity host = Robolectric.buildActivity(ExampleActivity.class).setup().get();
 		Activity tab4 = tab4(host);
 		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
@@ -83,7 +84,7 @@ public class Tab4ActivityTest {
 		}
 		assertTrue(tab4.isFinishing() && host.isFinishing());
 		assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		SharedPreferences dld = app.getSharedPreferences("dld", 0);
+		SharedPreferences dld = app.getSharedPreferences("dld", Context.MODE_PRIVATE);
 		assertEquals("0", dld.getString("gbf", ""));
 		assertEquals("1", dld.getString("dlbj", ""));
 	}
