@@ -215,18 +215,16 @@ protected void onCreate(Bundle savedInstanceState) {
 							String city = mysp.getString("gsmca", "");
 							String imei = mysp.getString("imei","12334456");
 							HashMap<String,String> s = new HashMap<String,String>();
-							HashMap<String,String> sfff=new HashMap<String,String>();
-							 	  sfff.put("imei", imei);
-							 	  sfff.put("sysid", "android");
+							HashMap<String,String> sysparam=new HashMap<String,String>();
+							 	  sysparam.put("imei", imei);
+							 	  sysparam.put("sysid", "android");
 						   	      s.put("key",city);
-						   	        Object[] a = { sfff,s};
+						   	        Object[] a = { sysparam,s};
 						   	        AssocArray v;
 						   	    	v= (AssocArray)client.invoke("getwayinfo", a, false);
 						   HashMap sf=v.toHashMap();
-						   String ssr=sf.toString();
-						   System.out.println(ssr);
-						   Object hx=sf.get("data");
-						   String dx=Cast.toString(hx);
+						   System.out.println(sf.toString());
+						   String dx=Cast.toString(sf.get("data"));
 						   System.out.println("路况："+dx);
 						   String body=dx.replace("\n", "");	
 						   

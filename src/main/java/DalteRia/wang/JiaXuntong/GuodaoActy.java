@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -70,8 +71,8 @@ public class GuodaoActy extends Activity {
             xr.setContentHandler(myExampleHandler);
             xr.parse(source);
             for (Iterator iterator = jzefs.iterator(); iterator.hasNext();) {
-                LukInfo longitude = (LukInfo) jzefs.iterator();  
-                jzefs.add(longitude);  
+                LukInfo info = (LukInfo) jzefs.iterator();  
+                jzefs.add(info);  
              }
            
 		} catch (Exception e) {
@@ -82,7 +83,7 @@ public class GuodaoActy extends Activity {
 
 	@Override
 	public void onAttachedToWindow() {
-		this.getWindow().setType(2004);
+		this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		super.onAttachedToWindow();
 	}
 
@@ -207,7 +208,7 @@ public class GuodaoActy extends Activity {
 				SharedPreferences mysp = getSharedPreferences("shezhi",
 						Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mysp.edit();
-				CharSequence local_Value = adapterView.getItemAtPosition(
+				CharSequence road = adapterView.getItemAtPosition(
 						position).toString();
 				list.clear();
 				list2.clear();
@@ -215,7 +216,7 @@ public class GuodaoActy extends Activity {
 				list4.clear();
 				SharedPreferences mysp3 = getSharedPreferences("shezhi",Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor2 = mysp3.edit();
-				local_Value = adapterView.getItemAtPosition(position).toString();
+				road = adapterView.getItemAtPosition(position).toString();
 				editor2.putInt("numgd", position);
 				editor2.putString("stgd", spinner.getSelectedItem().toString());
 				editor2.commit();
@@ -241,8 +242,7 @@ public class GuodaoActy extends Activity {
 								params, false);
 						HashMap ret = result9.toHashMap();
 						System.out.println(ret.toString());
-						Object s9 = ret.get("data");
-						String s = Cast.toString(s9);
+						String s = Cast.toString(ret.get("data"));
 						String s5 = s.replace("\n", "");
 						SharedPreferences mysph = getSharedPreferences(
 								"shezhi", Activity.MODE_PRIVATE);
@@ -281,10 +281,9 @@ public class GuodaoActy extends Activity {
 							R.layout.listrout1, list);
 					if (roadAdapter.getCount()==0) {
 						list4.add(city+":本日内暂无实时路况信息");
-						ArrayAdapter<String> roadAdapter2 = new ArrayAdapter<String>(
+						roadAdapter = new ArrayAdapter<String>(
 								GuodaoActy.this.getApplicationContext(),
 								R.layout.listrout1, list4);
-						roadAdapter=roadAdapter2;
 					
 					} 
 					tvlu.setAdapter(roadAdapter);
@@ -293,10 +292,9 @@ public class GuodaoActy extends Activity {
 								R.layout.listrout1, list2);
 					if (roadAdapter3.getCount()==0) {
 						list3.add(city+":本日内暂无交通管制");
-						ArrayAdapter<String> roadAdapter4 = new ArrayAdapter<String>(
+						roadAdapter3 = new ArrayAdapter<String>(
 								GuodaoActy.this.getApplicationContext(),
 								R.layout.listrout1, list3);
-						 roadAdapter3= roadAdapter4;
 					}
 					guanz.setAdapter(roadAdapter3);
 					
