@@ -641,9 +641,9 @@ public class BBSShowActivity extends Activity {
 						HashMap<String, String> s2 = new HashMap<String, String>();
 						s.put("infoid", infoid);
 						Object[] params = {null, s };
-						AssocArray a55;
+						AssocArray resultarray;
 						try {
-							a55 = (AssocArray) client.invoke("getcommentbyinfoid", params, false);
+							resultarray = (AssocArray) client.invoke("getcommentbyinfoid", params, false);
 						} catch (ClassCastException e) {
 							e.printStackTrace();
 							hd.post(new Runnable() {
@@ -654,11 +654,10 @@ public class BBSShowActivity extends Activity {
 							});
 							return;
 						}
-						HashMap sf = a55.toHashMap();
+						HashMap sf = resultarray.toHashMap();
 						System.out.println("msg==" + Cast.toString(sf.get("msg")));
 						sf.toString();
-						Object hx = sf.get("data");
-						String dx = Cast.toString(hx);
+						String dx = Cast.toString(sf.get("data"));
 						System.out.println(dx);
 						SharedPreferences shares = getSharedPreferences(
 								PREFERENCE_NAME11, Activity.MODE_PRIVATE);
@@ -806,9 +805,7 @@ public class BBSShowActivity extends Activity {
 			byte[] buffer = steam.toByteArray();
 
 			try {
-				File file2 = new File(file);
-
-				RandomAccessFile file7 = new RandomAccessFile(file2, "rw");
+				RandomAccessFile file7 = new RandomAccessFile(file, "rw");
 				file7.write(buffer);
 
 				try {
