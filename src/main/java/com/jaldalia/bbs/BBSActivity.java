@@ -38,9 +38,9 @@ import kankan.wheel.R;
 
 public class BBSActivity extends Activity {
 	ListView listview = null;
-	Button writeImageView = null;// 写入
+	Button writeButton = null;// 写入
 
-	Button shuaxinImageView = null;
+	Button shuaxinButton = null;
 	FunnyXMLReader funnyXMLReader = null;
 	UserXMLReader userXMLReader = null;
 	DiscussCountXMLReader discussCountXMLReader = null;
@@ -131,8 +131,8 @@ public class BBSActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bbs_view);
 		listview = (ListView) findViewById(R.id.funny_listview);
-		writeImageView = (Button) findViewById(R.id.funny_write_button);
-		shuaxinImageView = (Button) findViewById(R.id.funny_shuaxin_button);
+		writeButton = (Button) findViewById(R.id.funny_write_button);
+		shuaxinButton = (Button) findViewById(R.id.funny_shuaxin_button);
 
 		dataHandler = new DataHandler();
 		funnyXMLReader = new FunnyXMLReader();
@@ -142,7 +142,7 @@ public class BBSActivity extends Activity {
 		list = null;
 		list = new ArrayList<FunnyInfo>();
 
-		writeImageView.setOnClickListener(new View.OnClickListener() {//留言板
+		writeButton.setOnClickListener(new View.OnClickListener() {//留言板
 			public void onClick(View v) {
 				Intent intent = new Intent(BBSActivity.this, WriteActivity.class);
 				intent.putExtra("type", "152");
@@ -150,7 +150,7 @@ public class BBSActivity extends Activity {
 			}
 		});
 
-		shuaxinImageView.setOnClickListener(new View.OnClickListener() {
+		shuaxinButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pd = ProgressDialog.show(BBSActivity.this, "提示","刷新中,请稍等...",true);
 				if (num > 1)
