@@ -65,13 +65,13 @@ public class BBSActivity extends Activity {
 		}
 	};
 
-	Runnable runToast = new Runnable() {
+	Runnable runPdFail = new Runnable() {
 		public void run() {
 			pd.dismiss();
 		}
 	};
 
-	Runnable runToast2 = new Runnable() {
+	Runnable runPdFail2 = new Runnable() {
 		public void run() {
 			pd.dismiss();
 		}
@@ -93,9 +93,9 @@ public class BBSActivity extends Activity {
 			int flag = dataHandler.loadXMLFromServer(getString(R.string.dataapi), "getinfobytype",
 					paramap);
 			if (flag == 0) {
-				handler.post(runToast);
+				handler.post(runPdFail);
 			} else if (flag == 3) {
-				handler.post(runToast2);
+				handler.post(runPdFail2);
 			} else {
 				List<FunnyInfo> funnyitems = funnyXMLReader
 						.parseXml(dataHandler.getData());
