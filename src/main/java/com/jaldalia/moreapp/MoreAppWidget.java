@@ -64,9 +64,9 @@ public class MoreAppWidget extends RelativeLayout {
 		cornerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							final int arg2, long arg3) {
-						final int poi = arg2;
+					public void onItemClick(AdapterView<?> parent, View view,
+							final int position, long id) {
+						final int poi = position;
 
 									new AlertDialog.Builder(getContext())
 											.setMessage("是否下载此应用?")
