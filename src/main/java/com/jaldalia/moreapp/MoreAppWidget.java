@@ -121,9 +121,9 @@ public class MoreAppWidget extends RelativeLayout {
 					.getString(R.string.dataapi),
 					"getmorecilent", hashmap);
 			if (flag == 0) {
-				handler.post(r1);
+				handler.post(runPd);
 			} else if (flag == 3) {
-				handler.post(r1);
+				handler.post(runPd);
 			} else {
 				List<AppInfo> tlist1 = appXMLReader.parseXml(dataHandler
 						.getData());
@@ -131,12 +131,12 @@ public class MoreAppWidget extends RelativeLayout {
 					if (!appInfo.getTitle().equals(VALUE))
 						listAppInfos.add(appInfo);
 				handler.post(run1);
-				handler.post(r1);
+				handler.post(runPd);
 			}
 		}
 	};
 
-	Runnable r1 = new Runnable() {
+	Runnable runPd = new Runnable() {
 		@Override
 		public void run() {
 			pd.dismiss();
