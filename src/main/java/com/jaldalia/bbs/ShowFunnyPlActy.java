@@ -1,6 +1,7 @@
 package com.jaldalia.bbs;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -36,7 +37,7 @@ public class ShowFunnyPlActy extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bbs_discuss_view);
 		lst = (ListView) findViewById(R.id.lstpl);
-		lst.setCacheColorHint(0);
+		lst.setCacheColorHint(Color.TRANSPARENT);
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map = null;
 		BBSShowActivity.infos.iterator();
