@@ -17,7 +17,7 @@ import java.util.List;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 public class WheelView extends View {
-	private static final int VISIBLE = 5;
+	private static final int VISIBLE_ITEMS = 5;
 	private ArrayWheelAdapter<?> adapter;
 	private boolean cyclic;
 	private int currentItem;
@@ -60,7 +60,7 @@ public class WheelView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int row = Math.max(1, getHeight() / VISIBLE);
+		int row = Math.max(1, getHeight() / VISIBLE_ITEMS);
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			lastY = event.getY();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP) {
@@ -73,13 +73,13 @@ public class WheelView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int row = getHeight() / VISIBLE, count = adapter == null ? 0 : adapter.getItemsCount();
-		for (int i = -VISIBLE / 2; count > 0 && i <= VISIBLE / 2; i++) {
+		int row = getHeight() / VISIBLE_ITEMS, count = adapter == null ? 0 : adapter.getItemsCount();
+		for (int i = -VISIBLE_ITEMS / 2; count > 0 && i <= VISIBLE_ITEMS / 2; i++) {
 			int index = currentItem + i;
 			if (cyclic || (index >= 0 && index < count)) {
 				paint.setAlpha(i == 0 ? 255 : 120);
 				canvas.drawText(adapter.getItemText((index % count + count) % count).toString(), getWidth() / 2,
-						(i + VISIBLE / 2) * row + (row + paint.getTextSize()) / 2, paint);
+						(i + VISIBLE_ITEMS / 2) * row + (row + paint.getTextSize()) / 2, paint);
 			}
 		}
 		canvas.drawLine(0, row * 2, getWidth(), row * 2, paint);
