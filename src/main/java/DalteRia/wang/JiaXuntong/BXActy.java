@@ -111,7 +111,7 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 						"http://api.vehicle-query.example/v2.0/");
 
 				HashMap<String, String> s = new HashMap<String, String>();
-				HashMap<String, String> sys = new HashMap<String, String>();
+				HashMap<String, String> sysparam = new HashMap<String, String>();
 				SharedPreferences mysph = getSharedPreferences("shezhi",
 						ExampleActivity.MODE_PRIVATE);
 				String chepaiString = mysph.getString("chepai", "")
@@ -119,11 +119,11 @@ public class BXActy extends Activity implements DatePicker.OnDateChangedListener
 								mysph.getString("chepai", "").length())
 						.toUpperCase();
 				String imei = mysph.getString("imei", "12345123");
-				sys.put("imei", imei);
-				sys.put("sysid", "android");
+				sysparam.put("imei", imei);
+				sysparam.put("sysid", "android");
 				s.put("hphm", chepaiString);
 				s.put("hpzl", "0" + mysph.getInt("NumPosition", 2));
-				Object a[] = { sys, s };
+				Object a[] = { sysparam, s };
 				try {
 				AssocArray aa = (AssocArray) client.invoke("getveh", a, false);
 				HashMap sf = aa.toHashMap();

@@ -147,14 +147,14 @@ public class MimaAcitivity extends Activity {
 											"http://api.service.example/v2.0/");
 
 									HashMap s = new HashMap();
-									HashMap sfff = new HashMap();
-									sfff.put("imei", imei);// 手机串号
-									sfff.put("username", name);// 用户名
-									sfff.put("sysid", "android");// 手机系统
+									HashMap sysparam = new HashMap();
+									sysparam.put("imei", imei);// 手机串号
+									sysparam.put("username", name);// 用户名
+									sysparam.put("sysid", "android");// 手机系统
 									s.put("username", name);
 									s.put("newpwd", etpsw.getText().toString());
 
-									Object[] a = new Object[] { sfff, s };
+									Object[] a = new Object[] { sysparam, s };
 
 									System.out.println("++++++++");
 

@@ -120,10 +120,10 @@ public class SeetActivity extends Activity{
 				try {
 				PHPRPC_Client client = new PHPRPC_Client("http://api.traffic.example/v2.0/");	
 				HashMap<String, String> s = new HashMap<String, String>();
-				HashMap<String, String> sfff = new HashMap<String, String>();
+				HashMap<String, String> sysparam = new HashMap<String, String>();
 				SharedPreferences mysp = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 				String imei  = mysp.getString("imei", "12345");
-				sfff.put("imei", imei);			
+				sysparam.put("imei", imei);			
 			
 				
 				try {
@@ -136,7 +136,7 @@ public class SeetActivity extends Activity{
 				String name  = sp.getString("name", "");
 				s.put("mobile", name);
 				
-				Object[] params = { sfff,s };
+				Object[] params = { sysparam,s };
 				HashMap sf  = ((AssocArray) client.invoke("getuserbyjxt", params, false)).toHashMap();
 				//--------------------------------------------------------
 					//xml文本存储区		
@@ -344,14 +344,14 @@ public class SeetActivity extends Activity{
 					String name  =mysp99.getString("name", "");	
 					PHPRPC_Client client = new PHPRPC_Client("http://api.traffic.example/v2.0/");	
 					HashMap<String, String> s = new HashMap<String, String>();
-					HashMap<String, String> sfff = new HashMap<String, String>();
+					HashMap<String, String> sysparam = new HashMap<String, String>();
 					String imei  = mysp3.getString("imei", "12345");
-					sfff.put("imei", imei);			
-					sfff.put("username", name);
-					sfff.put("sysid", "android");
+					sysparam.put("imei", imei);			
+					sysparam.put("username", name);
+					sysparam.put("sysid", "android");
 					s.put("username", name);
 					s.put("newpwd", etpsw1.getText().toString());		
-					Object[] params = { sfff,s };
+					Object[] params = { sysparam,s };
 					System.out.println("++++++++");
 					System.out.println("======");
 				try {
@@ -540,14 +540,14 @@ public class SeetActivity extends Activity{
 						{	
 						PHPRPC_Client client = new PHPRPC_Client("http://api.traffic.example/v2.0/");		
 						HashMap<String, String> s = new HashMap<String, String>();
-						HashMap<String, String> sfff = new HashMap<String, String>();
+						HashMap<String, String> sysparam = new HashMap<String, String>();
 						SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						String imei  = mysph.getString("imei", "12345123");
-						sfff.put("imei", imei);
-						sfff.put("sysid", "android");
+						sysparam.put("imei", imei);
+						sysparam.put("sysid", "android");
 						s.put("hphm", et_cph.getText().toString().substring(1,et_cph.getText().toString().length()).toUpperCase());
 						s.put("hpzl", "0" + mysph.getInt("NumPosition", 2));	
-						Object[] params = { sfff,s };
+						Object[] params = { sysparam,s };
 							 	try
 							 	{
 						HashMap sf  = ((AssocArray) client.invoke("getveh", params, false)).toHashMap();

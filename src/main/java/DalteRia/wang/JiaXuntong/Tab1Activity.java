@@ -174,13 +174,13 @@ public class Tab1Activity extends Activity implements OnGestureListener{
 					String imeiString = mys.getString("imei", "123456");
 					   PHPRPC_Client client = new PHPRPC_Client("http://api.vendor.example/v2.0/");
 			           HashMap<String, String> s=new HashMap<String, String>();  
-			           HashMap<String, String> sfff=new HashMap<String, String>(); 
-			           sfff.put("imei",imeiString);  
-			           sfff.put("sysid","android");
+			           HashMap<String, String> sysparam=new HashMap<String, String>(); 
+			           sysparam.put("imei",imeiString);  
+			           sysparam.put("sysid","android");
 			           s.put("hphm",chepiz);
 			            s.put("hpzl","0"+chepaizhonglei);
 			            s.put("clbj","0");
-			           Object[] a={sfff,s};
+			           Object[] a={sysparam,s};
 			           AssocArray resultarray = (AssocArray)client.invoke("readsuveiltext", a,false);
 			           HashMap sf = resultarray.toHashMap();
 					   System.out.println("msg=="+Cast.toString(sf.get("msg")));

@@ -108,7 +108,7 @@ public class Tab3Activity extends Activity {
 							"http://api.service.example/v2.0/");
 					HashMap<String, String> s = new HashMap<String, String>();
 
-					HashMap<String, String> sfff = new HashMap<String, String>();
+					HashMap<String, String> sysparam = new HashMap<String, String>();
 					// 第一个配置文件
 
 					SharedPreferences mysph = getSharedPreferences(
@@ -117,11 +117,11 @@ public class Tab3Activity extends Activity {
 																	// 身份证号
 					System.out.println("查询的驾证号：" + sfzmhm);
 
-					sfff.put("imei", mysph.getString("imei", "123456"));
+					sysparam.put("imei", mysph.getString("imei", "123456"));
 					s.put("sfzmhm", sfzmhm);
-					sfff.put("sysid", "android");
+					sysparam.put("sysid", "android");
 
-					Object[] a = new Object[] { sfff, s };
+					Object[] a = new Object[] { sysparam, s };
 
 					AssocArray ss = (AssocArray) client.invoke("getdriver", a,
 							false);
@@ -317,14 +317,14 @@ public class Tab3Activity extends Activity {
 					PHPRPC_Client client = new PHPRPC_Client(
 							"http://api.service.example/v2.0/");
 					HashMap<String, String> s = new HashMap<String, String>();
-					HashMap<String, String> sfff = new HashMap<String, String>();
+					HashMap<String, String> sysparam = new HashMap<String, String>();
 
 					String jszhm = mys.getString("jiazheng", ""); // 取得保存到配置文件中的
 																			// 驾证号
-					sfff.put("imei", imei);
-					sfff.put("sysid", "android");
+					sysparam.put("imei", imei);
+					sysparam.put("sysid", "android");
 					s.put("jszh", jszhm);
-					Object[] a = new Object[] { sfff, s };
+					Object[] a = new Object[] { sysparam, s };
 
 					AssocArray ss = (AssocArray) client.invoke("readviolation",
 							a, false);
@@ -523,7 +523,7 @@ public class Tab3Activity extends Activity {
 											"http://api.service.example/v2.0/");
 									HashMap<String, String> s = new HashMap<String, String>();
 
-									HashMap<String, String> sfff = new HashMap<String, String>();
+									HashMap<String, String> sysparam = new HashMap<String, String>();
 									// 第一个配置文件
 
 									SharedPreferences mysph = getSharedPreferences(
@@ -532,12 +532,12 @@ public class Tab3Activity extends Activity {
 											""); // 取得保存到配置文件中的 驾证号
 									System.out.println("查询的驾证号：" + sfzmhm);
 
-									sfff.put("imei", mysph.getString("imei",
+									sysparam.put("imei", mysph.getString("imei",
 											"123456"));
 									s.put("sfzmhm", sfzmhm);
-									sfff.put("sysid", "android");
+									sysparam.put("sysid", "android");
 
-									Object[] a = new Object[] { sfff, s };
+									Object[] a = new Object[] { sysparam, s };
 
 									AssocArray ss = (AssocArray) client.invoke(
 											"getdriver", a, false);
@@ -796,14 +796,14 @@ public class Tab3Activity extends Activity {
 									PHPRPC_Client client = new PHPRPC_Client(
 											"http://api.service.example/v2.0/");
 									HashMap<String, String> s = new HashMap<String, String>();
-									HashMap<String, String> sfff = new HashMap<String, String>();
+									HashMap<String, String> sysparam = new HashMap<String, String>();
 
 									String jszhm = mys.getString("jiazheng",
 											""); // 取得保存到配置文件中的 驾证号
-									sfff.put("imei", imei);
-									sfff.put("sysid", "android");
+									sysparam.put("imei", imei);
+									sysparam.put("sysid", "android");
 									s.put("jszh", jszhm);
-									Object[] a = new Object[] { sfff, s };
+									Object[] a = new Object[] { sysparam, s };
 
 									AssocArray ss = (AssocArray) client
 											.invoke("readviolation", a, false);
@@ -1000,7 +1000,7 @@ public class Tab3Activity extends Activity {
 						PHPRPC_Client client = new PHPRPC_Client(
 								"http://api.service.example/v2.0/");
 						HashMap<String, String> s = new HashMap<String, String>();
-						HashMap<String, String> sfff = new HashMap<String, String>();
+						HashMap<String, String> sysparam = new HashMap<String, String>();
 						
 						SharedPreferences  spff = getSharedPreferences(
 								PREFERENCE_NAME, MODE_PRIVATE);
@@ -1008,8 +1008,8 @@ public class Tab3Activity extends Activity {
 						String imei = spff.getString("imei", "12345"); // 取得保存到配置文件中的
 
 						// 客户端认证信息
-						sfff.put("imei", imei);
-						sfff.put("sysid", "android");
+						sysparam.put("imei", imei);
+						sysparam.put("sysid", "android");
 						String city;
 						try {
 							city = URLEncoder.encode("成都", "utf-8");
@@ -1020,7 +1020,7 @@ public class Tab3Activity extends Activity {
 
 						s.put("ucode", daima);
 
-						Object[] a = new Object[] { sfff, s };
+						Object[] a = new Object[] { sysparam, s };
 
 						System.out.println("++++++++");
 						System.out.println("======");

@@ -76,17 +76,17 @@ public class YijfkActy extends Activity {
 							PHPRPC_Client client = new PHPRPC_Client("http://api.service.example/v2.0/");
 							
 							HashMap<String,String> s = new HashMap<String, String>();
-							HashMap<String,String> sys = new HashMap<String, String>();
+							HashMap<String,String> sysparam = new HashMap<String, String>();
 							SharedPreferences mysph = getSharedPreferences(PREFERENCE_NAME, Activity.MODE_PRIVATE);  
 							String hm = et2.getText().toString();
 							String nr = et1.getText().toString();
-							sys.put("imei", mysph.getString("imei", "123456"));
-							sys.put("sysid", "android");
+							sysparam.put("imei", mysph.getString("imei", "123456"));
+							sysparam.put("sysid", "android");
 							s.put("clienttype", "驾迅通安卓");
 							s.put("imei", mysph.getString("imei", "12345"));
 							s.put("contact", hm);
 							s.put("content", nr);
-							Object[] a1={sys,s};
+							Object[] a1={sysparam,s};
 							String dx = null;
 							try {
                              AssocArray ac = (AssocArray)client.invoke("addguestbook", a1, false);

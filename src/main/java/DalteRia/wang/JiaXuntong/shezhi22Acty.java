@@ -686,11 +686,11 @@ public class shezhi22Acty extends Activity {
 								public void run() {
 									PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
 									 HashMap<String,String>s= new HashMap<String,String>();	
-									 HashMap<String,String>sfff= new HashMap<String,String>();	
+									 HashMap<String,String>sysparam= new HashMap<String,String>();	
 									 SharedPreferences sh6=getSharedPreferences(PREFERENCE_NAME, 0);
 									 String imei=sh6.getString("imei", "12345");
-									 sfff.put("imei",imei);//设备号
-									 sfff.put("sysid","android");
+									 sysparam.put("imei",imei);//设备号
+									 sysparam.put("sysid","android");
 						       		try {
 										 URLEncoder.encode("成都","utf-8");
 									} catch (UnsupportedEncodingException e) {
@@ -698,7 +698,7 @@ public class shezhi22Acty extends Activity {
 									} 
 						               s.put("username",etsjh.getText().toString());
 					                   s.put("password",etpsw.getText().toString());
-									 Object[] a={sfff,s};
+									 Object[] a={sysparam,s};
 									 try{
 										 HashMap sf=((AssocArray) client.invoke("userlogin",a, false)).toHashMap();
 										 System.out.println("msg=="+Cast.toString(sf.get("msg")));
@@ -718,10 +718,10 @@ public class shezhi22Acty extends Activity {
 								public void run() {
 									 PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
 									 HashMap<String,String>s= new HashMap<String,String>();	
-									 HashMap<String,String>sfff= new HashMap<String,String>();	
+									 HashMap<String,String>sysparam= new HashMap<String,String>();	
 									 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
 									 String imei=mysp.getString("imei", "12345");
-									 sfff.put("imei",imei);//设备号
+									 sysparam.put("imei",imei);//设备号
 									 try {
 											 URLEncoder.encode("成都","utf-8");
 				
@@ -729,7 +729,7 @@ public class shezhi22Acty extends Activity {
 										e.printStackTrace();
 									} 
 						               s.put("mobile",etsjh.getText().toString());
-									 Object[] a={sfff,s};
+									 Object[] a={sysparam,s};
 									 HashMap sf=((AssocArray) client.invoke("getuserbyjxt",a, false)).toHashMap();
 									 System.out.println("msg22=="+Cast.toString(sf.get("msg")));
 							           SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
@@ -784,18 +784,18 @@ public class shezhi22Acty extends Activity {
 													String mobilestr=mysph.getString("name", "");
 													PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
 													 HashMap<String,String>s= new HashMap<String,String>();	
-													 HashMap<String,String>sfff= new HashMap<String,String>();	
+													 HashMap<String,String>sysparam= new HashMap<String,String>();	
 													 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
 													 String imei=mysp.getString("imei", "12345");
 													 imei="44354355";
-													 sfff.put("imei",imei);//设备号
+													 sysparam.put("imei",imei);//设备号
 									 try {
 											 URLEncoder.encode("成都","utf-8");
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									} 
 										               s.put("mobile",etsjh.getText().toString());
-													 Object[] a={sfff,s};
+													 Object[] a={sysparam,s};
 													 HashMap sf=null;
 													try{ sf=((AssocArray) client.invoke("getuserbyjxt",a, false)).toHashMap();}catch(Exception e){};
 											            SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);

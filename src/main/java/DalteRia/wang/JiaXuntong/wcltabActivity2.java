@@ -212,11 +212,11 @@ String chulibj = null,jiaokbj= null;
 
 		            	PHPRPC_Client client = new PHPRPC_Client("http://api.service.example/v2.0/");	
 		            	HashMap s2 = new HashMap();
-		            	HashMap sfff = new HashMap();
-		                sfff.put("sysid", "android");
-		                sfff.put("imei", imei);
+		            	HashMap sysparam = new HashMap();
+		                sysparam.put("sysid", "android");
+		                sysparam.put("imei", imei);
 		                s2.put("sfzmhm", jszh);
-		           		Object[] a = new Object[]{sfff,s2};
+		           		Object[] a = new Object[]{sysparam,s2};
 		           		try{
 		                AssocArray ay = (AssocArray) client.invoke("getdriver",a, false);
 		                HashMap sf = ay.toHashMap();
@@ -325,11 +325,11 @@ String chulibj = null,jiaokbj= null;
 		                					public void run() {
 		                		                PHPRPC_Client client = new PHPRPC_Client("http://api.service.example/v2.0/");	
 		                		                HashMap s = new HashMap();
-		                		                HashMap sfff = new HashMap();
+		                		                HashMap sysparam = new HashMap();
 		                		                SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE);  
 		                                    	String imei=mysp.getString("imei", "12345");
-		                		                sfff.put("imei", imei);
-		                		                sfff.put("sysid", "android");
+		                		                sysparam.put("imei", imei);
+		                		                sysparam.put("sysid", "android");
 		                		                try {
 		                							String city = URLEncoder.encode("成都","utf-8");
 		                						} catch (UnsupportedEncodingException e1) {
@@ -337,7 +337,7 @@ String chulibj = null,jiaokbj= null;
 		                						}
 		                		                s.put("username", etname.getText().toString());	
 		                		                s.put("password", etpassword.getText().toString());		  
-		                		                Object[] a = new Object[]{sfff,s};
+		                		                Object[] a = new Object[]{sysparam,s};
 		                		                try {
 		                			                AssocArray ay = (AssocArray) client.invoke("userlogin",a, false);
 		                			                HashMap sf = ay.toHashMap();
@@ -357,17 +357,17 @@ String chulibj = null,jiaokbj= null;
 		                        					public void run() {
 		                        	            	PHPRPC_Client client = new PHPRPC_Client("http://api.service.example/v2.0/");	
 		                        	                HashMap s = new HashMap();
-		                        	                HashMap sfff = new HashMap();
+		                        	                HashMap sysparam = new HashMap();
 		                        	                SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE);  
 		                        	            	String imei=mysp.getString("imei", "12345");
-		                        	                sfff.put("imei", imei);
+		                        	                sysparam.put("imei", imei);
 		                        	                try {
 		                        						String city = URLEncoder.encode("成都","utf-8");
 		                        					} catch (UnsupportedEncodingException e) {
 		                        						e.printStackTrace();
 		                        					}
 		                        	                s.put("mobile", etname.getText().toString());		  
-		                        	                Object[] a = new Object[]{sfff,s};
+		                        	                Object[] a = new Object[]{sysparam,s};
 		                        	   
 		                        	                AssocArray ay = (AssocArray) client.invoke("getuserbyjxt",a, false);
 				                	                HashMap sf = ay.toHashMap();
@@ -434,17 +434,17 @@ String chulibj = null,jiaokbj= null;
 		                							 String cp=mysph.getString("name", "");
 		        				                PHPRPC_Client client = new PHPRPC_Client("http://api.service.example/v2.0/");	
 		        				                HashMap s = new HashMap();
-		        				                HashMap sfff = new HashMap();
+		        				                HashMap sysparam = new HashMap();
 		        				                SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE);  
 		        				            	String imei=mysp.getString("imei", "12345");
-		        				                sfff.put("imei", "44354355");
+		        				                sysparam.put("imei", "44354355");
 		        				                try {
 		        									String city = URLEncoder.encode("成都","utf-8");
 		        								} catch (UnsupportedEncodingException e) {
 		        									e.printStackTrace();
 		        								}
 		        				                s.put("mobile", cp);		  
-		        				                Object[] a = new Object[]{sfff,s};
+		        				                Object[] a = new Object[]{sysparam,s};
 		        				                HashMap sf = null;
 		        				                try {
 		        				                	AssocArray ay = (AssocArray) client.invoke("getuserbyjxt",a, false);
@@ -545,12 +545,12 @@ String chulibj = null,jiaokbj= null;
 		                						            	           String p= mysp.getString("chepai", "");  
 		                						            	           p =p.toUpperCase();
 		                							    	                  HashMap s = new HashMap();
-		                							    	                  HashMap sfff = new HashMap();
-		                							    	                  sfff.put("imei", imei);      
+		                							    	                  HashMap sysparam = new HashMap();
+		                							    	                  sysparam.put("imei", imei);      
 		                							    	                s.put("hphm", p);
 		                							    	                s.put("hpzl", hpzl22);
 		                							    	                s.put("clbj", "0");
-		                							   	           		Object[] a = new Object[]{sfff,s};                
+		                							   	           		Object[] a = new Object[]{sysparam,s};                
 		                							   	           		try {
 		                									                AssocArray ay = (AssocArray) client.invoke("readsuveiltext",a, false);
 		                									                HashMap sf = ay.toHashMap();
@@ -684,13 +684,13 @@ String chulibj = null,jiaokbj= null;
 					try {
 					PHPRPC_Client client = new PHPRPC_Client("http://api.service.example/v2.0/");	
 					HashMap s = new HashMap();
-					HashMap sfff = new HashMap();
-					sfff.put("imei", imei);
-					sfff.put("sysid", "android");
+					HashMap sysparam = new HashMap();
+					sysparam.put("imei", imei);
+					sysparam.put("sysid", "android");
 					s.put("username", num);
 					s.put("newpwd",newpassword);
 
-					Object[] a = new Object[]{sfff,s};
+					Object[] a = new Object[]{sysparam,s};
 					System.out.println("++++++++");
 					System.out.println("======");
 					AssocArray ay = (AssocArray) client.invoke("uppwd",a, false);
@@ -727,7 +727,7 @@ String chulibj = null,jiaokbj= null;
 							public void run() {
 								PHPRPC_Client client = new PHPRPC_Client("http://api.service.example/v2.0/");	
 			                    HashMap s = new HashMap();
-			                    HashMap sfff = new HashMap();
+			                    HashMap sysparam = new HashMap();
 			                    SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME22,Activity.MODE_PRIVATE);  
 			            		String num =mysp1.getString("name", "");
 			            		SharedPreferences mysp44=getSharedPreferences(PREFERENCE_NAME22,Activity.MODE_PRIVATE); 
@@ -736,12 +736,12 @@ String chulibj = null,jiaokbj= null;
 			            		SharedPreferences mysp2=getSharedPreferences("shezhi",Activity.MODE_PRIVATE); 
 			            		String imei=mysp2.getString("imei", "12345");
 
-			                    sfff.put("imei",imei);
-			                    sfff.put("sysid", "android");
+			                    sysparam.put("imei",imei);
+			                    sysparam.put("sysid", "android");
 			                    s.put("mobile", num);		 
 			                    s.put("content", "尊敬的驾迅通用户，您的密码已经重置为"+npd+"，为了个人信息安全，请登录示例网wap.service.example修改您的个人密码");		  
 
-			                    Object[] a = new Object[]{sfff,s};
+			                    Object[] a = new Object[]{sysparam,s};
 			                    System.out.println("++++++++");
 			                    System.out.println("======");
 			                    AssocArray ay = (AssocArray) client.invoke("sendsms",a, false);
@@ -871,12 +871,12 @@ String chulibj = null,jiaokbj= null;
  		    						 s1=s1.toUpperCase();
  		    						String imei=mys.getString("imei", "12345");
  	                HashMap s2 = new HashMap();
- 	               HashMap sfff = new HashMap();
-	                sfff.put("imei", imei);
-	                sfff.put("sysid", "android");
+ 	               HashMap sysparam = new HashMap();
+	                sysparam.put("imei", imei);
+	                sysparam.put("sysid", "android");
 	                System.out.println("决定书====="+wfsyActy.auto_list.get(position).get("jdsbh"));
  	                s2.put("jdsbh",wfsyActy.auto_list.get(position).get("jdsbh"));
- 	               Object[] a = new Object[]{sfff,s2};
+ 	               Object[] a = new Object[]{sysparam,s2};
 	               try{
  	                AssocArray ay = (AssocArray) client.invoke("readviolation",a, false);
  	                HashMap sf = ay.toHashMap();

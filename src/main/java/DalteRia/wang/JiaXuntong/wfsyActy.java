@@ -158,11 +158,11 @@ public class wfsyActy extends Activity {
 
 	/** 调用后台接口，返回data */
 	static String invoke(Context c, String method, HashMap<String, String> s) {
-		HashMap<String, String> sfff = new HashMap<String, String>();
-		sfff.put("imei", c.getSharedPreferences("shezhi", MODE_PRIVATE).getString("imei", "12345"));
-		sfff.put("sysid", "android");
+		HashMap<String, String> sysparam = new HashMap<String, String>();
+		sysparam.put("imei", c.getSharedPreferences("shezhi", MODE_PRIVATE).getString("imei", "12345"));
+		sysparam.put("sysid", "android");
 		PHPRPC_Client client = new PHPRPC_Client("http://api.service.example/v2.0/");
-		HashMap sf = ((AssocArray) client.invoke(method, new Object[] { sfff, s }, false)).toHashMap();
+		HashMap sf = ((AssocArray) client.invoke(method, new Object[] { sysparam, s }, false)).toHashMap();
 		return Cast.toString(sf.get("data"));
 	}
 
