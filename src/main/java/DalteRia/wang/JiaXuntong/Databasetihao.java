@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class Databasetihao extends SQLiteOpenHelper {
 	public static final String _id="_id";
-	public static final String RIQI="riqi";
+	public static final String RQ="riqi";
 	
 	private static final int VERSION=1;
 	public Databasetihao(Context context, String name, SQLiteDatabase.CursorFactory factory,
