@@ -59,7 +59,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 	String dx ;
 	private final String PREFERENCE_NAME11 = "neirong";
 	private final String PREFERENCE_NAME = "yjd";
-	public List<Youjinfo> parseXmlwfsy() {
+	public List<Youjinfo> parseXmlyj() {
 	
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
         List<Youjinfo> jzefs = null;
@@ -200,7 +200,7 @@ public class HaoyouAct extends Activity implements DatePicker.OnDateChangedListe
 								HashMap<String,String> res = rsArr.toHashMap();//返回字段及字段值
 								res.toString();
 								dx = Cast.toString(res.get("data"));
-								infos = parseXmlwfsy();
+								infos = parseXmlyj();
 								
 									Iterator<Youjinfo> iterator = infos.iterator();
 									Youjinfo ef = iterator.next();

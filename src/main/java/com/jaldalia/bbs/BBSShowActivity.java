@@ -664,7 +664,7 @@ public class BBSShowActivity extends Activity {
 						SharedPreferences.Editor ed = shares.edit();
 						ed.putString("plbody", dx);
 						ed.commit();
-						infos = parseXmlwfsy();
+						infos = parseXmlpl();
 						hd.post(new Runnable() {
 							@Override
 							public void run() {
@@ -676,7 +676,7 @@ public class BBSShowActivity extends Activity {
 						startActivity(i);
 					}
 
-					private List<PlunInfo> parseXmlwfsy() {
+					private List<PlunInfo> parseXmlpl() {
 						List<PlunInfo> jzefs = null;
 
 						try {
