@@ -583,15 +583,15 @@ String chulibj = null,jiaokbj= null;
 
 	              		                                  	     SharedPreferences myspw=getSharedPreferences(PREFERENCE_NAME11,Activity.MODE_PRIVATE);
 
-	                		   		    			        	 String slf=myspw.getString("chepai", "");
+	                		   		    			        	 String cp=myspw.getString("chepai", "");
 	             		    			        	        	SharedPreferences mysph2=getSharedPreferences(PREFERENCE_NAME22,Activity.MODE_PRIVATE);
 
-	                		   		    			        String ss=mysph2.getString("name", "")+slf;
+	                		   		    			        String key=mysph2.getString("name", "")+cp;
 	           		                			            editorh.putInt("flag", 1);      
-	        		                    			            editorh.putInt(ss, infos.size());      
+	        		                    			            editorh.putInt(key, infos.size());      
 		            		                              	    editorh.commit();        
-		            		                              	    Intent star2t3 = new Intent(wcltabActivity2.this, JianchaService.class);
-		            		                				   startService(star2t3);
+		            		                              	    Intent intent = new Intent(wcltabActivity2.this, JianchaService.class);
+		            		                				   startService(intent);
 		                		      				   SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME,Activity.MODE_PRIVATE); 	 
 		                		  					String bz=mysp4.getString("dldztmsg", "");
 		                		  					System.out.println("Bz=="+bz);
@@ -662,17 +662,17 @@ String chulibj = null,jiaokbj= null;
 					SharedPreferences mysp2=getSharedPreferences(PREFERENCE_NAME22,Activity.MODE_PRIVATE);
 					String num =mysp2.getString("name", "");			
 
-					 String [] aname={"1","2","3","4","5","6","7","8","9","0"};
+					 String [] digits={"1","2","3","4","5","6","7","8","9","0"};
 
 					 // six random digits for the new password
 					 SecureRandom random=new SecureRandom();
-					 int i=random.nextInt(aname.length);
-					 int j=random.nextInt(aname.length);
-					 int k=random.nextInt(aname.length);
-					 int l=random.nextInt(aname.length);
-					 int m=random.nextInt(aname.length);
-					 int n=random.nextInt(aname.length);
-					 String newpassword=aname[i]+aname[j]+aname[k]+aname[l]+aname[m]+aname[n];
+					 int i=random.nextInt(digits.length);
+					 int j=random.nextInt(digits.length);
+					 int k=random.nextInt(digits.length);
+					 int l=random.nextInt(digits.length);
+					 int m=random.nextInt(digits.length);
+					 int n=random.nextInt(digits.length);
+					 String newpassword=digits[i]+digits[j]+digits[k]+digits[l]+digits[m]+digits[n];
 					 
   		      SharedPreferences myspnew=getSharedPreferences(PREFERENCE_NAME22,Activity.MODE_PRIVATE); 
          	SharedPreferences.Editor editor22=myspnew.edit();
