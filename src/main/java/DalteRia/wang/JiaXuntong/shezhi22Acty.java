@@ -101,7 +101,7 @@ public class shezhi22Acty extends Activity {
         chelianginfo eos=null;
         List<chelianginfo> jzefs=null ;
 		try {
-			SharedPreferences mys=getSharedPreferences(PREFERENCE_NAME, 0);
+			SharedPreferences mys=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
                SAXParser parser = parserFactory1.newSAXParser();            
                XMLReader xmlReader = parser.getXMLReader();           
                jzefs = new ArrayList<chelianginfo>();            
@@ -143,7 +143,7 @@ public class shezhi22Acty extends Activity {
         Jiazhenginfo eos=null;
         List<Jiazhenginfo> jzefs=null ;
 		try {
-			SharedPreferences mys=getSharedPreferences(PREFERENCE_NAME, 0);
+			SharedPreferences mys=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
                SAXParser parser = parserFactory1.newSAXParser();            
                XMLReader xmlReader = parser.getXMLReader();           
                jzefs = new ArrayList<Jiazhenginfo>();            
@@ -184,13 +184,13 @@ public class shezhi22Acty extends Activity {
 		setContentView(R.layout.seet2);
 		hd=new Handler();
 		etjz2=(EditText) findViewById(R.id.editjsz);
-		SharedPreferences spf=getSharedPreferences("shezhi", 0);
+		SharedPreferences spf=getSharedPreferences("shezhi", MODE_PRIVATE);
 		String jsz=spf.getString("jiazheng", "");
 		etcp=(EditText) findViewById(R.id.ednc);
 		etda=(EditText) findViewById(R.id.editcph);
 		etcjh=(EditText) findViewById(R.id.edncc);
 		etnc=(EditText) findViewById(R.id.etdah);
-		SharedPreferences mysph3=getSharedPreferences(PREFERENCE_NAME, 0);
+		SharedPreferences mysph3=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 		String nc=mysph3.getString("nicheng", "");
 		etnc.setText(nc);
 		spinner = (Spinner) findViewById(R.id.spinner1);
@@ -222,7 +222,7 @@ public class shezhi22Acty extends Activity {
 	                                 int postion, long arg3) {
 
 	            Spinner spinner = (Spinner) parent;	
-	         	SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+	         	SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 	         	SharedPreferences.Editor editor=mysp.edit();
 	            String item=parent.getItemAtPosition(postion).toString();
 	            editor.putInt("NumPosition",postion);
@@ -231,9 +231,9 @@ public class shezhi22Acty extends Activity {
 	            }
 	         
 	      });
-	    SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
-   	    SharedPreferences mysp5=getSharedPreferences(PREFERENCE_NAME, 0);
-	    SharedPreferences sp=getSharedPreferences(PREFERENCE_NAME22, 0);
+	    SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
+   	    SharedPreferences mysp5=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
+	    SharedPreferences sp=getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE);
    	    String dhz=sp.getString("name", "");
 
 	    String chepai=mysp5.getString("chepai", "");
@@ -267,7 +267,7 @@ public class shezhi22Acty extends Activity {
 				}
 				else {
 					if(!etnc.getText().toString().equals("")){
-						SharedPreferences mysph3=getSharedPreferences(PREFERENCE_NAME, 0);
+						SharedPreferences mysph3=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						SharedPreferences.Editor editorh=mysph3.edit();
 						editorh.putString("nicheng", etnc.getText().toString());
 						editorh.commit();
@@ -278,7 +278,7 @@ public class shezhi22Acty extends Activity {
 					@Override
 					public void run() {
 						//驾证
-						SharedPreferences mysph3=getSharedPreferences(PREFERENCE_NAME, 0);
+						SharedPreferences mysph3=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						tjrqString=mysph3.getString("tjrq", null);
 						nsrq=mysph3.getString("nsrq", null);
 						bxrq=mysph3.getString("bxrq", null);
@@ -289,7 +289,7 @@ public class shezhi22Acty extends Activity {
 								 PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
 								 HashMap<String,String> s3f= new HashMap<String,String>();	
 								 HashMap<String,String> s3ff= new HashMap<String,String>();	
-								 SharedPreferences mysph=getSharedPreferences(PREFERENCE_NAME, 0);
+								 SharedPreferences mysph=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 								 String sfzmhm=etjz2.getText().toString();
 								 s3ff.put("sysid","android");
 								 s3ff.put("imei",mysph.getString("imei", "1232322323123"));//设备号
@@ -369,7 +369,7 @@ public class shezhi22Acty extends Activity {
 							flagjz=1;							
 						}///判断驾证结束。
 						//////////车辆；
-						 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+						 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						 int posiont=mysp.getInt("NumPosition", 0);//当前处所选中的位置
 						 int pt=mysp.getInt("NumPositionnew", 0);
 						 String chep=mysph3.getString("chepai", "");//之前保存的车牌号
@@ -379,7 +379,7 @@ public class shezhi22Acty extends Activity {
 							 PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
 							 HashMap<String,String> s3f= new HashMap<String,String>();	
 							 HashMap<String,String> s3ff= new HashMap<String,String>();	
-							 SharedPreferences mysph=getSharedPreferences(PREFERENCE_NAME, 0);
+							 SharedPreferences mysph=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 							 String imei=mysph.getString("imei", "12345123");
 							 s3ff.put("imei",imei);//设备号
 							 s3ff.put("sysid","android");
@@ -393,7 +393,7 @@ public class shezhi22Acty extends Activity {
 							 Object hx=sf.get("data");
 							 String dx=Cast.toString(hx);
 							 String body=dx;
-							 SharedPreferences mysph2=getSharedPreferences(PREFERENCE_NAME, 0);
+							 SharedPreferences mysph2=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 							 SharedPreferences.Editor editorh2=mysph2.edit();
 							 editorh2.putString("cpbody", body);
 							 editorh2.commit();
@@ -442,7 +442,7 @@ public class shezhi22Acty extends Activity {
 								progressDialog.dismiss();
 								Toast toast=Toast.makeText(shezhi22Acty.this, "保存成功", Toast.LENGTH_LONG);
 								toast.show();
-								SharedPreferences mysph23=getSharedPreferences(PREFERENCE_NAME, 0);
+								SharedPreferences mysph23=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 								SharedPreferences.Editor editorh23=mysph23.edit();
 								editorh23.putString("chepai", etcp.getText().toString().toUpperCase());
 					            editorh23.putString("jiazheng", etjz2.getText().toString().toUpperCase());
@@ -452,7 +452,7 @@ public class shezhi22Acty extends Activity {
 								editorh23.putString("dbhw", etda.getText().toString());
 					            editorh23.putString("cjhw", etcjh.getText().toString());
 					            editorh23.commit();
-					            SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+					            SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 								SharedPreferences.Editor editorh=mysp.edit();	
 								int posiont=mysp.getInt("NumPosition", 0);//当前处所选中的位置
 								editorh.putInt("NumPositionnew", posiont);	//保存当前处所选中的索引值
@@ -526,8 +526,8 @@ public class shezhi22Acty extends Activity {
 	//////////登录
 	           etsjh=(EditText) findViewById(R.id.etsjh);
 			   etpsw=(EditText) findViewById(R.id.etpsd);	
-			   SharedPreferences sharedPreferences=getSharedPreferences(PREFERENCE_NAME, 0);
-			   SharedPreferences df=getSharedPreferences(PREFERENCE_NAME, 0);
+			   SharedPreferences sharedPreferences=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
+			   SharedPreferences df=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 			   etsjh.setText(df.getString("name", ""));
 			   etpsw.setText(df.getString("password", "")); 
 		       btdlButton=(Button) findViewById(R.id.btdl);//登录
@@ -538,7 +538,7 @@ public class shezhi22Acty extends Activity {
 					@Override
 					public void onClick(View v) {
 						
-						SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, 0);
+						SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE);
 						SharedPreferences.Editor editor=mysp.edit();
 						editor.putString("name",etsjh.getText().toString());
 						editor.putString("password",etpsw.getText().toString());
@@ -550,7 +550,7 @@ public class shezhi22Acty extends Activity {
 							
 							@Override
 							public void run() {
-								SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME22, 0);
+								SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE);
 								String name=mysp1.getString("name", "");
 								System.out.println("获取的手机号："+name);
 								String[] digits={"1","2","3","4","5","6","7","8","9","0"};
@@ -562,12 +562,12 @@ public class shezhi22Acty extends Activity {
 								int m=random.nextInt(digits.length);
 								int n=random.nextInt(digits.length);
 								String newpassword=digits[i]+digits[j]+digits[k]+digits[l]+digits[m]+digits[n];
-								SharedPreferences myspnew=getSharedPreferences(PREFERENCE_NAME22, 0);
+								SharedPreferences myspnew=getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE);
 								SharedPreferences.Editor editor22=myspnew.edit();
 								editor22.putString("newpwd",newpassword);
 								editor22.commit();
 								//获取imei
-								SharedPreferences mysp2=getSharedPreferences(PREFERENCE_NAME, 0);
+								SharedPreferences mysp2=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 								String imei=mysp2.getString("imei", "12345");
 								try{
 									 PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
@@ -585,7 +585,7 @@ public class shezhi22Acty extends Activity {
 									 HashMap sf=((AssocArray) client.invoke("uppwd",a, false)).toHashMap();	
 									 
 									 String msg2=Cast.toString(sf.get("msg"));
-					             	 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, 0);
+					             	 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE);
 						             SharedPreferences.Editor editor1=mysp.edit();	
 						             editor1.putString("msgmsg2",msg2);
 						             editor1.commit();
@@ -601,8 +601,8 @@ public class shezhi22Acty extends Activity {
 							}
 						});tgai.run();
 						
-						String mmflag  = getSharedPreferences(PREFERENCE_NAME22, 0).getString("mmflag", "0");
-						String msg43 = getSharedPreferences(PREFERENCE_NAME22, 0).getString("msgmsg2", "");
+						String mmflag  = getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE).getString("mmflag", "0");
+						String msg43 = getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE).getString("msgmsg2", "");
 						System.out.println("msg43=="+msg43);
 						if(msg43.equals("更新成功1条记录")){//成功才发短信
 							//发短信息
@@ -613,10 +613,10 @@ public class shezhi22Acty extends Activity {
 									 PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
 									 HashMap<String,String> s3f= new HashMap<String,String>();	
 									 HashMap<String,String> s3ff= new HashMap<String,String>();	
-									 SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME22, 0);
+									 SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE);
 									  String name=etsjh.getText().toString();
 									  String npd=mysp1.getString("newpwd", "");
-									  SharedPreferences mysp2=getSharedPreferences(PREFERENCE_NAME, 0);
+									  SharedPreferences mysp2=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 										String imei=mysp2.getString("imei", "12345");
 										 s3ff.put("imei",imei);
 									 s3ff.put("sysid","android");
@@ -630,7 +630,7 @@ public class shezhi22Acty extends Activity {
 									 
 									 String msg2=Cast.toString(sf.get("msg"));
 											  System.out.println();
-										             SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, 0);
+										             SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE);
 										             SharedPreferences.Editor editor1=mysp.edit();	
 										             editor1.putString("msgmsg",msg2);
 										             editor1.commit();
@@ -645,7 +645,7 @@ public class shezhi22Acty extends Activity {
 								Toast t=Toast.makeText(shezhi22Acty.this, "获取失败，请重试", Toast.LENGTH_LONG);
 								t.show();
 							}
-									if(getSharedPreferences(PREFERENCE_NAME22, 0).getString("msgmsg", "").equals("处理成功")){
+									if(getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE).getString("msgmsg", "").equals("处理成功")){
 										Toast t=Toast.makeText(shezhi22Acty.this, "短信已发出，请耐心等待", Toast.LENGTH_SHORT);
 										t.show();
 											
@@ -673,12 +673,12 @@ public class shezhi22Acty extends Activity {
 								  
 							  }
 			            ///保存
-							 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+							 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 							 SharedPreferences.Editor editor=mysp.edit();	
 							 editor.putString("name", etsjh.getText().toString());
 							 editor.putString("password", etpsw.getText().toString());
 							 editor.commit();
-							 getSharedPreferences(PREFERENCE_NAME22, 0).edit().putString("name", etsjh.getText().toString()).commit();
+							 getSharedPreferences(PREFERENCE_NAME22, MODE_PRIVATE).edit().putString("name", etsjh.getText().toString()).commit();
 
 							final Thread trd=new Thread(new Runnable() {
 	
@@ -687,7 +687,7 @@ public class shezhi22Acty extends Activity {
 									PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
 									 HashMap<String,String>s= new HashMap<String,String>();	
 									 HashMap<String,String>sysparam= new HashMap<String,String>();	
-									 SharedPreferences sh6=getSharedPreferences(PREFERENCE_NAME, 0);
+									 SharedPreferences sh6=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 									 String imei=sh6.getString("imei", "12345");
 									 sysparam.put("imei",imei);//设备号
 									 sysparam.put("sysid","android");
@@ -702,7 +702,7 @@ public class shezhi22Acty extends Activity {
 									 try{
 										 HashMap sf=((AssocArray) client.invoke("userlogin",a, false)).toHashMap();
 										 System.out.println("msg=="+Cast.toString(sf.get("msg")));
-								            SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+								            SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 								            SharedPreferences.Editor editor1=mysp.edit();	
 								            editor1.putString("dldmsg",Cast.toString(sf.get("msg")));
 								            editor1.commit();
@@ -719,7 +719,7 @@ public class shezhi22Acty extends Activity {
 									 PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
 									 HashMap<String,String>s= new HashMap<String,String>();	
 									 HashMap<String,String>sysparam= new HashMap<String,String>();	
-									 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+									 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 									 String imei=mysp.getString("imei", "12345");
 									 sysparam.put("imei",imei);//设备号
 									 try {
@@ -732,14 +732,14 @@ public class shezhi22Acty extends Activity {
 									 Object[] a={sysparam,s};
 									 HashMap sf=((AssocArray) client.invoke("getuserbyjxt",a, false)).toHashMap();
 									 System.out.println("msg22=="+Cast.toString(sf.get("msg")));
-							           SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
+							           SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 							           SharedPreferences.Editor editor1=mysp4.edit();	
 							           editor1.putString("dldztmsg",Cast.toString(sf.get("msg")));
 							           editor1.commit();
 						               if(Cast.toString(sf.get("msg")).equals("处理成功")){
 						            	   String data=Cast.toString(sf.get("data"));							          					     
 						                   System.out.println("data="+data);
-						                   SharedPreferences mysp45=getSharedPreferences(PREFERENCE_NAME, 0);
+						                   SharedPreferences mysp45=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 								           SharedPreferences.Editor editor13=mysp45.edit();	
 								           editor13.putString("dldbody",data);								           
 								           editor13.commit();	
@@ -762,7 +762,7 @@ public class shezhi22Acty extends Activity {
 									
 									if(code2.equals("0")){
 										//判断用户名密码错误。
-										SharedPreferences mysp44=getSharedPreferences(PREFERENCE_NAME, 0);
+										SharedPreferences mysp44=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 										String zldmsg=mysp44.getString("dldmsg", "");
 											
 										if(zldmsg.equals("用户名不存在")){
@@ -780,12 +780,12 @@ public class shezhi22Acty extends Activity {
 										new Thread(new Runnable() {																					
 												@Override
 												public void run() {
-													SharedPreferences mysph=getSharedPreferences(PREFERENCE_NAME, 0);
+													SharedPreferences mysph=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 													String mobilestr=mysph.getString("name", "");
 													PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
 													 HashMap<String,String>s= new HashMap<String,String>();	
 													 HashMap<String,String>sysparam= new HashMap<String,String>();	
-													 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+													 SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 													 String imei=mysp.getString("imei", "12345");
 													 imei="44354355";
 													 sysparam.put("imei",imei);//设备号
@@ -798,14 +798,14 @@ public class shezhi22Acty extends Activity {
 													 Object[] a={sysparam,s};
 													 HashMap sf=null;
 													try{ sf=((AssocArray) client.invoke("getuserbyjxt",a, false)).toHashMap();}catch(Exception e){};
-											            SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
+											            SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 											            SharedPreferences.Editor editor1=mysp4.edit();	
 											            editor1.putString("dldztmsg",Cast.toString(sf.get("msg")));
 											            editor1.commit();
 										               if(Cast.toString(sf.get("msg")).equals("处理成功")){
 										            	   String data=Cast.toString(sf.get("data"));		
 										            	   System.out.println("data="+data);
-										                   SharedPreferences mysp45=getSharedPreferences(PREFERENCE_NAME, 0);
+										                   SharedPreferences mysp45=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 												           SharedPreferences.Editor editor13=mysp45.edit();	
 												           editor13.putString("dldbody",data);								           
 												           editor13.commit();
@@ -842,7 +842,7 @@ public class shezhi22Acty extends Activity {
 												cxhz="货运汽车";
 											}
 											int  postion=Integer.parseInt(bdctype);
-											SharedPreferences.Editor editorw=getSharedPreferences(PREFERENCE_NAME11, 0).edit();   
+											SharedPreferences.Editor editorw=getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE).edit();   
 								            editorw.putString("chepai",bdcph);
 								            editorw.putString("jiazheng",bdjsz);
 								            editorw.putString("ChooserNum", cxhz);
@@ -851,7 +851,7 @@ public class shezhi22Acty extends Activity {
 								            editorw.commit(); 
 								          System.out.println("车牌号="+bdcph+"驾驶证="+bdjsz+"号牌种类="+bdctype);
 								            
-								            SharedPreferences.Editor editorw2=getSharedPreferences(PREFERENCE_NAME11, 0).edit();  
+								            SharedPreferences.Editor editorw2=getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE).edit();  
 								            editorw2.putString("sfflag","1");
 								            editorw2.commit(); 
 										}catch(NullPointerException   e){
@@ -860,10 +860,10 @@ public class shezhi22Acty extends Activity {
 										new Thread(new Runnable() {		
 											@Override
 											public void run() {
-										         	SharedPreferences mys=getSharedPreferences(PREFERENCE_NAME, 0);	
+										         	SharedPreferences mys=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);	
 									            	String imei=mys.getString("imei", "12345");
 									             	PHPRPC_Client client=new PHPRPC_Client("http://api.carservice.example/v2.0/");
-									     			SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+									     			SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 									     			String hpzl22=mysp.getString("bdhpzls", "");
 									     			String cp=mysp.getString("chepai", "");
 									     			cp=cp.toUpperCase();
@@ -880,7 +880,7 @@ public class shezhi22Acty extends Activity {
 					                 Object hx=sf.get("data");
 					                 String dx=Cast.toString(hx);
 					                 String body=dx;
-						             SharedPreferences mysph=getSharedPreferences(PREFERENCE_NAME, 0);
+						             SharedPreferences mysph=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						             SharedPreferences.Editor editorh2=mysph.edit();
 						             editorh2.putString("wfbody", body);
 						             editorh2.commit(); }catch(Exception e){
@@ -889,7 +889,7 @@ public class shezhi22Acty extends Activity {
 											 		}
 								}).run();
 												//违章结束								
-											SharedPreferences.Editor editorh=getSharedPreferences(PREFERENCE_NAME, 0).edit();
+											SharedPreferences.Editor editorh=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE).edit();
 											 new Thread(new Runnable() {											
 											@Override
 											public void run() {
@@ -898,9 +898,9 @@ public class shezhi22Acty extends Activity {
 										}).run();
 												  
 											String cp="";	
-											 SharedPreferences myspw=getSharedPreferences(PREFERENCE_NAME11, 0);
+											 SharedPreferences myspw=getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE);
 												 cp=myspw.getString("chepai", "");														
-													SharedPreferences mysph2=getSharedPreferences(PREFERENCE_NAME, 0);
+													SharedPreferences mysph2=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 													String key=mysph2.getString("name", "")+cp;
 													editorh.putInt("flag", 1);
 													editorh.putInt(key, infos.size());
@@ -908,7 +908,7 @@ public class shezhi22Acty extends Activity {
 													Intent intent=new Intent(shezhi22Acty.this,JianchaService.class);
 										            startService(intent);
 														 		
-										SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, 0);
+										SharedPreferences mysp4=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 										String bz=mysp4.getString("dldztmsg", "");
 										
 										System.out.println("Bz=="+bz);
@@ -928,16 +928,16 @@ public class shezhi22Acty extends Activity {
 								        	Toast.makeText(shezhi22Acty.this, "登录成功", Toast.LENGTH_LONG).show();
 								        	//保存自动登陆 ；
 								        	if(ckb.isChecked()==true){
-								        	SharedPreferences sP=getSharedPreferences("dld", 0);
+								        	SharedPreferences sP=getSharedPreferences("dld", MODE_PRIVATE);
 											SharedPreferences.Editor et=sP.edit();
 											et.putString("zddl", "1");
 											et.commit();
-								        	SharedPreferences sPdl=getSharedPreferences("dld", 0);
+								        	SharedPreferences sPdl=getSharedPreferences("dld", MODE_PRIVATE);
 											SharedPreferences.Editor et2=sPdl.edit();
 											et2.putString("dlbj", "1");//已经登录
 											et2.commit();
 								        	}else{
-								        		SharedPreferences sPdl=getSharedPreferences("dld", 0);
+								        		SharedPreferences sPdl=getSharedPreferences("dld", MODE_PRIVATE);
 												SharedPreferences.Editor et2=sPdl.edit();
 												et2.putString("dlbj", "1");//已经登录
 												et2.commit();
@@ -980,7 +980,7 @@ public class shezhi22Acty extends Activity {
         Exweifainfo eos=null;
         List<Exweifainfo> jzefs=null ;
 		try {
-			SharedPreferences mys=getSharedPreferences(PREFERENCE_NAME, 0);
+			SharedPreferences mys=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
                SAXParser parser = parserFactory.newSAXParser();            
                XMLReader xmlReader = parser.getXMLReader();           
                jzefs = new ArrayList<Exweifainfo>();            
@@ -1020,20 +1020,20 @@ public class shezhi22Acty extends Activity {
 	 	   seetinfo eo=null;
 	 	  List<seetinfo> seetefs=null ;
 	 	 
-	 	SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME11, 0);
+	 	SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE);
 
 	 	 mysp1.getString("name", "");
 
 			try {
 				
-				SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 					// 创建一个saxparser对象      
 					   SAXParser parser = parserFactory.newSAXParser();            
 					   // 创建一个读取xml的读取器对象      
 					   XMLReader  xmlReader = parser.getXMLReader();           
 					   seetefs = new ArrayList<seetinfo>();            
 					 
-					   SharedPreferences spf2=getSharedPreferences(PREFERENCE_NAME, 0);
+					   SharedPreferences spf2=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 					   String xml=spf2.getString("dldbody", "");
 					   
 					   System.out.println("还没有xml呢：：：："+xml);
@@ -1071,20 +1071,20 @@ public class shezhi22Acty extends Activity {
 	 	   seetinfo eo=null;
 	 	  List<seetinfo> seetefs=null ;
 	 	 
-	 	SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME11, 0);
+	 	SharedPreferences mysp1=getSharedPreferences(PREFERENCE_NAME11, MODE_PRIVATE);
 
 	 	 mysp1.getString("name", "");
 
 			try {
 				
-				SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, 0);
+				SharedPreferences mysp=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 					// 创建一个saxparser对象      
 					   SAXParser parser = parserFactory.newSAXParser();            
 					   // 创建一个读取xml的读取器对象      
 					   XMLReader  xmlReader = parser.getXMLReader();           
 					   seetefs = new ArrayList<seetinfo>();            
 					 
-					   SharedPreferences spf2=getSharedPreferences(PREFERENCE_NAME, 0);
+					   SharedPreferences spf2=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						   		   String xml=spf2.getString("dldbodyfw", "");
 				   		   System.out.println("解析的xml："+xml);
 					              StringReader read = new StringReader(xml);
