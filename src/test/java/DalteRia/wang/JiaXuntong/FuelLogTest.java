@@ -42,7 +42,7 @@ public class FuelLogTest {
 	public void setUp() throws Exception {
 		StandIn.start();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(Start.IMEI);
-		app.getSharedPreferences("neirong", 0).edit().putString("name", AccountTest.MOBILE).commit();
+		app.getSharedPreferences("neirong", Context.MODE_PRIVATE).edit().putString("name", AccountTest.MOBILE).commit();
 	}
 
 	/** Fills HaoyouAct's form (a date so many days ago, the fuel's place in the list, litres, odometer) and saves. */

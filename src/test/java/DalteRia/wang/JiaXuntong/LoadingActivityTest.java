@@ -36,11 +36,11 @@ public class LoadingActivityTest {
 
 	@Test
 	public void launchWithTheServedVersionReachesTheMainScreen() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("new_feature", 0).edit().putBoolean("isNew", false).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("new_feature", Context.MODE_PRIVATE).edit().putBoolean("isNew", false).commit();
 		Activity loading = Start.launch();
 		assertEquals(ExampleActivity.class, Start.next(5000).getClass());
-		assertEquals("3.0.1", loading.getSharedPreferences("shezhi", 0).getString("banbh", ""));
-		assertEquals(Start.IMEI, loading.getSharedPreferences("shezhi", 0).getString("imei", ""));
+		assertEquals("3.0.1", loading.getSharedPreferences("shezhi", Context.MODE_PRIVATE).getString("banbh", ""));
+		assertEquals(Start.IMEI, loading.getSharedPreferences("shezhi", Context.MODE_PRIVATE).getString("imei", ""));
 		Cursor c = LoadingActivity.dbx.getReadableDatabase().rawQuery("select * from xiansu", null);
 		assertEquals(26, c.getCount());
 		c.close();

@@ -41,8 +41,8 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 	Application app = RuntimeEnvironment.getApplication();
-	SharedPreferences shezhi = app.getSharedPreferences("shezhi", 0);
-	SharedPreferences tixing = app.getSharedPreferences("tixing", 0);
+	SharedPreferences shezhi = app.getSharedPreferences("shezhi", Context.MODE_PRIVATE);
+	SharedPreferences tixing = app.getSharedPreferences("tixing", Context.MODE_PRIVATE);
 
 	@Before
 	public void setUp() throws Exception {
@@ -101,7 +101,7 @@ public class RemindersTest {
 		ns.findViewById(R.id.etcp).performClick();
 		assertEquals(shezhi22Acty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, LoadingActivity.flagsz);
-		app.getSharedPreferences("dld", 0).edit().putString("dlbj", "1").commit();
+		app.getSharedPreferences("dld", Context.MODE_PRIVATE).edit().putString("dlbj", "1").commit();
 		Activity jz = Robolectric.buildActivity(JztjActy.class).setup().get();
 		assertEquals("点击设置驾证", ((TextView) jz.findViewById(R.id.etcp)).getText());
 		jz.findViewById(R.id.etcp).performClick();

@@ -66,12 +66,12 @@ public class ServicesTest {
 	public void theBackgroundServiceStoresTheBoundAccountsSecondLicence() throws Exception {
 		StandIn.start();
 		Robolectric.buildService(HouTaiService.class).create().startCommand(0, 1);
-		assertEquals("", app.getSharedPreferences("shezhi", 0).getString("bdjsz2", null));
+		assertEquals("", app.getSharedPreferences("shezhi", Context.MODE_PRIVATE).getString("bdjsz2", null));
 		Object[] a = { new HashMap<String, String>(), Collections.singletonMap("mobile", "13912345678") };
 		String data = Cast.toString(((AssocArray) new PHPRPC_Client("http://api.vendor.example/v2.0/").invoke("getuserbyjxt", a, false)).toHashMap().get("data"));
-		app.getSharedPreferences("shezhi", 0).edit().putString("dldbodyfw", data).commit();
+		app.getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit().putString("dldbodyfw", data).commit();
 		Robolectric.buildService(HouTaiService.class).create().startCommand(0, 1);
-		assertEquals("510102198001011234", app.getSharedPreferences("shezhi", 0).getString("bdjsz2", null));
+		assertEquals("510102198001011234", app.getSharedPreferences("shezhi", Context.MODE_PRIVATE).getString("bdjsz2", null));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -51,7 +52,7 @@ public class Tab1ActivityTest {
 
 	@Test
 	public void theBannerCountsTheStoredPlatesViolationsAndOpensTheViolationsTab() throws Exception {
-		app.getSharedPreferences("shezhi", 0).edit().putString("chepai", "川a12345").putInt("NumPositionnew", 2).commit();
+		app.getSharedPreferences("shezhi", Context.MODE_PRIVATE).edit().putString("chepai", "川a12345").putInt("NumPositionnew", 2).commit();
 		Activity tab1 = Robolectric.buildActivity(Tab1Activity.class).setup().get();
 		AccountTest.until(() -> text(tab1, R.id.txts).length() > 0);
 		assertEquals("川A12345共有2条违法未处理!", text(tab1, R.id.txts).trim());
@@ -66,7 +67,7 @@ public class Tab1ActivityTest {
 
 	@Test
 	public void theShortcutsAndTheReminderIconsOpenTheirScreens() throws Exception {
-		app.getSharedPreferences("tixing", 0).edit().putString("bxbz", "1").commit();
+		app.getSharedPreferences("tixing", Context.MODE_PRIVATE).edit().putString("bxbz", "1").commit();
 		Activity tab1 = Robolectric.buildActivity(Tab1Activity.class).setup().get();
 		assertEquals(R.drawable.nstx, shadowOf(tab1.findViewById(R.id.ns).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.txtxysz, shadowOf(tab1.findViewById(R.id.bx).getBackground()).getCreatedFromResId());
@@ -87,7 +88,7 @@ public class Tab1ActivityTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tab1.isFinishing());
-		assertEquals("0", app.getSharedPreferences("dld", 0).getString("dlbj", ""));
+		assertEquals("0", app.getSharedPreferences("dld", Context.MODE_PRIVATE).getString("dlbj", ""));
 		assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(NianstxService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
