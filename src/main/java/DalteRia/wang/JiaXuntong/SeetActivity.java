@@ -145,12 +145,10 @@ public class SeetActivity extends Activity{
 				editor1.putString("dldztmsg", Cast.toString( sf.get("msg")));
 				editor1.commit();	
 				
-				Object hx;
 				String data = null;
 		
 				
-				hx = sf.get("data");
-				data = Cast.toString(hx);
+				data = Cast.toString(sf.get("data"));
 				System.out.println("data="+data);
 				//-------保存加载的XML-------------------
 				SharedPreferences mysp45 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
@@ -220,13 +218,11 @@ public class SeetActivity extends Activity{
 				HashMap sf2  = ((AssocArray) client.invoke("getdriver", params2, false)).toHashMap();
 				
 				System.out.println(sf2.toString());
-				Object hx2;
 				String data2 = null;
 				String body2 = null;
 		
 				
-				hx2 = sf2.get("data");
-				data2 = Cast.toString(hx2);
+				data2 = Cast.toString(sf2.get("data"));
 				body2 = data2;
 				
 				SharedPreferences mysp2 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
@@ -398,13 +394,11 @@ public class SeetActivity extends Activity{
 						HashMap sf2  = ((AssocArray) client22.invoke("getdriver", params2, false)).toHashMap();
 						
 						System.out.println(sf2.toString());
-						Object hx2;
 						String data2 = null;
 						String body2 = null;
 				
 						
-						hx2 = sf2.get("data");
-						data2 = Cast.toString(hx2);
+						data2 = Cast.toString(sf2.get("data"));
 						body2 = data2;
 			
 						SharedPreferences.Editor editorh = mysph3.edit();		
@@ -553,13 +547,11 @@ public class SeetActivity extends Activity{
 						HashMap sf  = ((AssocArray) client.invoke("getveh", params, false)).toHashMap();
 						System.out.println("msg=="+Cast.toString(sf.get("msg")));
 						sf.toString();
-						Object hx;
 						String data2 = null;
 						String body2 = null;
 				
 						
-						hx = sf.get("data");
-						data2 = Cast.toString(hx);
+						data2 = Cast.toString(sf.get("data"));
 						body2 = data2;
 						
 						SharedPreferences mysph2 = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);

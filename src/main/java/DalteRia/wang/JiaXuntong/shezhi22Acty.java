@@ -297,9 +297,7 @@ public class shezhi22Acty extends Activity {
 								 Object[] a={s3ff,s3f};
 								 HashMap sf=((AssocArray) client.invoke("getdriver",a, false)).toHashMap();					
 								 System.out.println(sf.toString());
-								 Object hx=sf.get("data");
-								 String dx=Cast.toString(hx);
-								 String body=dx;
+								 String body=Cast.toString(sf.get("data"));
 					             SharedPreferences.Editor editorh=mysph3.edit();
 					             editorh.putString("jzbody", body);
 					             editorh.commit();
@@ -390,9 +388,7 @@ public class shezhi22Acty extends Activity {
 							 HashMap sf=((AssocArray) client.invoke("getveh",a, false)).toHashMap();	
 							 System.out.println("msg=="+Cast.toString(sf.get("msg")));
 							 String ssr=sf.toString();
-							 Object hx=sf.get("data");
-							 String dx=Cast.toString(hx);
-							 String body=dx;
+							 String body=Cast.toString(sf.get("data"));
 							 SharedPreferences mysph2=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 							 SharedPreferences.Editor editorh2=mysph2.edit();
 							 editorh2.putString("cpbody", body);
@@ -877,9 +873,7 @@ public class shezhi22Acty extends Activity {
 											                          try{
 											                        	  HashMap sf=((AssocArray) client.invoke("readsuveiltext",a, false)).toHashMap();
 					                 System.out.println(sf.toString());
-					                 Object hx=sf.get("data");
-					                 String dx=Cast.toString(hx);
-					                 String body=dx;
+					                 String body=Cast.toString(sf.get("data"));
 						             SharedPreferences mysph=getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
 						             SharedPreferences.Editor editorh2=mysph.edit();
 						             editorh2.putString("wfbody", body);
