@@ -116,7 +116,7 @@ public class CSlukActy extends Activity {
 		WebView wb = (WebView) findViewById(R.id.wbcs);
 		
 		WebSettings webSettings = wb.getSettings();  
-        wb.setBackgroundColor(0);  
+        wb.setBackgroundColor(Color.TRANSPARENT);  
         wb.getSettings().setJavaScriptEnabled(true);  	
         int screenDensity = getResources().getDisplayMetrics().densityDpi ;  
 		   ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM ; 

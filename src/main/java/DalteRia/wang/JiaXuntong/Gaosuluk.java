@@ -95,7 +95,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	//加入广告条
 	final WebView wb= (WebView)findViewById(R.id.wbgs);
 	WebSettings webSettings = wb.getSettings();
-	wb.setBackgroundColor(0);
+	wb.setBackgroundColor(Color.TRANSPARENT);
 	wb.getSettings().setJavaScriptEnabled(true);
 	int density = getResources().getDisplayMetrics().densityDpi;
 	ZoomDensity zoomDensity = ZoomDensity.MEDIUM;

@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -93,7 +94,7 @@ public class GuodaoActy extends Activity {
 		setContentView(R.layout.gdluk);
 		final WebView wb = (WebView) findViewById(R.id.wbgd);
 		WebSettings webSettings = wb.getSettings();
-		wb.setBackgroundColor(0); // 背景设为透明
+		wb.setBackgroundColor(Color.TRANSPARENT); // 背景设为透明
 		wb.getSettings().setJavaScriptEnabled(true); // 能执行JavaScript脚本
 		// 控制缩放大小
 		// 取得屏幕当前密度
@@ -135,10 +136,10 @@ public class GuodaoActy extends Activity {
 		ExitApplication.getInstance().addActivity(this);
 		tvlu = (ListView) findViewById(R.id.lstlk);
 		//listview 滚动时背景变黑问题
-		tvlu.setCacheColorHint(0);    
+		tvlu.setCacheColorHint(Color.TRANSPARENT);    
 		guanz = (ListView) findViewById(R.id.lstgz);
 		//listview 滚动时背景变黑问题
-		guanz.setCacheColorHint(0);
+		guanz.setCacheColorHint(Color.TRANSPARENT);
 		// 定义Spinner下拉框内容 选择国道
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -114,7 +115,7 @@ public class KuaiceActy extends Activity implements OnTouchListener,
 		setContentView(R.layout.kuaicemian);
 		WebView wb=(WebView)this.findViewById(R.id.wbkc);
 		WebSettings webSettings = wb.getSettings();
-		wb.setBackgroundColor(0);
+		wb.setBackgroundColor(Color.TRANSPARENT);
 		wb.getSettings().setJavaScriptEnabled(true);
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();

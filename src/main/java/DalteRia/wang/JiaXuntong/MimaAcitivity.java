@@ -7,6 +7,7 @@ import DalteRia.wang.JiaXuntong.Chaxun.seetinfo;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -54,7 +55,7 @@ public class MimaAcitivity extends Activity {
 
 		final WebView wb = (WebView) findViewById(R.id.wbmim);
 		WebSettings webSettings = wb.getSettings();
-		wb.setBackgroundColor(0);
+		wb.setBackgroundColor(Color.TRANSPARENT);
 		wb.getSettings().setJavaScriptEnabled(true);
 
 		int screenDensity = getResources().getDisplayMetrics().densityDpi;
