@@ -78,6 +78,39 @@ public class Tab3Activity extends Activity {
 	ProgressDialog progressDialog;
 
 	Handler hd;
+	// 没有登记驾证时的提示
+	Runnable runNojz = new Runnable() {
+		public void run() {
+			progressDialog.dismiss();
+			new AlertDialog.Builder(Tab3Activity.this)
+					.setIcon(R.drawable.tishi)
+					.setTitle("查询失败")
+					.setMessage("经检测您没有登记驾证信息！请先设置个人信息")
+					.setPositiveButton(
+							"设置",
+							new DialogInterface.OnClickListener() {
+								public void onClick(
+										DialogInterface dialog,
+										int whichButton) {
+									LoadingActivity.flagsz = 1;
+									Intent it2 = new Intent();
+									it2.setClass(
+											Tab3Activity.this,
+											shezhi22Acty.class);
+									Tab3Activity.this
+											.startActivity(it2);
+								}
+							})
+					.setNegativeButton(
+							" 取消",
+							new DialogInterface.OnClickListener() {
+								public void onClick(
+										DialogInterface dialog,
+										int whichButton) {
+								}
+							}).show();
+		}
+	};
 	String ss, sh;
 	private final String PREFERENCE_NAME = "shezhi";
 	SimpleAdapter sa;
@@ -234,38 +267,7 @@ public class Tab3Activity extends Activity {
 						}
 					});
 				} catch (final NoSuchElementException e) {
-					hd.post(new Runnable() {
-						public void run() {
-							progressDialog.dismiss();
-							new AlertDialog.Builder(Tab3Activity.this)
-									.setIcon(R.drawable.tishi)
-									.setTitle("查询失败")
-									.setMessage("经检测您没有登记驾证信息！请先设置个人信息")
-									.setPositiveButton(
-											"设置",
-											new DialogInterface.OnClickListener() {
-												public void onClick(
-														DialogInterface dialog,
-														int whichButton) {
-													LoadingActivity.flagsz = 1;
-													Intent it2 = new Intent();
-													it2.setClass(
-															Tab3Activity.this,
-															shezhi22Acty.class);
-													Tab3Activity.this
-															.startActivity(it2);
-												}
-											})
-									.setNegativeButton(
-											" 取消",
-											new DialogInterface.OnClickListener() {
-												public void onClick(
-														DialogInterface dialog,
-														int whichButton) {
-												}
-											}).show();
-						}
-					});
+					hd.post(runNojz);
 
 				}
 			};
@@ -672,38 +674,7 @@ public class Tab3Activity extends Activity {
 										}
 									});
 								} catch (NoSuchElementException e) {
-									hd.post(new Runnable() {
-										public void run() {
-											progressDialog.dismiss();
-											new AlertDialog.Builder(Tab3Activity.this)
-													.setIcon(R.drawable.tishi)
-													.setTitle("查询失败")
-													.setMessage("经检测您没有登记驾证信息！请先设置个人信息")
-													.setPositiveButton(
-															"设置",
-															new DialogInterface.OnClickListener() {
-																public void onClick(
-																		DialogInterface dialog,
-																		int whichButton) {
-																	LoadingActivity.flagsz = 1;
-																	Intent it2 = new Intent();
-																	it2.setClass(
-																			Tab3Activity.this,
-																			shezhi22Acty.class);
-																	Tab3Activity.this
-																			.startActivity(it2);
-																}
-															})
-													.setNegativeButton(
-															" 取消",
-															new DialogInterface.OnClickListener() {
-																public void onClick(
-																		DialogInterface dialog,
-																		int whichButton) {
-																}
-															}).show();
-										}
-									});
+									hd.post(runNojz);
 								}
 							};
 						});
