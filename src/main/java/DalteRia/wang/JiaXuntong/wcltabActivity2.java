@@ -68,6 +68,14 @@ public class wcltabActivity2 extends Activity{
 	Handler hd;
 	Handler handler, handler2;// 广告条的定时器
 	Runnable runnable, runnable2;
+	// 网络失败或服务器返回错误时关掉进度条并提示
+	Runnable runPdFail = new Runnable(){
+		@Override
+		public void run() {
+			progressDialog1.dismiss();
+			Toast.makeText(wcltabActivity2.this, "服务器繁忙请稍后再试！", Toast.LENGTH_SHORT).show();
+		}
+	};
     Button bt_fz;
 	List<seetinfo> loginfos2;
 	String cph,neirong;
@@ -238,13 +246,7 @@ String chulibj = null,jiaokbj= null;
 		                	    });
 		                	startActivity(i);
 		           		}catch(ClassCastException e){ // 网络失败或服务器返回错误
-		           			hd.post(new Runnable(){
-		           				@Override
-		           				public void run() {
-		           					progressDialog1.dismiss();
-		           					Toast.makeText(wcltabActivity2.this, "服务器繁忙请稍后再试！", Toast.LENGTH_SHORT).show();
-		           				}
-		           			});
+		           			hd.post(runPdFail);
 		           		}
 					}});
 	     		ty.start();		
@@ -907,13 +909,7 @@ String chulibj = null,jiaokbj= null;
  		        	    }
  		        	   });
 	               }catch(ClassCastException e){ // 网络失败或服务器返回错误
-	            	   hd.post(new Runnable(){
-	            		   @Override
-	            		   public void run() {
-	            			   progressDialog1.dismiss();
-	            			   Toast.makeText(wcltabActivity2.this, "服务器繁忙请稍后再试！", Toast.LENGTH_SHORT).show();
-	            		   }
-	            	   });
+	            	   hd.post(runPdFail);
 	               }
  				}
  			}).start();	   
